@@ -1,0 +1,20 @@
+package jp.aldanix.stafforder;
+
+/**
+ * Holds a key and a count; a new instance starts with key 0 and count 1.
+ */
+class KitchenDeleteViewInfo implements Cloneable {
+    KitchenDeleteViewInfo() {
+        key = 0; count = 1;
+    }
+    public int key;
+    public int count;
+
+    @Override
+    public KitchenDeleteOrderInfo clone() throws CloneNotSupportedException {
+        KitchenDeleteOrderInfo copy;
+        copy = (KitchenDeleteOrderInfo)super.clone();
+        return copy;
+    }
+
+}
