@@ -23,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -318,7 +317,7 @@ public class CallActivity extends AppCompatActivity
             httpListenerIntentFilter.addAction("UPDATE_ACTION");
             // Registered as not exported, so only broadcasts from inside this app reach the
             // call-list handler.
-            ContextCompat.registerReceiver(this, httpListenerReceiver, httpListenerIntentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(httpListenerReceiver, httpListenerIntentFilter, Context.RECEIVER_NOT_EXPORTED);
             Bf.writeLog(APP_TAG,"HttpListenerService.httpListenerReceiver Registered");
 
         } catch (Exception e) {

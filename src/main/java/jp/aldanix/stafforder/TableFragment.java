@@ -353,7 +353,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
     private static void SilentNavigate(Activity activity){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             activity.getWindow().getDecorView().getWindowInsetsController().hide(WindowInsets.Type.navigationBars());
-            activity.getWindow().getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_TRANSIENT_BARS_BY_SWIPE);
+            activity.getWindow().getInsetsController().setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         } else {
             View decorView = activity.getWindow().getDecorView(); // hide navigation bar
             int uiOptions = (View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
