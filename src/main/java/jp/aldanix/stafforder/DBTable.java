@@ -3174,7 +3174,7 @@ public class DBTable implements Cloneable {
 			SQLiteDatabase db = null;
 			String sql;
 			try {
-		        sql = "Select * From IGListHead ";
+		        sql = "Select * From IGList ";
 		        sql += " Where Company="+company;
 		        sql += " And Goods="+goods;
 		        sql += " And Attr="+attr;
