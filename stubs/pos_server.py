@@ -7,7 +7,7 @@ from the sample folder next to this file (data/*.tsv, loaded into a fresh SQLite
 slips, lines, calls, table states, locks and stock are kept in that database and computed for
 real. After a change it pushes to every device it has seen, on port 7788 (HttpListenerService).
 
-    python3 stubs/pos_server.py [--port 1129] [--data DIR] [--push-port 7788] [--host 127.0.0.1]
+    python3 stubs/pos_server.py [--port 1129] [--data DIR] [--push-port 7788]
 
 --data is the folder for runtime state (pos.db, uploaded files, print spool). The register's own
 jobs (open, close, order stop, settle a slip) are reachable as GET /admin?do=open|close|stop|settle
@@ -17,7 +17,6 @@ import argparse
 import base64
 import configparser
 import datetime
-import email.parser
 import io
 import os
 import queue
@@ -32,6 +31,7 @@ import zipfile
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
+HOST = '127.0.0.1'                    # where it listens; handed out as CenterIP / ServerIP
 SAMPLE = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
 SELF_USER = 9997                      # User number the self-order tablet sends
 LOCK_SECONDS = 300                    # a table lock lapses after this long
@@ -70,8 +70,8 @@ TABLES = {
     'LGMenu': spec('Recid Company Shop TimeKbn GGroup1~3 Goods GGroupName:S GGroupLang1~4:S Sort '
                    'Memo:S Filler1~4 FillerX1:S ImageFile:S FillerX3:S SelfData:S @CU'),
     'LGListHead': spec('Recid Company Goods Attr ListName:S ListLang1~3:S SelfData:S SeqNo '
-                       'LimitMode LimitCode LimitCount NowCount Discount DKbn DPercent DPrice DLine '
-                       'DFDate DTDate DLimitCheck DLimitCount DFreeBase DFreeMode DFree '
+                       'LimitMode LimitCode LimitCount NowCount Discount DKbn DPercent DPrice '
+                       'DLine DFDate DTDate DLimitCheck DLimitCount DFreeBase DFreeMode DFree '
                        'DFreeDiscount DFreePercent DFreePrice Filler1~4 DefaultGoods:S '
                        'ImageFile:S @CU'),
     'LGList': spec('Recid Company Goods Attr SubGoods SeqNo Filler1 Filler2 FillerX1:S FillerX2:S '
@@ -105,9 +105,10 @@ TABLES = {
                        'ReserveDate ReserveTime CustNo CustName:S Floor TableNo:S Weather Temp Age '
                        'Client FOrderDate FOrderTime FDeliveryDate FDeliveryTime UDeliveryDate '
                        'UDeliveryTime OrderDate OrderTime TimeKbn LimitCount LimitDate LimitTime '
-                       'RegisterNo AdjustDate AdjustTime AdjustKbn AdjustKin AdjustUser NKin TaxKbn '
-                       'UKin UTax SKin STax HKin Total AcceptKin ReceiptKin ReceiptDate ReceiptTime '
-                       'ReceiptUser ReceiptCount ReceiptCode DetailDate DetailTime DetailUser '
+                       'RegisterNo AdjustDate AdjustTime AdjustKbn AdjustKin AdjustUser NKin '
+                       'TaxKbn UKin UTax SKin STax HKin Total AcceptKin ReceiptKin ReceiptDate '
+                       'ReceiptTime ReceiptUser ReceiptCount ReceiptCode DetailDate DetailTime '
+                       'DetailUser '
                        'DetailCount Oturi SFlg1 SFlg2 Test Minor SFlg5 SFlg6 SFlg7 SFlg8 Memo:S '
                        'EtcData:S Filler1 Filler2 FillerX1:S PayData:S @CU'),
     'iOrderDetail': spec('Recid Company Shop OrderNo OrderNo2 OrderNo3 DStatus DMedia DDate DTime '
@@ -250,9 +251,13 @@ class Pusher:
             time.sleep(0.05)
 
 
+LOG = [sys.stderr]
+
+
 def log(text):
-    sys.stderr.write('%s %s\n' % (time.strftime('%H:%M:%S'), text))
-    sys.stderr.flush()
+    """Requests and pushes go to server.log in the state folder (an unread pipe can't stall us)."""
+    LOG[0].write('%s %s\n' % (time.strftime('%H:%M:%S'), text))
+    LOG[0].flush()
 
 
 class Fail(Exception):
@@ -306,15 +311,19 @@ class Store:
         """A sample file: a header naming some of the table's columns (in wire order), then one
         row per line; columns left out take 0 / "" (Company and Shop 1); @today is today."""
         order = [n for n, _ in TABLES[name]]
+        types = dict(TABLES[name])
         with open(path, encoding='utf-8') as f:
             rows = [r.rstrip('\r\n').split('\t') for r in f if r.strip() and r[0] != '#']
         head = rows[0]
         pos = [order.index(h) for h in head]
         if pos != sorted(pos):
             raise SystemExit('%s: columns not in wire order' % path)
-        sql = 'Insert Into %s (%s) Values (%s)' % (name, ', '.join(head), ', '.join('?' * len(head)))
+        sql = 'Insert Into %s (%s) Values (%s)' % (name, ', '.join(head),
+                                                   ', '.join('?' * len(head)))
         for r in rows[1:]:
-            self.db.execute(sql, [str(today()) if v == '@today' else v for v in r])
+            r = [today() if v == '@today' else v for v in (r + [''] * len(head))[:len(head)]]
+            self.db.execute(sql, [v if types[h] == 'S' else float(v or 0) if types[h] == 'D'
+                                  else to_int(v) for h, v in zip(head, r)])
 
     def meta(self, key):
         r = self.db.execute('Select Value From Meta Where Key=?', (key,)).fetchone()
@@ -382,7 +391,7 @@ class Store:
 
     @staticmethod
     def tables_of(text):
-        """"№3, №12" -> [3, 12], as the client's Bf.TableSplit."""
+        """Table numbers of a slip: "№3, №12" -> [3, 12], as the client's Bf.TableSplit."""
         return [n for n in (to_int(p) for p in text.replace('№', '').split(',')) if n]
 
     def tax(self, amount, taxkbn):
@@ -428,14 +437,16 @@ class Store:
                      c('WebUrl'), c('DLPath'), c('DLFileName'), '', '', self.host, '', '', '', '',
                      '', to_int(c('AutoUpdate'))])
 
-    SET_ITEM = re.compile(r"^\s*(?:LUser\.)?(Password|PasswordDate|UpdateDate|UpdateTime|UpdateUser)"
-                          r"\s*=\s*('[^']*'|-?\d+)\s*$", re.I)
+    SET_ITEM = re.compile(r"^\s*(?:LUser\.)?(Password|PasswordDate|UpdateDate|UpdateTime|"
+                          r"UpdateUser)\s*=\s*('[^']*'|-?\d+)\s*$", re.I)
+    UPDATE = re.compile(r'(?is)^\s*Update\s+LUser\s+Set\s+(.*?)\s+Where\s+UserCode\s*=\s*(\d+)'
+                        r'\s*;?\s*$')
 
     def api_SUpdate(self, body, peer):
         """Only the password update the client sends: Update LUser Set ... Where UserCode=n."""
         r = Reader(body).rec(REQ['SUpdate'])
         for q in [r['Query%d' % i] for i in range(1, 9)][:max(1, r['QueryCount'])]:
-            m = re.match(r'(?is)^\s*Update\s+LUser\s+Set\s+(.*?)\s+Where\s+UserCode\s*=\s*(\d+)\s*;?\s*$', q)
+            m = self.UPDATE.match(q)
             items = [self.SET_ITEM.match(p) for p in m.group(1).split(',')] if m else [None]
             if not all(items):
                 raise Fail(1, 'この更新は受け付けられません')
@@ -448,10 +459,13 @@ class Store:
         return line([0, 'パスワードを更新しました'])
 
     # ----- TextDownload: the client's own SELECTs -----
-    @staticmethod
-    def read_only(action, *args):
-        return sqlite3.SQLITE_OK if action in (sqlite3.SQLITE_SELECT, sqlite3.SQLITE_READ,
-                                               sqlite3.SQLITE_FUNCTION) else sqlite3.SQLITE_DENY
+    KNOWN = {name.lower() for name in TABLES}
+
+    def read_only(self, action, table, *args):
+        """The authorizer for client SQL: reading the store's tables, nothing else."""
+        ok = action in (sqlite3.SQLITE_SELECT, sqlite3.SQLITE_FUNCTION) or (
+            action == sqlite3.SQLITE_READ and (table or '').lower() in self.KNOWN)
+        return sqlite3.SQLITE_OK if ok else sqlite3.SQLITE_DENY
 
     def query(self, sql):
         if sql.strip() == '@CallCount':
@@ -478,20 +492,19 @@ class Store:
         return '\t'.join(['0', '', str(count)] + blocks + ['END'])
 
     # ----- SLogin / SelfLogin: the table list with live state -----
-    def table_lines(self, only=None):
-        d = today()
+    def table_lines(self):
+        """One line per table: its state, its open slips (OStatus 1/3) and today's reservations
+        not yet arrived. Slips and reservations name their tables as "№3, №12"."""
         heads = self.db.execute('Select * From iOrderHead Where OStatus In (1, 3) '
                                 'Order By OrderNo').fetchall()
+        booked = self.db.execute('Select * From iReserve Where Recid=0 And ReserveDate=? And '
+                                 'ComingDate=0 Order By ReserveTime', (today(),)).fetchall()
         calls = {(c['Floor'], c['TableNo']): c for c in self.db.execute('Select * From Calls')}
         out = []
         for t in self.db.execute('Select * From ITable Where Recid=0 Order By FloorNo, TableNo'):
-            if only and (t['FloorNo'], t['TableNo']) != only:
-                continue
             c = calls.get((t['FloorNo'], t['TableNo']))
             orders = [h for h in heads if t['TableNo'] in self.tables_of(h['TableNo'])]
-            reserves = [r for r in self.db.execute(
-                'Select * From iReserve Where Recid=0 And ReserveDate=? And ComingDate=0 '
-                'Order By ReserveTime', (d,)) if t['TableNo'] in self.tables_of(r['TableNo'])]
+            reserves = [r for r in booked if t['TableNo'] in self.tables_of(r['TableNo'])]
             f = [t['FloorNo'], t['TableNo'], t['TableName'], t['Smoking'], t['SeatCount'],
                  to_int(t['Usage']), t['MultiUse'], t['Preparation'],
                  c['CallMode'] if c else 0, c['CallDate'] if c else 0, c['CallTime'] if c else 0,
@@ -507,7 +520,8 @@ class Store:
     def login_head(self):
         d, t = now()
         md, mt = self.stamp_of('MasterStamp')
-        return [0, '', d, t, self.shop_status(), self.time_kbn(), 0, 0, 0, 0, '', '', '', '', md, mt]
+        return [0, '', d, t, self.shop_status(), self.time_kbn(), 0, 0, 0, 0, '', '', '', '',
+                md, mt]
 
     def api_SLogin(self, body, peer):
         r = Reader(body).rec(REQ['SLogin'])
@@ -559,6 +573,7 @@ class Store:
         """Rx110 push: head, changed lines, Trans and Update as the screens' receivers read them."""
         no_push = to_int(self.meta('SendNo')) + 1
         self.meta_set('SendNo', no_push)
+        self.stamp('TableStamp')
         f = ['Rx110', '', 0, '', len(lines)] + list(self.head(no))
         for x in lines:
             f += list(self.one('Select * From iOrderDetail Where rowid=?', (x,)))
@@ -617,7 +632,7 @@ class Store:
         row = dict(OrderNo=head['OrderNo'], OrderNo2=no2, OrderNo3=no3, DStatus=1,
                    DMedia=2 if user == SELF_USER else 1, DDate=d, DTime=t,
                    DDateTime=int('%08d%06d' % (d, t)), DUser=user, DGoods=g['Goods'],
-                   DGoodsName=r['GoodsName'] or g['GoodsName'], DGoodsName2=g['GoodsName2'],
+                   DGoodsName=g['GoodsName'], DGoodsName2=g['GoodsName2'],
                    DCount=count, SelectMode=g['SelectMode'], TaxRate=self.tax_rate,
                    Floor=head['Floor'], TableNo=head['TableNo'], GDate=head['GDate'],
                    GGroup=g['GGroup'], GAttr=g['GAttr'], TimeKbn=head['TimeKbn'],
@@ -669,9 +684,9 @@ class Store:
         no2 = self.one('Select Max(OrderNo2) From iOrderDetail Where OrderNo=?', (no,))[0] or 0
         changed, added, parent, target, no3 = [], False, None, None, 0
         for r in retails:
-            if not r['Goods'] or not r['Count']:
-                continue
             child = r['No3'] > 0 and parent is not None
+            if not r['Goods'] or (child and not r['Count']):
+                continue
             if r['Count'] > 0:
                 if child:
                     no3 += 1
@@ -692,10 +707,14 @@ class Store:
                     'Select rowid, OrderNo2, DCount From iOrderDetail Where OrderNo=? And '
                     'OrderNo3=0 And DGoods=? And Recid=0 Order By OrderNo2 Desc',
                     (no, r['Goods'])).fetchall()
-                x = next((f for f in found if f['DCount'] >= -r['Count']), found[0] if found else None)
+                x = next((f for f in found if f['DCount'] >= -r['Count']),
+                         found[0] if found else None)
                 if x is None:
-                    raise Fail(1, '%s は伝票にありません' % r['GoodsName'])
+                    raise Fail(1, '%s は伝票にありません' % (parent['GoodsName'] if parent
+                                                      else r['Goods']))
                 target = x['OrderNo2']
+                if not r['Count'] and not any(r['Request%dCount' % i] for i in range(1, 9)):
+                    continue                           # only its contents change
                 if x['DCount'] + r['Count'] <= 0:      # the whole line goes, contents with it
                     for c in self.db.execute('Select rowid From iOrderDetail Where OrderNo=? '
                                              'And OrderNo2=? And OrderNo3>0 And Recid=0',
@@ -742,7 +761,7 @@ class Store:
                             'Where OrderNo=?', (reserve_no, r[0], r[1], no))
         return cur.rowcount
 
-    def open_slip(self, r, peer_user):
+    def open_slip(self, r, user):
         d, t = now()
         no = self.new_order_no()
         values = dict(self.head_values(r), OrderNo=no, OStatus=1, GDate=d,
@@ -750,7 +769,7 @@ class Store:
                                         (d,))[0] + 1,
                       ComingDate=d, ComingTime=t, Floor=r['Floor'], TableNo=r['TableNo'],
                       TimeKbn=self.time_kbn(), TaxKbn=1, CreateDate=d, CreateTime=t,
-                      CreateUser=peer_user, UpdateDate=d, UpdateTime=t, UpdateUser=peer_user)
+                      CreateUser=user, UpdateDate=d, UpdateTime=t, UpdateUser=user)
         self.set_limit(values, r)
         self.db.execute('Insert Into iOrderHead (%s) Values (%s)' % (
             ', '.join(values), ', '.join('?' * len(values))), list(values.values()))
@@ -809,7 +828,6 @@ class Store:
             self.db.execute('Update iOrderDetail Set Floor=?, TableNo=? Where OrderNo=?',
                             (r['Floor'], r['TableNo'], no))
             trans, table_update = 'TableChange', 1
-            self.stamp('TableStamp')
         elif mode == 13:
             values = {}
             self.set_limit(values, r, head)
@@ -855,8 +873,8 @@ class Store:
         if r['Mode'] != 2:
             raise Fail(1, 'STableHandle のモード %d には対応していません' % r['Mode'])
         for n in tables:
-            self.db.execute('Update ITable Set Preparation=0 Where TableNo=? And (FloorNo=? Or ?=0)',
-                            (n, r['FloorNo'], r['FloorNo']))
+            self.db.execute('Update ITable Set Preparation=0 Where TableNo=? And '
+                            '(FloorNo=? Or ?=0)', (n, r['FloorNo'], r['FloorNo']))
         self.stamp('TableStamp')
         self.push('Mx230', '1')
         return line([0, ''])
@@ -1079,20 +1097,24 @@ class Store:
         return line([0, '%s を受け取りました' % name])
 
     def api_TextUpload(self, raw, peer, headers, query):
-        msg = email.parser.BytesParser().parsebytes(
-            b'Content-Type: ' + headers.get('Content-Type', '').encode('latin-1') + b'\r\n\r\n' + raw)
-        parts = [p for p in msg.walk() if p.get_param('name', header='content-disposition')
-                 == 'file'] if msg.is_multipart() else []
-        if not parts:
-            raise Fail(1, 'ファイルがありません')
-        name = self.safe(query.get('filename', [''])[0] or parts[0].get_filename() or '')
-        if not name:
-            raise Fail(1, 'ファイル名がありません')
-        folder = os.path.join(self.dir, 'uploads', 'logs')
-        os.makedirs(folder, exist_ok=True)
-        with open(os.path.join(folder, name), 'wb') as f:
-            f.write(parts[0].get_payload(decode=True) or b'')
-        return line([0, '%s を受け取りました' % name])
+        """A log file as multipart/form-data, part "file"; stored under the URL's filename."""
+        m = re.search(r'boundary="?([^";]+)', headers.get('Content-Type', ''))
+        parts = raw.split(b'--' + m.group(1).encode('latin-1'))[1:-1] if m else []
+        for part in parts:
+            head, _, data = part.partition(b'\r\n\r\n')
+            if b'name="file"' not in head:
+                continue
+            given = re.search(rb'filename="([^"]*)"', head)
+            name = self.safe(query.get('filename', [''])[0]
+                             or (given.group(1).decode('utf-8', 'replace') if given else ''))
+            if not name:
+                raise Fail(1, 'ファイル名がありません')
+            folder = os.path.join(self.dir, 'uploads', 'logs')
+            os.makedirs(folder, exist_ok=True)
+            with open(os.path.join(folder, name), 'wb') as f:
+                f.write(data[:-2] if data.endswith(b'\r\n') else data)
+            return line([0, '%s を受け取りました' % name])
+        raise Fail(1, 'ファイルがありません')
 
     # ----- the register's own jobs (GET /admin) -----
     def admin(self, what, order):
@@ -1113,7 +1135,6 @@ class Store:
             for n in self.tables_of(h['TableNo']):
                 self.db.execute('Update ITable Set Preparation=1 Where TableNo=?', (n,))
             self.db.execute('Delete From Calls Where OrderNo=?', (order,))
-            self.stamp('TableStamp')
             self.rx110(order, [], 'CompleteOrder', 9, 1)
             self.push('Mx230', '1')
             return 'settled %d' % order
@@ -1149,9 +1170,9 @@ class Handler(BaseHTTPRequestHandler):
         peer = self.client_address[0]
         store = self.store
         with store.lock:
+            store.seen(peer)
             store.db.execute('Begin')
             try:
-                store.seen(peer)
                 if api == 'TextUpload':
                     out = store.api_TextUpload(raw, peer, self.headers, query)
                 elif hasattr(store, 'api_' + api):
@@ -1166,7 +1187,8 @@ class Handler(BaseHTTPRequestHandler):
                 store.db.execute('Rollback')
                 log('%s failed: %r' % (api, ex))
                 out = line([1, 'サーバーエラー: %s' % ex]) if api != 'FileDownload2' else b''
-        log('%s %s -> %s' % (peer, api, out[:60] if isinstance(out, str) else '%d bytes' % len(out)))
+        log('%s %s -> %s' % (peer, api, out[:60] if isinstance(out, str)
+                             else '%d bytes' % len(out)))
         self.answer(out)
 
     def do_GET(self):
@@ -1190,16 +1212,19 @@ class Handler(BaseHTTPRequestHandler):
 def main():
     ap = argparse.ArgumentParser(description=__doc__.split('\n')[0])
     ap.add_argument('--port', type=int, default=1129)
-    ap.add_argument('--host', default='127.0.0.1')
     ap.add_argument('--data', default=os.path.join(tempfile.gettempdir(), 'pos_server_state'),
                     help='folder for runtime state (database, uploads, spool)')
     ap.add_argument('--push-port', type=int, default=7788)
     args = ap.parse_args()
-    Handler.store = Store(args.data, args.host, Pusher(args.push_port))
-    server = ThreadingHTTPServer((args.host, args.port), Handler)
+    os.makedirs(args.data, exist_ok=True)
+    LOG[0] = open(os.path.join(args.data, 'server.log'), 'a', encoding='utf-8')
+    Handler.store = Store(args.data, HOST, Pusher(args.push_port))
+    server = ThreadingHTTPServer((HOST, args.port), Handler)
     server.daemon_threads = True
-    log('order server on %s:%d, state in %s, pushes to port %d'
-        % (args.host, args.port, args.data, args.push_port))
+    for out in (LOG[0], sys.stderr):
+        out.write('order server on %s:%d, state in %s, pushes to port %d\n'
+                  % (HOST, args.port, args.data, args.push_port))
+        out.flush()
     try:
         server.serve_forever()
     except KeyboardInterrupt:
