@@ -59,6 +59,7 @@ public class DBMasterStore {
                 DBTable.ILanguages iLanguages = dbTable.new ILanguages();
                 iLanguages.storeTable(response.QueryArray.get(10).Line);
             }
+            DBInMemory.clear();     //キャッシュは新しいマスターから読み直す
 
             return true;
         } catch (Exception ex) {

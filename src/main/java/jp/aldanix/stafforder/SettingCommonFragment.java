@@ -143,7 +143,9 @@ public class SettingCommonFragment extends Fragment {
             NetTools nt = new NetTools();
             String ipaddress = nt.getLocalIpAddress();
             String strIP = "・この端末のIPアドレス : xxx.xxx.xxx.xxx";
-            strIP = strIP.replace("xxx.xxx.xxx.xxx", ipaddress);
+            if (ipaddress != null) {    //IPv4アドレスが無い（未接続）ときは xxx のまま
+                strIP = strIP.replace("xxx.xxx.xxx.xxx", ipaddress);
+            }
 
             //Wi-Fiの名前を見せる
             String ssid = nt.getSSID(getContext());
