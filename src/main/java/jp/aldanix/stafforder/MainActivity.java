@@ -1198,6 +1198,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Bf.writeLog(APP_TAG,"requestUpdateInfo.onFailure=" + e.getMessage());
+                    _completeUpdateInfo = true;
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -1219,6 +1220,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
                             _global.setDataStore("UpdateCheckDate", Bf.getSystemDate());
                             _global.setDataStore("UpdateCheckTime", Bf.getSystemTime());
+                            _completeUpdateInfo = true;
 
                             Bf.writeLog(APP_TAG,"Server Update Version=" + response.Version + ".url=" + response.DLPath);
                             Bf.writeLog(APP_TAG,"This App version=" + _global.getAppVersion());

@@ -6,10 +6,16 @@ import android.content.Context;
 import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +26,7 @@ import java.util.function.BooleanSupplier;
 public class PosServer extends ExternalResource {
     private static final AtomicInteger RUNS = new AtomicInteger();
     private Process process;
+    private HttpListenerService pushListener;
     public File dataDir;
 
     @Override
@@ -47,6 +54,7 @@ public class PosServer extends ExternalResource {
 
     @Override
     protected void after() {
+        closePushListener();
         process.destroy();
         try {
             process.waitFor();
@@ -79,6 +87,37 @@ public class PosServer extends ExternalResource {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Starts the app's push listener (HttpListenerService on port 7788) as a screen's start would. */
+    public HttpListenerService startPushListener() {
+        pushListener = Robolectric.buildService(HttpListenerService.class).create().startCommand(0, 1).get();
+        return pushListener;
+    }
+
+    /** The service never closes its port; free it so that the next test's listener can bind it. */
+    private void closePushListener() {
+        if (pushListener == null) {
+            return;
+        }
+        try {
+            Field server = HttpListenerService.class.getDeclaredField("server");
+            server.setAccessible(true);
+            Object http = server.get(pushListener);
+            Field socket = http.getClass().getDeclaredField("serverSocket");
+            socket.setAccessible(true);
+            ((ServerSocket) socket.get(http)).close();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        pushListener = null;
+    }
+
+    /** One of the register's own jobs (GET /admin?do=open|close|stop|settle&order=N); returns its answer. */
+    public static String admin(String query) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:1129/admin?" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 }
