@@ -26,6 +26,6 @@ public final class KitchenActivityClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         // Forwards the five buttons and the clicked view to the activity method.
-        this.activity._lambda$buttonExecuting$4$jp_aldanix_stafforder_KitchenActivity(this.button1, this.button2, this.button3, this.button4, this.button5, v);
+        this.activity.onButtonElapsClick(this.button1, this.button2, this.button3, this.button4, this.button5, v);
     }
 }

@@ -259,7 +259,7 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
                 boolean check=checkPGroup(work);
                 if(check) {
                     if(Global.G_LogOutput==1) {
-                        Bf.writeLog(APP_TAG, "Display.OrderNo=" + work.iDetail.OrderNo + "-" + work.iDetail.OrderNo2 + "-" + work.iDetail.OrderNo3 + ".Goods=" + work.iDetail.DGoods + "/" + work.iDetail.DGoodsName + ".Count=" + work.iDetail.DCount + ".Dstatus=" + work.iDetail.DStatus + ".BlinkAnimation=" + work.BlinkAnimation);
+                        Bf.writeLog(APP_TAG, "Display.OrderNo=" + work.iDetail.OrderNo + "-" + work.iDetail.OrderNo2 + "-" + work.iDetail.OrderNo3 + ".Goods=" + work.iDetail.DGoods + "/" + work.iDetail.DGoodsName + ".Count=" + work.iDetail.DCount + ".Dstatus=" + work.iDetail.DStatus + ".BlinkAnimation=" + work.Blink);
                     }
                     // start a new summary row when goods or status changes
                     if(breakDGoods != work.iDetail.DGoods || breakDStatus != work.iDetail.DStatus) {
@@ -492,7 +492,7 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
             buttonBack.setOnClickListener((view) -> {
                 Bf.writeLog(APP_TAG, "back button press." + "Activity Close...");
                 KitchenActivity kitchenActivity = (KitchenActivity) _activity;
-                kitchenActivity.closeKitchenReportFragment();
+                kitchenActivity.closeKitchenReportFragment(null);
                 // destroy
                 getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
             });

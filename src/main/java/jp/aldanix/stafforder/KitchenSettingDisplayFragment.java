@@ -107,8 +107,8 @@ public class KitchenSettingDisplayFragment extends Fragment  implements AdapterV
 
         // 保存されている表示グループの取り出し
         _pGroupx = _global.getDataStore("KitchenActivity_PGroup", "");
-        // An empty stored value for either list puts the screen in initial-setup mode, where every
-        // entry starts checked.
+        // Initial-setup mode, where every entry starts checked, is for a kitchen that has neither
+        // list stored yet.
         if( _pGroupx.equals("")) {
             _first = true;
         }
@@ -122,8 +122,8 @@ public class KitchenSettingDisplayFragment extends Fragment  implements AdapterV
 
         // 保存されている表示属性の取り出し
         _gAttrx = _global.getDataStore("KitchenActivity_GAttr", "");
-        if( _gAttrx.equals("")) {
-            _first = true;
+        if( ! _gAttrx.equals("")) {
+            _first = false;
         }
         String[] gAttrs = _gAttrx.split(",");
         _gAttr = new int[gAttrs.length];
