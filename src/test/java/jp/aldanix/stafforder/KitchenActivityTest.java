@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +40,6 @@ public class KitchenActivityTest {
     private Global app;
     private ActivityController<KitchenActivity> controller;
     private KitchenActivity activity;
-    private HttpListenerService listener;
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +51,7 @@ public class KitchenActivityTest {
         Global.G_HttpListenerStatus = true;     // the activity's own start of the service is not run here
         Global.OnlineStatus = Global.ONLINESTATUS.ONLINE;
         Global.Self = new SelfArea();             // as MainActivity's start leaves it
+        Global.G_FloorCount = 2;                  // as the login's start processing counts the sample's floors
         DBInMemory.clear();
         // the master data, as MainActivity.requestDownload asks for it and stores it
         ApiFormat.TextDownloadRequest req = new ApiFormat().new TextDownloadRequest();
@@ -75,14 +74,6 @@ public class KitchenActivityTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-        if (listener != null) {   // frees port 7788 for the next test
-            java.lang.reflect.Field f = HttpListenerService.class.getDeclaredField("server");
-            f.setAccessible(true);
-            Object httpServer = f.get(listener);
-            java.lang.reflect.Field s = httpServer.getClass().getDeclaredField("serverSocket");
-            s.setAccessible(true);
-            ((ServerSocket) s.get(httpServer)).close();
-        }
     }
 
     static String post(String api, String body) throws Exception {
@@ -189,7 +180,7 @@ public class KitchenActivityTest {
     @Test
     public void pushedOrderShowsAndOtherKitchensDoNot() throws Exception {
         start();
-        listener = Robolectric.buildService(HttpListenerService.class).create().startCommand(0, 1).get();
+        server.startPushListener();
         order(2, 201);
         order(3, 102);
         PosServer.idleUntil("the pushed order", () -> elapsLines().size() > 0);
@@ -221,7 +212,7 @@ public class KitchenActivityTest {
         List<KitchenInvoiceView> slips = cells(R.id.containerInvoice, KitchenInvoiceView.class);
         assertEquals(2, slips.size());
         String head = text(slips.get(0), R.id.tvInvoice);
-        assertTrue(head, head.startsWith("No." + String.format("%06d", first)) && head.contains("卓.テーブル1"));
+        assertTrue(head, head.startsWith("No." + String.format("%06d", first)) && head.contains("1階/テーブル1"));
         assertEquals(2, slips.get(0).getAdapter().getCount());           // the drink is another kitchen's
         assertTrue(text(slips.get(1), R.id.tvInvoice).startsWith("No." + String.format("%06d", second)));
         assertEquals("バニラアイス", slips.get(1).getAdapter().getItem(0).iDetail.DGoodsName);
@@ -356,7 +347,7 @@ public class KitchenActivityTest {
         start();
         View panel = activity.findViewById(R.id.container_call);
         assertEquals(View.GONE, panel.getVisibility());
-        listener = Robolectric.buildService(HttpListenerService.class).create().startCommand(0, 1).get();
+        server.startPushListener();
         assertEquals("0", post("SCallUpdate", "\t1\t3\t0\t1\t0\t0").split("\t")[0]);   // table 3 calls staff
         PosServer.idleUntil("the call push", () -> panel.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonCallLarge).getVisibility());
