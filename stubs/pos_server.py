@@ -33,6 +33,8 @@ from urllib.parse import parse_qs, urlparse
 
 HOST = '127.0.0.1'                    # where it listens; handed out as CenterIP / ServerIP
 SAMPLE = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'data')
+# Base64Upload2 mode (FileDownload2 type - 120) -> prefix of the app's local image files (Bf.imagefileToBitmap)
+IMAGE_PREFIX = {10: 'LGMenu_', 11: 'LGoods_', 12: 'LGListHead_'}
 SELF_USER = 9997                      # User number the self-order tablet sends
 LOCK_SECONDS = 300                    # a table lock lapses after this long
 
@@ -1058,8 +1060,11 @@ class Store:
             return buf.getvalue()
         if r['DLType'] == 111:
             dirs = [os.path.join(self.dir, 'uploads', 'memo', str(r['Key1']))]
-        elif r['DLType'] in (130, 131, 132, 170):
-            dirs, name = self.image_dirs(), name[2:] if name.startswith('M~') else name
+        elif r['DLType'] in (130, 131, 132):   # goods images, stored as the app names them
+            dirs = self.image_dirs()
+            name = IMAGE_PREFIX[r['DLType'] - 120] + (name if name.startswith('M~') else 'M~' + name)
+        elif r['DLType'] == 170:
+            dirs = self.image_dirs()
         else:
             dirs = []
         path = name and self.find(dirs, name)
@@ -1070,6 +1075,8 @@ class Store:
 
     def api_Base64Upload2(self, body, peer):
         r = Reader(body, 10).rec(REQ['Base64'])
+        if re.search(r'[\\/:*?"<>|]', r['FileName'] or ''):   # the register keeps them as files
+            raise Fail(1, 'ファイル名に使えない文字があります: %s' % r['FileName'])
         name = self.safe(r['FileName'])
         try:
             data = base64.b64decode(re.sub(r'\s', '', r['Base64Data']), validate=True)
@@ -1091,8 +1098,10 @@ class Store:
         if mode == 12 and lang == 0:
             self.db.execute('Update LGListHead Set ImageFile=? Where Goods=? And Attr=?',
                             (name, r['Key1'], r['Key2']))
+        # goods images keep the name the app gives its own copy, which Image_Android.zip hands back
+        stored = IMAGE_PREFIX[mode] + 'M~' + name if mode in IMAGE_PREFIX else name
         os.makedirs(os.path.join(self.dir, folder), exist_ok=True)
-        with open(os.path.join(self.dir, folder, name), 'wb') as f:
+        with open(os.path.join(self.dir, folder, stored), 'wb') as f:
             f.write(data)
         return line([0, '%s を受け取りました' % name])
 
