@@ -782,7 +782,7 @@ class Store:
         mode, no, user = r['Mode'], r['OrderNo'], r['User']
         head = self.head(no) if no else None
         if mode != 1 and (head is None or head['OStatus'] not in (1, 3)):
-            raise Fail(1, '伝票 %d が見つかりません' % no)
+            raise Fail(1, ('伝票 %d が見つかりません' if head is None else '伝票 %d は精算済みです') % no)
         trans, update, changed, table_update, reserve_update = 'AddOrder', 12, [], 0, 0
         if mode in (1, 2):
             if any(x['Count'] > 0 for x in retails) or mode == 1:

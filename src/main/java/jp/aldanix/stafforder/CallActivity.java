@@ -1162,9 +1162,11 @@ public class CallActivity extends AppCompatActivity
             }
 
             // Settings may have changed the floor filter or column counts, so they are re-read,
-            // the columns re-applied and the list fetched again.
+            // the columns re-applied and the list fetched again. The stamp is cleared so that the
+            // unchanged list is still rebuilt under the new floor filter.
             setupLayout();
             setGridColumn();
+            _callUpdateDate = 0;
             requestCallList();
 
         }
