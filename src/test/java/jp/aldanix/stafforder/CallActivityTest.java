@@ -15,12 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 /** Job 20: the call list, acknowledging a call, floor and column settings, a pushed call. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,26 +96,11 @@ public class CallActivityTest extends StaffScreenTest {
     @Test
     public void aPushedCallShowsUp() throws Exception {
         openCalls(0);
-        ServiceController<HttpListenerService> listener =
-                Robolectric.buildService(HttpListenerService.class).create().startCommand(0, 1);
-        try {
-            guestCalls(2, 11, 0, 11);                    // the guests at 座敷11 ask for the bill
-            PosServer.idleUntil("the pushed call", () -> grid.getAdapter().getCount() == 1);
-            assertEquals("座敷11", call(0).TableName);
-            assertEquals("2階", call(0).FloorName);
-            assertEquals(11, call(0).CallMode);
-        } finally {
-            closeListener(listener.get());
-        }
-    }
-
-    /** The listener keeps port 7788 for the app's life; a test frees it for the tests after it. */
-    private static void closeListener(HttpListenerService service) throws Exception {
-        Field server = HttpListenerService.class.getDeclaredField("server");
-        server.setAccessible(true);
-        Object http = server.get(service);
-        Field socket = http.getClass().getDeclaredField("serverSocket");
-        socket.setAccessible(true);
-        ((ServerSocket) socket.get(http)).close();
+        server.startPushListener();
+        guestCalls(2, 11, 0, 11);                    // the guests at 座敷11 ask for the bill
+        PosServer.idleUntil("the pushed call", () -> grid.getAdapter().getCount() == 1);
+        assertEquals("座敷11", call(0).TableName);
+        assertEquals("2階", call(0).FloorName);
+        assertEquals(11, call(0).CallMode);
     }
 }
