@@ -7,9 +7,11 @@ import android.os.Looper;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -63,11 +65,24 @@ public class PosServer extends ExternalResource {
         ((Global) context).getCommon();
     }
 
+    /**
+     * Runs what is due on the main looper. With the choreographer paused (a screen that runs an
+     * endless animation, which a plain idle() would chase forever) frames come only as the clock
+     * moves, so the clock is moved by one frame.
+     */
+    public static void idle() {
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Runs the main looper until the condition holds (the server's answer has arrived), or fails. */
     public static void idleUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             if (condition.getAsBoolean()) {
                 return;
             }
