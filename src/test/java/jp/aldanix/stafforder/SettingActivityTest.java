@@ -237,8 +237,8 @@ public class SettingActivityTest {
         assertEquals(4, common().getInt("MenuColumnPortrait", 0));
         // the restarted start screen keeps the screen on and lays the users out in 3 columns
         assertTrue((restarted.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
-        assertEquals(3, ((GridView) restarted.findViewById(R.id.gridview)).getNumColumns());
         awaitReady(restarted);
+        assertEquals(3, ((GridView) restarted.findViewById(R.id.gridview)).getNumColumns());
     }
 
     @Test
