@@ -632,7 +632,8 @@ class Store:
         row = dict(OrderNo=head['OrderNo'], OrderNo2=no2, OrderNo3=no3, DStatus=1,
                    DMedia=2 if user == SELF_USER else 1, DDate=d, DTime=t,
                    DDateTime=int('%08d%06d' % (d, t)), DUser=user, DGoods=g['Goods'],
-                   DGoodsName=g['GoodsName'], DGoodsName2=g['GoodsName2'],
+                   DGoodsName=r['GoodsName'] if r['Function'] == 3 and r['GoodsName'] else
+                   g['GoodsName'], DGoodsName2=g['GoodsName2'],     # open price: the name typed in
                    DCount=count, SelectMode=g['SelectMode'], TaxRate=self.tax_rate,
                    Floor=head['Floor'], TableNo=head['TableNo'], GDate=head['GDate'],
                    GGroup=g['GGroup'], GAttr=g['GAttr'], TimeKbn=head['TimeKbn'],

@@ -72,7 +72,7 @@ public class TenkeyDialogFragment extends DialogFragment {
                 _firstValue = getArguments().getInt("firstValue", 0);
                 _firstValueX = getArguments().getString("firstValuex");
                 _unit = getArguments().getInt("unit", 0);
-                _maxValue = getArguments().getInt("maxValue", -1);
+                _maxValue = getArguments().getInt("MaxValue", -1);
                 _usingOKButton = getArguments().getBoolean("usingOKButton", false);
                 _inputValue = 0;
                 _inputX = "";
