@@ -333,6 +333,11 @@ public class OrderTakingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, Global.Self.Languages);
         assertEquals("ギャラリー - English", text(gallery, R.id.tvTitle));
+        tap(gallery.findViewById(R.id.buttonLang));
+        shownDialog().getListView().performItemClick(null, 0, 0);    // 日本語 again
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Global.Self.Languages);
+        assertEquals("ギャラリー画像登録", text(gallery, R.id.tvTitle));
     }
 
     @Test
@@ -597,5 +602,4 @@ public class OrderTakingTest {
         send(confirm(food));
         assertEquals(Arrays.asList("1|0|401|1|0"), slip(", DFixedPrice"));
     }
-
 }
