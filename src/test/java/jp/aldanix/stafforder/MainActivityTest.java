@@ -136,8 +136,10 @@ public class MainActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TableActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, Global.G_UserId);
-        // the per-login cache build (Background_StartProcessing): shop, company, set goods
-        PosServer.idleUntil("login cache", () -> Global.GoodsSetList != null && Global.GoodsSetList.contains(301));
+        // the per-login cache build (Background_StartProcessing): shop, company, set goods (the
+        // sample's one set has two groups, so the simple-set list stays empty)
+        PosServer.idleUntil("login cache", () -> Global.GoodsSetList != null);
+        assertTrue(Global.GoodsSetList.isEmpty());
         assertEquals("サンプル食堂 本店", Global.G_IShop.ShopName);
     }
 
