@@ -309,18 +309,21 @@ class Store:
 
     def load(self, name, path):
         """A sample file: a header naming some of the table's columns (in wire order), then one
-        row per line; columns left out take 0 / "" (Company and Shop 1); @today is today."""
+        row per line; columns left out take 0 / "" (Company and Shop 1); @today is today.
+        A later line made only of column names starts a new header for the rows after it."""
         order = [n for n, _ in TABLES[name]]
         types = dict(TABLES[name])
         with open(path, encoding='utf-8') as f:
             rows = [r.rstrip('\r\n').split('\t') for r in f if r.strip() and r[0] != '#']
-        head = rows[0]
-        pos = [order.index(h) for h in head]
-        if pos != sorted(pos):
-            raise SystemExit('%s: columns not in wire order' % path)
-        sql = 'Insert Into %s (%s) Values (%s)' % (name, ', '.join(head),
-                                                   ', '.join('?' * len(head)))
-        for r in rows[1:]:
+        for r in rows:
+            if all(c in types for c in r):
+                head = r
+                pos = [order.index(h) for h in head]
+                if pos != sorted(pos):
+                    raise SystemExit('%s: columns not in wire order' % path)
+                sql = 'Insert Into %s (%s) Values (%s)' % (name, ', '.join(head),
+                                                           ', '.join('?' * len(head)))
+                continue
             r = [today() if v == '@today' else v for v in (r + [''] * len(head))[:len(head)]]
             self.db.execute(sql, [v if types[h] == 'S' else float(v or 0) if types[h] == 'D'
                                   else to_int(v) for h, v in zip(head, r)])
@@ -536,9 +539,11 @@ class Store:
         ud, ut = self.stamp_of('TableStamp')
         setting = self.db.execute('Select * From LCodebook Where Recid=0 And Key1 In (726, 727) '
                                   'Order By Key1, Key2').fetchall()
+        words = self.db.execute('Select * From ILanguages Where Recid=0 And Key1 Between 8000 '
+                                'And 8999 Order By Key1, Key2').fetchall()
         idate, itime = self.image_stamp()
-        head = self.login_head() + [idate, itime, 1]
-        return '\r\n'.join([line(head) + '\t' + block(setting) + '\t'
+        head = self.login_head() + [idate, itime, 2]
+        return '\r\n'.join([line(head) + '\t' + block(setting) + '\t' + block(words) + '\t'
                             + line([len(tables), ud, ut])] + tables)
 
     # ----- slips -----

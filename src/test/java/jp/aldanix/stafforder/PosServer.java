@@ -65,9 +65,14 @@ public class PosServer extends ExternalResource {
 
     /** Runs the main looper until the condition holds (the server's answer has arrived), or fails. */
     public static void idleUntil(String what, BooleanSupplier condition) {
+        idleUntil(what, 0, condition);
+    }
+
+    /** As idleUntil, but each round also moves the app's clock on by stepMillis (postDelayed work). */
+    public static void idleUntil(String what, long stepMillis, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMillis));
             if (condition.getAsBoolean()) {
                 return;
             }

@@ -1,0 +1,318 @@
+package jp.aldanix.stafforder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * The guest self-order tablet (jobs 27-30): SelfStartActivity → SelfMainActivity and the Self*
+ * fragments against stubs/pos_server.py, table 1 (テーブル1) on floor 1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelfOrderTest {
+    /** The self-order password the sample server hands out (Settings.tsv, SelfPassword). */
+    private static final int SELF_PASSWORD = 246;
+
+    @Rule
+    public PosServer server = new PosServer();
+
+    private Global global;
+
+    @Before
+    public void setUp() throws Exception {
+        global = (Global) RuntimeEnvironment.getApplication();
+        Global.dbHelper = new DBHelper(global);
+        Global.Company = 1;
+        Global.Shop = 1;
+        Global.G_SelfOrder = 1;
+        Global.G_UsingSelfOrder = 1;
+        Global.G_SelfPassword = SELF_PASSWORD;
+        Global.G_TableDisplayMode = 0;
+        Global.G_HttpListenerStatus = false;
+        Global.G_IHead = new DBTable().new IHead();
+        Global.Self = new SelfArea();
+        DBInMemory.clear();
+        loadMaster();
+        global.setDataStore("SelfOrder_Floor", 1);
+        global.setDataStore("SelfOrder_TableNo", 1);
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Job 27: the kiosk opens a slip
+    // ---------------------------------------------------------------------------------------
+
+    /** POS mode: the waiting screen until the register opens a slip (pushed), then the alcohol check. */
+    @Test
+    public void waitingScreenTurnsToAlcoholCheckWhenThePosOpensTheSlip() throws Exception {
+        SelfStartActivity start = Robolectric.buildActivity(SelfStartActivity.class).setup().get();
+        PosServer.idleUntil("the waiting screen", () -> fragment(start, "selfWaitingFragment") != null);
+
+        HttpListenerService listener = Robolectric.buildService(HttpListenerService.class).create()
+                .startCommand(0, 1).get();
+        try {
+            openSlipAtPos(1, 0);
+            PosServer.idleUntil("the alcohol check", 100, () -> fragment(start, "selfAlcoholFragment") != null);
+        } finally {
+            closeListener(listener);
+        }
+        assertNull(fragment(start, "selfWaitingFragment"));
+
+        start.findViewById(R.id.buttonYes).performClick();          // 皆さま20歳以上…？ はい
+        Intent main = nextActivity(start);
+        assertEquals(SelfMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("1", slip("Minor"));
+    }
+
+    /** Kiosk mode (726/300 sets the hours): guest count and alcohol check open the slip here. */
+    @Test
+    public void guestCountAndAlcoholCheckOpenTheSlip() throws Exception {
+        setServerCommonSetting("0/0/1/3/0/1/1/0/1/180/0/0/15/0,0,0,255/0/0/0/0/0/235959");
+        SelfStartActivity start = Robolectric.buildActivity(SelfStartActivity.class).setup().get();
+        PosServer.idleUntil("the guest entry", () -> fragment(start, "selfGuestEntryFragment") != null);
+
+        start.findViewById(R.id.buttonYes).performClick();           // ご注文を始める
+        PosServer.idleUntil("the guest count", () -> fragment(start, "selfGuestInputFragment") != null);
+        start.findViewById(R.id.buttonPlus).performClick();
+        start.findViewById(R.id.buttonPlus).performClick();
+        assertEquals(3, SelfArea.Link_GuestCount);
+        start.findViewById(R.id.buttonEnter).performClick();         // 入店する
+        PosServer.idleUntil("the alcohol check", 100, () -> fragment(start, "selfAlcoholFragment") != null);
+        assertEquals("", slip("OrderNo"));                            // no slip before the answer
+
+        start.findViewById(R.id.buttonYes).performClick();
+        Intent main = nextActivity(start);
+        assertEquals(SelfMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("3", slip("ComingAdultM"));
+        assertEquals("1", slip("Minor"));
+        assertEquals("9997", slip("CreateUser"));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Job 28: the admin password, back to staff mode, this tablet's table
+    // ---------------------------------------------------------------------------------------
+
+    @Test
+    public void adminPasswordOpensTheFunctionsAndLeadsBackToStaffMode() throws Exception {
+        SelfStartActivity start = waitingKiosk();
+        PopupWindow popup = adminFunctions(start, SELF_PASSWORD);
+        popup.getContentView().findViewById(R.id.buttonLogin).performClick();   // ログイン画面に戻る
+        assertEquals(MainActivity.class.getName(), nextActivity(start).getComponent().getClassName());
+        assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void wrongAdminPasswordKeepsTheKioskClosed() throws Exception {
+        SelfStartActivity start = waitingKiosk();
+        assertNull(adminFunctions(start, 135));
+        PosServer.idleUntil("the refusal", () -> text(start.getWindow().getDecorView(), "パスワードに誤りがあります") != null);
+        assertNotNull(fragment(start, "selfWaitingFragment"));
+    }
+
+    @Test
+    public void adminChoosesThisTabletsTableFromTheList() throws Exception {
+        SelfStartActivity start = waitingKiosk();
+        adminFunctions(start, SELF_PASSWORD).getContentView().findViewById(R.id.buttonTable).performClick();
+        PosServer.idleUntil("the table list", () -> fragment(start, "SelfTableSettingFragment") != null
+                && ((GridView) start.findViewById(R.id.gridview)).getCount() > 0);
+        GridView grid = start.findViewById(R.id.gridview);
+        int position = 0;
+        while (((TableInfo) grid.getItemAtPosition(position)).TableNo != 3) position++;
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        start.findViewById(R.id.buttonUpdate).performClick();
+
+        PosServer.idleUntil("the waiting screen of table 3", () -> fragment(start, "selfWaitingFragment") != null);
+        assertEquals(3, global.getDataStore("SelfOrder_TableNo", 0));
+        assertEquals("1階 テーブル3", ((TextView) start.findViewById(R.id.tvTableName)).getText().toString());
+    }
+
+    @Test
+    public void adminChoosesThisTabletsTableOnTheMap() throws Exception {
+        Global.G_TableDisplayMode = 1;
+        SelfStartActivity start = waitingKiosk();
+        PopupWindow functions = adminFunctions(start, SELF_PASSWORD);
+        // The table buttons blink without end; frames then run only when the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        functions.getContentView().findViewById(R.id.buttonTable).performClick();
+        TableButtonView[] table = new TableButtonView[1];
+        PosServer.idleUntil("the table map with the tables' state", 100,
+                () -> (table[0] = tableOnMap(start.findViewById(R.id.container), 2)) != null && table[0].getiTableInfo().TableNo == 2);
+        table[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        start.findViewById(R.id.buttonUpdate).performClick();
+
+        PosServer.idleUntil("the waiting screen of table 2", 100, () -> fragment(start, "selfWaitingFragment") != null);
+        assertEquals(2, global.getDataStore("SelfOrder_TableNo", 0));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // helpers
+    // ---------------------------------------------------------------------------------------
+
+    /** The master download as MainActivity.requestDownload posts it, stored by DBMasterStore. */
+    private void loadMaster() throws Exception {
+        ApiFormat.TextDownloadRequest req = new ApiFormat().new TextDownloadRequest();
+        req.Query1 = "Select * From LCodebook  Where recid=0 And Key1<800 Order By Key1, Key2;";
+        req.Query2 = "Select * From LShopCode  Where recid=0 Order By Key1, Key2;";
+        req.Query3 = "Select * From LGoods     Order By Goods;";
+        req.Query4 = "Select * From LGMenu";
+        req.Query5 = "Select * From LGListHead Where recid=0 And Goods>9800 Order By Company, Goods, Attr;";
+        req.Query6 = "Select * From LGList     Where recid=0 And Goods>9800 Order By Company, Goods, Attr, SubGoods;";
+        req.Query7 = "Select * From ITable     Where recid=0;";
+        req.Query8 = "Select * From IGCost     Where recid=0 And TimeKbn=0 Order By Company, Shop, Goods;";
+        req.Query9 = "Select * From LCompany;";
+        req.Query10 = "Select * From LShop;";
+        req.Query11 = "Select * From ILanguages Where recid=0 And Key1>=8000 And Key1<=8999 Order By Company, Key1, Key2;";
+        ApiFormat.TextDownloadResponse res = new ApiFormat().new TextDownloadResponse();
+        res.toFields(post("TextDownload", req.toText()));
+        assertTrue(new DBMasterStore(global, null, res).loadMasterData());
+    }
+
+    /** POSTs one request to the order server as the app does; returns the answer. */
+    static String post(String api, String body) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:1129/X?id=" + api)
+                .post(RequestBody.create(body, MediaType.get("text/plain; charset=utf-8"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** Staff open a slip for the table at the register (OrderEntry mode 1, no lines). */
+    static void openSlipAtPos(int table, int minor) throws Exception {
+        ApiFormat.OrderEntryRequest req = new ApiFormat.OrderEntryRequest();
+        req.Mode = 1;
+        req.Floor = 1;
+        req.TableNo = "№" + table;
+        req.User = 1;
+        req.AdultM = 2;
+        req.Filler1 = minor;
+        assertTrue(post("OrderEntry", req.toText()).startsWith("0\t"));
+    }
+
+    /** One column of the open slip of table 1 on the server ("" when there is none). */
+    static String slip(String column) throws Exception {
+        String[] rows = query("Select " + column + " From iOrderHead Where TableNo='№1' And OStatus=1");
+        return rows.length == 0 ? "" : rows[0];
+    }
+
+    /** A SELECT against the server (TextDownload); one tab-joined string per row. */
+    static String[] query(String sql) throws Exception {
+        ApiFormat.TextDownloadRequest req = new ApiFormat().new TextDownloadRequest();
+        req.Query1 = sql;
+        ApiFormat.TextDownloadResponse res = new ApiFormat().new TextDownloadResponse();
+        res.toFields(post("TextDownload", req.toText()));
+        String[] lines = res.QueryArray.get(0).Line;
+        return lines.length == 1 && lines[0].isEmpty() ? new String[0] : lines;
+    }
+
+    /** Sets the shop's common self-order settings (codebook 726/300 X1) on the server. */
+    private void setServerCommonSetting(String x1) {
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(server.dataDir, "pos.db").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE)) {
+            db.execSQL("Update LCodebook Set X1=? Where Key1=726 And Key2=300", new Object[] {x1});
+        }
+    }
+
+    /** The activity the screen started next, once the server's answer has arrived. */
+    static Intent nextActivity(android.app.Activity activity) {
+        Intent[] next = new Intent[1];
+        PosServer.idleUntil("the next screen", 100,
+                () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The visible fragment with the tag, or null. */
+    static Fragment fragment(FragmentActivity activity, String tag) {
+        Fragment f = activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isVisible() ? f : null;
+    }
+
+    /** The shown TextView with this text under root, or null. */
+    static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The kiosk started on its waiting screen (no slip at table 1). */
+    private static SelfStartActivity waitingKiosk() {
+        SelfStartActivity start = Robolectric.buildActivity(SelfStartActivity.class).setup().get();
+        PosServer.idleUntil("the waiting screen", () -> fragment(start, "selfWaitingFragment") != null);
+        return start;
+    }
+
+    /** Six taps on the kiosk icon, the password on the keypad; the function popup, or null. */
+    static PopupWindow adminFunctions(FragmentActivity kiosk, int password) {
+        for (int i = 0; i < 6; i++) kiosk.findViewById(R.id.buttonIcon).performClick();
+        PosServer.idleUntil("the password pad", () -> fragment(kiosk, "dialog") != null);
+        View pad = fragment(kiosk, "dialog").getView();
+        int[] keys = {R.id.buttonNum0, R.id.buttonNum1, R.id.buttonNum2, R.id.buttonNum3, R.id.buttonNum4,
+                R.id.buttonNum5, R.id.buttonNum6, R.id.buttonNum7, R.id.buttonNum8, R.id.buttonNum9};
+        for (char digit : String.valueOf(password).toCharArray()) pad.findViewById(keys[digit - '0']).performClick();
+        pad.findViewById(R.id.buttonEnter).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
+    /** The table button of the given table on the table map, or null. */
+    private static TableButtonView tableOnMap(View root, int table) {
+        if (root instanceof TableButtonView) {
+            return ((TableButtonView) root).getiTableInfo().iTable.TableNo == table ? (TableButtonView) root : null;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TableButtonView found = tableOnMap(((ViewGroup) root).getChildAt(i), table);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The listener never closes its port; free it for the next test's listener. */
+    private static void closeListener(HttpListenerService service) throws Exception {
+        Field server = HttpListenerService.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Object http = server.get(service);
+        Field socket = http.getClass().getDeclaredField("serverSocket");
+        socket.setAccessible(true);
+        ((ServerSocket) socket.get(http)).close();
+    }
+}
