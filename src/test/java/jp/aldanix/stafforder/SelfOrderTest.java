@@ -1,13 +1,17 @@
 package jp.aldanix.stafforder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -27,8 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -63,6 +71,8 @@ public class SelfOrderTest {
         Global.G_HttpListenerStatus = false;
         Global.G_IHead = new DBTable().new IHead();
         Global.Self = new SelfArea();
+        Global.PixelX = 320;
+        Global.PixelY = 470;
         DBInMemory.clear();
         loadMaster();
         global.setDataStore("SelfOrder_Floor", 1);
@@ -98,7 +108,7 @@ public class SelfOrderTest {
     /** Kiosk mode (726/300 sets the hours): guest count and alcohol check open the slip here. */
     @Test
     public void guestCountAndAlcoholCheckOpenTheSlip() throws Exception {
-        setServerCommonSetting("0/0/1/3/0/1/1/0/1/180/0/0/15/0,0,0,255/0/0/0/0/0/235959");
+        setServerCommonSetting("0/0/0/3/0/0/0/0/0/180/0/0/15/0,0,0,255/0/0/0/0/0/235959");
         SelfStartActivity start = Robolectric.buildActivity(SelfStartActivity.class).setup().get();
         PosServer.idleUntil("the guest entry", () -> fragment(start, "selfGuestEntryFragment") != null);
 
@@ -130,6 +140,16 @@ public class SelfOrderTest {
         popup.getContentView().findViewById(R.id.buttonLogin).performClick();   // ログイン画面に戻る
         assertEquals(MainActivity.class.getName(), nextActivity(start).getComponent().getClassName());
         assertTrue(start.isFinishing());
+    }
+
+    @Test
+    public void adminOnTheOrderScreenGoesToTheTableSetting() throws Exception {
+        SelfMainActivity main = orderScreen(1);
+        adminFunctions(main, SELF_PASSWORD).getContentView().findViewById(R.id.buttonTable).performClick();
+        Intent setting = nextActivity(main);
+        assertEquals(2, setting.getIntExtra("ExecMode", 0));
+        SelfStartActivity start = Robolectric.buildActivity(SelfStartActivity.class, setting).setup().get();
+        PosServer.idleUntil("the table list", () -> fragment(start, "SelfTableSettingFragment") != null);
     }
 
     @Test
@@ -168,11 +188,111 @@ public class SelfOrderTest {
         TableButtonView[] table = new TableButtonView[1];
         PosServer.idleUntil("the table map with the tables' state", 100,
                 () -> (table[0] = tableOnMap(start.findViewById(R.id.container), 2)) != null && table[0].getiTableInfo().TableNo == 2);
-        table[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        table[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         start.findViewById(R.id.buttonUpdate).performClick();
 
         PosServer.idleUntil("the waiting screen of table 2", 100, () -> fragment(start, "selfWaitingFragment") != null);
         assertEquals(2, global.getDataStore("SelfOrder_TableNo", 0));
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Job 29: the guest picks normal, choice and set goods, confirms and orders
+    // ---------------------------------------------------------------------------------------
+
+    @Test
+    public void guestOrdersNormalChoiceAndSetGoods() throws Exception {
+        SelfMainActivity main = orderScreen(1);
+
+        pick(main, "フード", "Fried chicken");
+        View normal = shown(main, "SelfGoodsNormalFragment");
+        normal.findViewById(R.id.buttonPlus).performClick();
+        normal.findViewById(R.id.buttonEnter).performClick();
+
+        pick(main, "フード", "Soy sauce ramen");
+        GridView choices = shown(main, "SelfGoodsChoiceFragment").findViewById(R.id.gridview);
+        PosServer.idleUntil("the choices", 100, () -> choices.getChildCount() > 0);
+        choices.getChildAt(0).findViewById(R.id.buttonPlus).performClick();          // 大盛
+        shown(main, "SelfGoodsChoiceFragment").findViewById(R.id.buttonEnter).performClick();
+
+        pick(main, "セット・デザート", "Kids set");
+        shown(main, "SelfGoodsSetFragment").findViewById(R.id.buttonEnter).performClick();
+        PosServer.idleUntil("three goods in the cart", 100, () -> Global.G_Order.getCount() == 3
+                && fragment(main, "SelfGoodsSetFragment") == null);
+
+        main.findViewById(R.id.buttonSend).performClick();
+        shown(main, "SelfConfirmFragment").findViewById(R.id.buttonEnter).performClick();
+        PosServer.idleUntil("the order on the slip", 100, () -> Global.G_Order.getCount() == 0);
+        assertArrayEquals(new String[] {"101\t2\t\t1320", "103\t1\t1/1:1,2:0,3:0\t880", "302\t1\t\t880"},
+                query("Select DGoods, DCount, SelectData, DTotal From iOrderDetail Where TableNo='№1' Order By OrderNo2"));
+        assertEquals("3080", slip("Total"));
+    }
+
+    @Test
+    public void orderWithAnEmptyCartOpensNothing() throws Exception {
+        SelfMainActivity main = orderScreen(1);
+        main.findViewById(R.id.buttonSend).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(fragment(main, "SelfConfirmFragment"));
+        assertEquals(0, query("Select * From iOrderDetail").length);
+    }
+
+    @Test
+    public void alcoholIsRefusedWhenTheGuestsSaidNo() throws Exception {
+        SelfMainActivity main = orderScreen(2);                       // the alcohol check was answered いいえ
+        pick(main, "ドリンク", "Draft beer");
+        assertNull(fragment(main, "SelfGoodsNormalFragment"));
+        assertNotNull(text(main.findViewById(R.id.containerGoods), "お酒のご注文はできません"));
+        pick(main, "ドリンク", "Oolong tea");                          // a soft drink still opens
+        assertNotNull(fragment(main, "SelfGoodsNormalFragment"));
+    }
+
+    @Test
+    public void goodsSoldOutAtThePosCannotBePicked() throws Exception {
+        ApiFormat.GoodsShortageRequest req = new ApiFormat().new GoodsShortageRequest();
+        req.Mode = 1;
+        req.Goods = 102;
+        req.GStatus = 2;
+        post("SShortage", req.toText());                             // the register marks 枝豆 sold out
+        SelfMainActivity main = orderScreen(1);
+        pick(main, "フード", "Edamame");
+        assertNotNull(text(main.findViewById(R.id.containerGoods), "品切れ"));
+        assertNull(fragment(main, "SelfGoodsNormalFragment"));
+        assertEquals(0, Global.G_Order.getCount());
+    }
+
+    // ---------------------------------------------------------------------------------------
+    // Job 30: order history, call staff, the bill, the screen saver
+    // ---------------------------------------------------------------------------------------
+
+    @Test
+    public void historyCallBillAndScreenSaver() throws Exception {
+        File images = new File(global.getFilesDir(), "Images");                // as the image download leaves it
+        images.mkdirs();
+        Files.copy(new File("stubs/data/images/ScreenSaverAndroid_0301_01.png").toPath(),
+                new File(images, "ScreenSaverAndroid_0301_01.png").toPath());
+        SelfMainActivity main = orderScreen(1, 101);                                // 鶏の唐揚げ is on the slip
+
+        main.findViewById(R.id.tvHistoryText).performClick();
+        GridView history = shown(main, "SelfOrderListFragment").findViewById(R.id.gridview);
+        PosServer.idleUntil("the ordered line", 100, () -> text(history, "Fried chicken") != null);
+        shown(main, "SelfOrderListFragment").findViewById(R.id.buttonClose).performClick();
+
+        main.findViewById(R.id.tvCallText).performClick();
+        shown(main, "SelfPopupFragment").findViewById(R.id.buttonCall).performClick();
+        PosServer.idleUntil("the staff call", 100, () -> call().startsWith("1\t1\t"));
+        assertEquals("1", call().split("\t")[4]);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));   // the popup closes
+        main.findViewById(R.id.tvCheckText).performClick();
+        shown(main, "SelfPopupFragment").findViewById(R.id.buttonEnter).performClick();
+        PosServer.idleUntil("the bill request", 100, () -> call().split("\t").length > 4 && call().split("\t")[4].equals("11"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        Global.Self.Setting.SaverStart = 5;                                         // idle seconds
+        View saver = shown(main, "SelfScreenSaveFragment");
+        saver.findViewById(R.id.image_switcher).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        PosServer.idleUntil("the menu again", 100, () -> fragment(main, "SelfScreenSaveFragment") == null);
     }
 
     // ---------------------------------------------------------------------------------------
@@ -199,16 +319,18 @@ public class SelfOrderTest {
     }
 
     /** POSTs one request to the order server as the app does; returns the answer. */
-    static String post(String api, String body) throws Exception {
+    static String post(String api, String body) {
         Request request = new Request.Builder().url("http://127.0.0.1:1129/X?id=" + api)
                 .post(RequestBody.create(body, MediaType.get("text/plain; charset=utf-8"))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             return response.body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
-    /** Staff open a slip for the table at the register (OrderEntry mode 1, no lines). */
-    static void openSlipAtPos(int table, int minor) throws Exception {
+    /** Staff open a slip for the table at the register (OrderEntry mode 1), one of each goods on it. */
+    static void openSlipAtPos(int table, int minor, int... goods) {
         ApiFormat.OrderEntryRequest req = new ApiFormat.OrderEntryRequest();
         req.Mode = 1;
         req.Floor = 1;
@@ -216,17 +338,25 @@ public class SelfOrderTest {
         req.User = 1;
         req.AdultM = 2;
         req.Filler1 = minor;
+        for (int code : goods) {
+            ApiFormat.OrderEntryRequest.OrderRetail line = req.new OrderRetail();
+            line.Function = 1;
+            line.Goods = code;
+            line.Count = 1;
+            req.Retail.add(line);
+        }
+        req.RetailCount = goods.length;
         assertTrue(post("OrderEntry", req.toText()).startsWith("0\t"));
     }
 
     /** One column of the open slip of table 1 on the server ("" when there is none). */
-    static String slip(String column) throws Exception {
+    static String slip(String column) {
         String[] rows = query("Select " + column + " From iOrderHead Where TableNo='№1' And OStatus=1");
         return rows.length == 0 ? "" : rows[0];
     }
 
     /** A SELECT against the server (TextDownload); one tab-joined string per row. */
-    static String[] query(String sql) throws Exception {
+    static String[] query(String sql) {
         ApiFormat.TextDownloadRequest req = new ApiFormat().new TextDownloadRequest();
         req.Query1 = sql;
         ApiFormat.TextDownloadResponse res = new ApiFormat().new TextDownloadResponse();
@@ -244,7 +374,7 @@ public class SelfOrderTest {
     }
 
     /** The activity the screen started next, once the server's answer has arrived. */
-    static Intent nextActivity(android.app.Activity activity) {
+    static Intent nextActivity(Activity activity) {
         Intent[] next = new Intent[1];
         PosServer.idleUntil("the next screen", 100,
                 () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -259,7 +389,7 @@ public class SelfOrderTest {
 
     /** The shown TextView with this text under root, or null. */
     static TextView text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString().trim())) {
             return (TextView) root;
         }
         if (root instanceof ViewGroup) {
@@ -269,6 +399,37 @@ public class SelfOrderTest {
             }
         }
         return null;
+    }
+
+    /** The kiosk's order screen for table 1, whose slip the register opened (Minor: the alcohol answer). */
+    private static SelfMainActivity orderScreen(int minor, int... goods) {
+        openSlipAtPos(1, minor, goods);
+        SelfStartActivity start = Robolectric.buildActivity(SelfStartActivity.class).setup().get();
+        Intent next = nextActivity(start);
+        assertEquals(SelfMainActivity.class.getName(), next.getComponent().getClassName());
+        SelfMainActivity main = Robolectric.buildActivity(SelfMainActivity.class, next).setup().get();
+        PosServer.idleUntil("the menus", 100, () -> text(main.findViewById(R.id.containerGoods), "フード") != null);
+        return main;
+    }
+
+    /** Opens the menu on the top bar and taps the goods; the goods' screen opens (or not). */
+    private static void pick(SelfMainActivity main, String menu, String goods) {
+        text(main.findViewById(R.id.containerMenu), menu).performClick();
+        PosServer.idleUntil(goods, 100, () -> text(main.findViewById(R.id.containerGoods), goods) != null);
+        text(main.findViewById(R.id.containerGoods), goods).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The view of the fragment with the tag, once it is shown. */
+    private static View shown(FragmentActivity activity, String tag) {
+        PosServer.idleUntil(tag, 100, () -> fragment(activity, tag) != null);
+        return fragment(activity, tag).getView();
+    }
+
+    /** The server's call of table 1 as its call list has it ("" when there is none). */
+    static String call() {
+        for (String row : query("@CallList")) if (row.startsWith("1\t1\t")) return row;
+        return "";
     }
 
     /** The kiosk started on its waiting screen (no slip at table 1). */
@@ -287,7 +448,7 @@ public class SelfOrderTest {
                 R.id.buttonNum5, R.id.buttonNum6, R.id.buttonNum7, R.id.buttonNum8, R.id.buttonNum9};
         for (char digit : String.valueOf(password).toCharArray()) pad.findViewById(keys[digit - '0']).performClick();
         pad.findViewById(R.id.buttonEnter).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return popup != null && popup.isShowing() ? popup : null;
     }
