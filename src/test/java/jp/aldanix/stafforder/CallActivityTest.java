@@ -1,5 +1,6 @@
 package jp.aldanix.stafforder;
 
+import static jp.aldanix.stafforder.PosServer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

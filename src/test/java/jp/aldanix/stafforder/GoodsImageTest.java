@@ -1,5 +1,6 @@
 package jp.aldanix.stafforder;
 
+import static jp.aldanix.stafforder.PosServer.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,13 +89,6 @@ public class GoodsImageTest {
         new Background_StartProcessing(app).execute();
         Global.G_UserId = 1;
         ShadowCameraProvider.bound.clear();
-    }
-
-    private static String post(String api, String body) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:1129/X?id=" + api)
-                .post(RequestBody.create(body, MediaType.get("text/plain; charset=utf-8")))
-                .build()).execute().body().string();
     }
 
     private static void idle() {

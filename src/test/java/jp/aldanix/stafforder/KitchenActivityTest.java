@@ -1,5 +1,6 @@
 package jp.aldanix.stafforder;
 
+import static jp.aldanix.stafforder.PosServer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,14 +75,6 @@ public class KitchenActivityTest {
     @After
     public void tearDown() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
-    }
-
-    static String post(String api, String body) throws Exception {
-        Request r = new Request.Builder().url("http://127.0.0.1:1129/X?id=" + api)
-                .post(RequestBody.create(body, MediaType.get("text/plain; charset=utf-8"))).build();
-        try (okhttp3.Response res = new OkHttpClient().newCall(r).execute()) {
-            return res.body().string();
-        }
     }
 
     /** A new slip on a table of floor 1 with one line per goods code (count 1); its OrderNo. */

@@ -1,5 +1,7 @@
 package jp.aldanix.stafforder;
 
+import static jp.aldanix.stafforder.PosServer.admin;
+import static jp.aldanix.stafforder.PosServer.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package jp.aldanix.stafforder;
 
+import static jp.aldanix.stafforder.PosServer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,11 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,19 +55,6 @@ public class OrderTakingTest {
     private int orderNo;
 
     // ---------------------------------------------------------------- set-up and helpers
-
-    /** A call to the order server as another device would make it. */
-    static String post(String api, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:1129/X?id=" + api).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Rows of one query on the server, columns joined by "|". */
     static List<String> rows(String sql) throws Exception {
         ApiFormat.TextDownloadResponse res = new ApiFormat().new TextDownloadResponse();

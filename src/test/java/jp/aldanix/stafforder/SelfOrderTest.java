@@ -1,5 +1,6 @@
 package jp.aldanix.stafforder;
 
+import static jp.aldanix.stafforder.PosServer.post;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -310,18 +309,6 @@ public class SelfOrderTest {
         res.toFields(post("TextDownload", req.toText()));
         assertTrue(new DBMasterStore(global, null, res).loadMasterData());
     }
-
-    /** POSTs one request to the order server as the app does; returns the answer. */
-    static String post(String api, String body) {
-        Request request = new Request.Builder().url("http://127.0.0.1:1129/X?id=" + api)
-                .post(RequestBody.create(body, MediaType.get("text/plain; charset=utf-8"))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** Staff open a slip for the table at the register (OrderEntry mode 1), one of each goods on it. */
     static void openSlipAtPos(int table, int minor, int... goods) {
         ApiFormat.OrderEntryRequest req = new ApiFormat.OrderEntryRequest();

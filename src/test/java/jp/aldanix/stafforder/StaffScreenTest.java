@@ -1,5 +1,6 @@
 package jp.aldanix.stafforder;
 
+import static jp.aldanix.stafforder.PosServer.post;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,24 +58,6 @@ public abstract class StaffScreenTest {
         new Background_StartProcessing(main).execute();
         DBInMemory.clear();
     }
-
-    /** POSTs one request to the stub server, as the app's OkHttp calls do, and returns the answer. */
-    static String post(String api, String body) throws Exception {
-        Request request = new Request.Builder().url("http://127.0.0.1:1129/X?id=" + api)
-                .post(RequestBody.create(body, MediaType.get("text/plain; charset=utf-8"))).build();
-        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
-    /** Runs one of the register's own jobs (open, close, stop, settle) on the stub server. */
-    static String admin(String query) throws Exception {
-        try (okhttp3.Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:1129/admin?" + query).build()).execute()) {
-            return response.body().string();
-        }
-    }
-
     /**
      * An OrderEntry of the given mode for a slip (0 = a new one) on a table of floor 1, one line
      * per goods/count pair, sent by user 2 from another handheld.

@@ -1,5 +1,6 @@
 package jp.aldanix.stafforder;
 
+import static jp.aldanix.stafforder.PosServer.admin;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.GridView;
