@@ -54,19 +54,7 @@ public class KitchenActivityTest {
         Global.Self = new SelfArea();             // as MainActivity's start leaves it
         Global.G_FloorCount = 2;                  // as the login's start processing counts the sample's floors
         DBInMemory.clear();
-        // the master data, as MainActivity.requestDownload asks for it and stores it
-        ApiFormat.TextDownloadRequest req = new ApiFormat().new TextDownloadRequest();
-        req.Query1 = "Select * From LCodebook Where recid=0 And Key1<800 Order By Key1, Key2;";
-        req.Query2 = "Select * From LShopCode Where recid=0 Order By Key1, Key2;";
-        req.Query3 = "Select * From LGoods Order By Goods;";
-        req.Query4 = "Select * From LGMenu";
-        req.Query7 = "Select * From ITable Where recid=0;";
-        req.Query8 = "Select * From IGCost Where recid=0 And TimeKbn=0 Order By Company, Shop, Goods;";
-        req.Query9 = "Select * From LCompany;";
-        req.Query10 = "Select * From LShop;";
-        ApiFormat.TextDownloadResponse res = new ApiFormat().new TextDownloadResponse();
-        res.toFields(post("TextDownload", req.toText()));
-        assertTrue(new DBMasterStore(app, null, res).loadMasterData());
+        PosServer.loadMaster();
         app.setDataStore("KitchenActivity_Extract", 0);
         app.setDataStore("KitchenActivity_PGroup", "1");
         app.setDataStore("KitchenActivity_Display", 0);

@@ -159,6 +159,27 @@ public class PosServer extends ExternalResource {
         }
     }
 
+    /** The master download as MainActivity.requestDownload posts it, stored by DBMasterStore. */
+    public static void loadMaster() {
+        ApiFormat.TextDownloadRequest req = new ApiFormat().new TextDownloadRequest();
+        req.Query1 = "Select * From LCodebook  Where recid=0 And Key1<800 Order By Key1, Key2;";
+        req.Query2 = "Select * From LShopCode  Where recid=0 Order By Key1, Key2;";
+        req.Query3 = "Select * From LGoods     Order By Goods;";
+        req.Query4 = "Select * From LGMenu";
+        req.Query5 = "Select * From LGListHead Where recid=0 And Goods>9800 Order By Company, Goods, Attr;";
+        req.Query6 = "Select * From LGList     Where recid=0 And Goods>9800 Order By Company, Goods, Attr, SubGoods;";
+        req.Query7 = "Select * From ITable     Where recid=0;";
+        req.Query8 = "Select * From IGCost     Where recid=0 And TimeKbn=0 Order By Company, Shop, Goods;";
+        req.Query9 = "Select * From LCompany;";
+        req.Query10 = "Select * From LShop;";
+        req.Query11 = "Select * From ILanguages Where recid=0 And Key1>=8000 And Key1<=8999 Order By Company, Key1, Key2;";
+        ApiFormat.TextDownloadResponse res = new ApiFormat().new TextDownloadResponse();
+        res.toFields(post("TextDownload", req.toText()));
+        if (!new DBMasterStore(RuntimeEnvironment.getApplication(), null, res).loadMasterData()) {
+            throw new AssertionError("master data not stored");
+        }
+    }
+
     /** One of the register's own jobs (GET /admin?do=open|close|stop|settle&order=N); returns its answer. */
     public static String admin(String query) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:1129/admin?" + query).openStream()) {

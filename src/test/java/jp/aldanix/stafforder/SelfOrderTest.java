@@ -71,7 +71,7 @@ public class SelfOrderTest {
         Global.PixelX = 320;
         Global.PixelY = 470;
         DBInMemory.clear();
-        loadMaster();
+        PosServer.loadMaster();
         global.setDataStore("SelfOrder_Floor", 1);
         global.setDataStore("SelfOrder_TableNo", 1);
     }
@@ -291,24 +291,6 @@ public class SelfOrderTest {
     // helpers
     // ---------------------------------------------------------------------------------------
 
-    /** The master download as MainActivity.requestDownload posts it, stored by DBMasterStore. */
-    private void loadMaster() throws Exception {
-        ApiFormat.TextDownloadRequest req = new ApiFormat().new TextDownloadRequest();
-        req.Query1 = "Select * From LCodebook  Where recid=0 And Key1<800 Order By Key1, Key2;";
-        req.Query2 = "Select * From LShopCode  Where recid=0 Order By Key1, Key2;";
-        req.Query3 = "Select * From LGoods     Order By Goods;";
-        req.Query4 = "Select * From LGMenu";
-        req.Query5 = "Select * From LGListHead Where recid=0 And Goods>9800 Order By Company, Goods, Attr;";
-        req.Query6 = "Select * From LGList     Where recid=0 And Goods>9800 Order By Company, Goods, Attr, SubGoods;";
-        req.Query7 = "Select * From ITable     Where recid=0;";
-        req.Query8 = "Select * From IGCost     Where recid=0 And TimeKbn=0 Order By Company, Shop, Goods;";
-        req.Query9 = "Select * From LCompany;";
-        req.Query10 = "Select * From LShop;";
-        req.Query11 = "Select * From ILanguages Where recid=0 And Key1>=8000 And Key1<=8999 Order By Company, Key1, Key2;";
-        ApiFormat.TextDownloadResponse res = new ApiFormat().new TextDownloadResponse();
-        res.toFields(post("TextDownload", req.toText()));
-        assertTrue(new DBMasterStore(global, null, res).loadMasterData());
-    }
     /** Staff open a slip for the table at the register (OrderEntry mode 1), one of each goods on it. */
     static void openSlipAtPos(int table, int minor, int... goods) {
         ApiFormat.OrderEntryRequest req = new ApiFormat.OrderEntryRequest();
