@@ -596,6 +596,40 @@ public class TableActivityTest {
         assertEquals(13, global.getDataStore("SelfOrder_TableNo", 0));
     }
 
+    // ----- job 23: the shortage settings, opened after an order in the same run -----
+
+    @Test
+    public void shortageMenuAfterAnOrderListsTheShopsMenu() {
+        TableActivity activity = login();
+        tap(activity, 1);
+        activity.findViewById(R.id.buttonNew).performClick();
+        OrderNewActivity entry = Robolectric.buildActivity(OrderNewActivity.class, started(activity)).setup().get();
+        entry.findViewById(R.id.buttonAdultM).performClick();
+        tenkey(entry, "2");
+        entry.findViewById(R.id.buttonNext).performClick();
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, started(entry)).setup().get();
+        PosServer.idleUntil("menu", () -> ((GridView) menu.findViewById(R.id.gridview)).getAdapter().getCount() > 0);
+        OrderTakingTest.tap(menu.findViewById(R.id.buttonTimeKbn));
+        OrderTakingTest.shownDialog().getListView().performItemClick(null, 1, 0);    // ディナー
+        GoodsActivity food = OrderTakingTest.goods(menu, "フード");
+        OrderTakingTest.tap(OrderTakingTest.row(food.findViewById(R.id.gridview), "枝豆").findViewById(R.id.buttonPlus));
+        Intent back = OrderTakingTest.send(OrderTakingTest.confirm(food));
+        tables.pause().stop();
+        tables = Robolectric.buildActivity(TableActivity.class, back).setup();
+        TableActivity again = tables.get();
+        PosServer.idleUntil("the new slip", () -> shown(again, 1) != null && shown(again, 1).iHead.length == 1);
+
+        again.findViewById(R.id.buttonSetting).performClick();
+        choose(again.getSupportFragmentManager().findFragmentByTag("TableFragment").getChildFragmentManager(),
+                "表示切替", "欠品設定");
+        Intent next = started(again);
+        assertEquals(5, next.getIntExtra("Mode", -1));
+        GridView grid = Robolectric.buildActivity(MenuActivity.class, next).setup().get().findViewById(R.id.gridview);
+        PosServer.idleUntil("the shortage menu", () -> grid.getAdapter().getCount() > 0);
+        assertEquals(List.of("フード", "ドリンク", "セット・デザート"),
+                OrderTakingTest.texts(grid, R.id.tvMenuName).subList(0, 3));
+    }
+
     // ----- job 17: Standby -----
 
     @Test
