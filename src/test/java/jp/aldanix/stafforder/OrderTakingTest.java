@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -462,6 +463,10 @@ public class OrderTakingTest {
     public void cartIsChangedAndSentAndTheTableScreenFollows() throws Exception {
         MenuActivity menu = addOrder(201);                            // a beer on the slip already
         assertEquals(View.VISIBLE, menu.findViewById(R.id.buttonOkawari).getVisibility());
+        layout(menu);                                                 // whole on the phone's width
+        View okawari = menu.findViewById(R.id.buttonOkawari);
+        Rect shown = new Rect();
+        assertTrue(okawari.getGlobalVisibleRect(shown) && shown.width() == okawari.getWidth());
         assertEquals(201, Global.G_IDetail.get(0).DGoods);
         GoodsActivity food = goods(menu, "フード");
         GridView grid = food.findViewById(R.id.gridview);
