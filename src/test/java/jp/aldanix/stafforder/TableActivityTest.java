@@ -11,12 +11,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -310,6 +313,7 @@ public class TableActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void tableMapShowsTheFloorAndMovesASlipWithTheMapPicker() throws Exception {
         int slip = openSlip(1, 2, 2);
         RuntimeEnvironment.getApplication().getSharedPreferences("Common", 0).edit()
@@ -323,6 +327,13 @@ public class TableActivityTest {
             onMap.add(button.getiTableInfo().iTable.TableNo);
         }
         assertEquals(List.of(1, 2, 3, 4), onMap);
+        ImageView floor = activity.findViewById(R.id.ivBackground);   // they stand on the floor picture
+        RectF picture = new RectF(floor.getDrawable().getBounds());
+        floor.getImageMatrix().mapRect(picture);
+        picture.offset(floor.getLeft(), floor.getTop());
+        for (TableButtonView button : buttons(activity)) {
+            assertTrue(picture.contains(button.getLeft(), button.getTop(), button.getRight(), button.getBottom()));
+        }
         PosServer.idleUntil("slip on the map", () -> buttons(activity).get(1).getiTableInfo().iHead.length == 1);
         assertEquals(slip, buttons(activity).get(1).getiTableInfo().iHead[0].OrderNo);
 
@@ -600,7 +611,6 @@ public class TableActivityTest {
 
     @Test
     public void standbyReadiesACleanedTableAndReleasesACheckout() throws Exception {
-        ((Global) RuntimeEnvironment.getApplication()).setDataStore("DisplayTableReady", 1);
         int settled = openSlip(2, 11, 2);
         try (Socket register = new Socket("127.0.0.1", 1129)) {   // settled at the register: table 11 to be cleaned
             register.getOutputStream().write(("GET /admin?do=settle&order=" + settled + " HTTP/1.1\r\n\r\n")
@@ -617,6 +627,7 @@ public class TableActivityTest {
 
         tap(activity, 11);
         Button standby = activity.findViewById(R.id.buttonStandby);
+        assertEquals(View.VISIBLE, standby.getVisibility());     // the sample's DisplayTableReady
         assertEquals("準備完了", standby.getText().toString());
         standby.performClick();
         PosServer.idleUntil("table ready", () -> "0".equals(server("Select Preparation From ITable Where TableNo=11"))
