@@ -463,6 +463,8 @@ public class OrderTakingTest {
         MenuActivity menu = addOrder(201);                            // a beer on the slip already
         assertEquals(View.VISIBLE, menu.findViewById(R.id.buttonOkawari).getVisibility());
         assertEquals(201, Global.G_IDetail.get(0).DGoods);
+        tap(menu.findViewById(R.id.buttonOkawari));                   // おかわり: the slip's drinks
+        assertEquals(Arrays.asList("生ビール"), texts(next(menu, GoodsActivity.class).findViewById(R.id.gridview), R.id.tvGoodsName));
         GoodsActivity food = goods(menu, "フード");
         GridView grid = food.findViewById(R.id.gridview);
         tap(row(grid, "鶏の唐揚げ").findViewById(R.id.buttonPlus));

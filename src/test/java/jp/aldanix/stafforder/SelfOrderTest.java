@@ -195,18 +195,18 @@ public class SelfOrderTest {
     public void guestOrdersNormalChoiceAndSetGoods() throws Exception {
         SelfMainActivity main = orderScreen(1);
 
-        pick(main, "フード", "Fried chicken");
+        pick(main, "フード", "鶏の唐揚げ");
         View normal = shown(main, "SelfGoodsNormalFragment");
         normal.findViewById(R.id.buttonPlus).performClick();
         normal.findViewById(R.id.buttonEnter).performClick();
 
-        pick(main, "フード", "Soy sauce ramen");
+        pick(main, "フード", "醤油ラーメン");
         GridView choices = shown(main, "SelfGoodsChoiceFragment").findViewById(R.id.gridview);
         PosServer.idleUntil("the choices", 100, () -> choices.getChildCount() > 0);
         choices.getChildAt(0).findViewById(R.id.buttonPlus).performClick();          // 大盛
         shown(main, "SelfGoodsChoiceFragment").findViewById(R.id.buttonEnter).performClick();
 
-        pick(main, "セット・デザート", "Kids set");
+        pick(main, "セット・デザート", "お子様セット");
         shown(main, "SelfGoodsSetFragment").findViewById(R.id.buttonEnter).performClick();
         PosServer.idleUntil("three goods in the cart", 100, () -> Global.G_Order.getCount() == 3
                 && fragment(main, "SelfGoodsSetFragment") == null);
@@ -231,10 +231,10 @@ public class SelfOrderTest {
     @Test
     public void alcoholIsRefusedWhenTheGuestsSaidNo() throws Exception {
         SelfMainActivity main = orderScreen(2);                       // the alcohol check was answered いいえ
-        pick(main, "ドリンク", "Draft beer");
+        pick(main, "ドリンク", "生ビール");
         assertNull(fragment(main, "SelfGoodsNormalFragment"));
         assertNotNull(text(main.findViewById(R.id.containerGoods), "お酒のご注文はできません"));
-        pick(main, "ドリンク", "Oolong tea");                          // a soft drink still opens
+        pick(main, "ドリンク", "ウーロン茶");                          // a soft drink still opens
         assertNotNull(fragment(main, "SelfGoodsNormalFragment"));
     }
 
@@ -246,7 +246,7 @@ public class SelfOrderTest {
         req.GStatus = 2;
         post("SShortage", req.toText());                             // the register marks 枝豆 sold out
         SelfMainActivity main = orderScreen(1);
-        pick(main, "フード", "Edamame");
+        pick(main, "フード", "枝豆");
         assertNotNull(text(main.findViewById(R.id.containerGoods), "品切れ"));
         assertNull(fragment(main, "SelfGoodsNormalFragment"));
         assertEquals(0, Global.G_Order.getCount());
@@ -266,7 +266,7 @@ public class SelfOrderTest {
 
         main.findViewById(R.id.tvHistoryText).performClick();
         GridView history = shown(main, "SelfOrderListFragment").findViewById(R.id.gridview);
-        PosServer.idleUntil("the ordered line", 100, () -> text(history, "Fried chicken") != null);
+        PosServer.idleUntil("the ordered line", 100, () -> text(history, "鶏の唐揚げ") != null);
         shown(main, "SelfOrderListFragment").findViewById(R.id.buttonClose).performClick();
 
         main.findViewById(R.id.tvCallText).performClick();
