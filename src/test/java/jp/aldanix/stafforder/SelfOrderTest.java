@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
@@ -109,6 +110,8 @@ public class SelfOrderTest {
         start.findViewById(R.id.buttonPlus).performClick();
         start.findViewById(R.id.buttonPlus).performClick();
         assertEquals(3, SelfArea.Link_GuestCount);
+        assertEquals("3名様", ((TextView) start.findViewById(R.id.tvCount)).getText() + ""
+                + ((TextView) start.findViewById(R.id.tvCountx)).getText());
         start.findViewById(R.id.buttonEnter).performClick();         // 入店する
         PosServer.idleUntil("the alcohol check", 100, () -> fragment(start, "selfAlcoholFragment") != null);
         assertEquals("", slip("OrderNo"));                            // no slip before the answer
@@ -257,16 +260,23 @@ public class SelfOrderTest {
     // ---------------------------------------------------------------------------------------
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void historyCallBillAndScreenSaver() throws Exception {
         File images = new File(global.getFilesDir(), "Images");                // as the image download leaves it
         images.mkdirs();
-        Files.copy(new File("stubs/data/images/ScreenSaverAndroid_0301_01.png").toPath(),
-                new File(images, "ScreenSaverAndroid_0301_01.png").toPath());
+        Files.copy(new File("stubs/data/images/ScreenSaverAndroid_0311_01.png").toPath(),
+                new File(images, "ScreenSaverAndroid_0311_01.png").toPath());
+        global.setDataStore("SelfOrder_Style", 311);                              // a phone style, as Settings offers
         SelfMainActivity main = orderScreen(1, 101);                                // 鶏の唐揚げ is on the slip
 
         main.findViewById(R.id.tvHistoryText).performClick();
-        GridView history = shown(main, "SelfOrderListFragment").findViewById(R.id.gridview);
+        View list = shown(main, "SelfOrderListFragment");
+        GridView history = list.findViewById(R.id.gridview);
         PosServer.idleUntil("the ordered line", 100, () -> text(history, "鶏の唐揚げ") != null);
+        assertNotNull(text(list, "合計(税抜)"));                                     // history setting 3: Total - tax
+        assertNotNull(text(list, "600円"));
+        assertNotNull(text(list, "(消費税 60円)"));
+        assertNotNull(text(list, "お一人様(税込)"));
         shown(main, "SelfOrderListFragment").findViewById(R.id.buttonClose).performClick();
 
         main.findViewById(R.id.tvCallText).performClick();
