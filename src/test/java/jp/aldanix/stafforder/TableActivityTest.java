@@ -64,6 +64,7 @@ public class TableActivityTest {
 
     /** Starts the app, lets it download the master data, logs in as 店長 and opens the tables. */
     private TableActivity login() {
+        Global.dbHelper = new DBHelper(RuntimeEnvironment.getApplication());   // the start screen makes it on the process's first run only
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         GridView users = main.get().findViewById(R.id.gridview);
         PosServer.idleUntil("master download", () -> users.isEnabled() && users.getAdapter().getCount() > 0);
