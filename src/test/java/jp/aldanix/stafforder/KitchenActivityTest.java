@@ -295,7 +295,9 @@ public class KitchenActivityTest {
         order(1, 101, 201);
         start();
         assertEquals(List.of("鶏の唐揚げ"), elapsLines());
-        activity.findViewById(R.id.buttonSetting).performClick();
+        View setting = activity.findViewById(R.id.buttonSetting);          // the top bar's last button is on the screen
+        assertTrue(setting.getRight() <= activity.getWindow().getDecorView().getWidth());
+        setting.performClick();
         idle(100);
         KitchenSettingDialogFragment dialog = (KitchenSettingDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
         // print groups page: also show the drinks counter's group
