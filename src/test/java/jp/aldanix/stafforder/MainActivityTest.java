@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.database.DatabaseUtils;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
@@ -96,6 +98,19 @@ public class MainActivityTest {
         assertTrue(screen, screen.contains("サンプル食堂 本店"));
         assertEquals(Global.ONLINESTATUS.ONLINE, Global.OnlineStatus);
         assertEquals("sample-company", prefs().getString("GlobalCompany", ""));   // a setting from SConnect
+    }
+
+    @Test
+    @Config(qualifiers = "+night")                // the device's, or the app's 常にナイトモード
+    public void nightModeDrawsLightNamesOnADarkScreen() {
+        start();
+        TypedArray window = activity.obtainStyledAttributes(new int[] {android.R.attr.colorBackground});
+        assertTrue("a dark window", Color.luminance(window.getColor(0, Color.WHITE)) < 0.2f);
+        window.recycle();
+        GridView grid = activity.findViewById(R.id.gridview);
+        TextView user = grid.getAdapter().getView(0, null, grid).findViewById(R.id.textUser);
+        assertTrue("a light name", Color.luminance(user.getCurrentTextColor()) > 0.5f);
+        Global.DarkMode = false;                   // a static: the next tests start in day mode
     }
 
     @Test
