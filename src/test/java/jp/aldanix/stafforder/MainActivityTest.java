@@ -258,10 +258,10 @@ public class MainActivityTest {
         server.after();                                    // the order server is down
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView empty = activity.findViewById(R.id.emptyTextView);
-        PosServer.idleUntil("offline", () -> Global.OnlineStatus == Global.ONLINESTATUS.OFFLINE
-                && empty.getText().toString().startsWith("ＰＯＳと接続できません"));
-        String screen = screen();
-        assertTrue(screen, screen.contains(app.getString(R.string.offline2)));
-        assertTrue(screen, screen.contains("再接続"));
+        // the clock moves 50 ms a round, so that the snackbar (and one it replaces) animates
+        PosServer.idleUntil("offline", 50, () -> Global.OnlineStatus == Global.ONLINESTATUS.OFFLINE
+                && empty.getText().toString().startsWith("ＰＯＳと接続できません")
+                && screen().contains(app.getString(R.string.offline2)));
+        assertTrue(screen(), screen().contains("再接続"));
     }
 }
