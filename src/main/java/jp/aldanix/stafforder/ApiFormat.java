@@ -393,7 +393,7 @@ public class ApiFormat {
 				DBTable db = new DBTable();
 
 				if (line.length > 1) {
-					for (int tx = 1; tx < line.length; tx++) {
+					for (int tx = 1; tx < line.length && tx <= Table.length; tx++) {
 						// Table lines start at index 1, so line 1 maps to Table[0].
 						int tt = tx - 1;
 
@@ -639,7 +639,7 @@ public class ApiFormat {
 
                 if (line.length > 1)
                 {
-                    for (int tx = 1; tx < line.length; tx++)
+                    for (int tx = 1; tx < line.length && tx <= Table.length; tx++)
                     {
                         Table[tx - 1] = new TableInfo();
 
@@ -2432,10 +2432,10 @@ public class ApiFormat {
 					String[] items = Result[ax].split("~");
 					int cz = 0;
 					// 先頭の4項目は使用しない
-					String skip1 = items[cz++];
-					String skip2 = items[cz++];
-					String skip3 = items[cz++];
-					String skip4 = items[cz++];
+					String skip1 = items.length == cz ? "" : items[cz++];
+					String skip2 = items.length == cz ? "" : items[cz++];
+					String skip3 = items.length == cz ? "" : items[cz++];
+					String skip4 = items.length == cz ? "" : items[cz++];
 
 					// After the skipped items the order is Type, AdjustKbn, AdjustName, Count,
 					// TotalK, TotalN, Tax, TotalLowN, TaxLow, HKin, PayCount, then Filler3 to
@@ -2445,12 +2445,12 @@ public class ApiFormat {
 					Adjust[ax].AdjustKbn = items.length == cz ? 0 : Bf.toInt32(items[cz++]);
 					Adjust[ax].AdjustName = items.length == cz ? "" : items[cz++];
 					Adjust[ax].Count = items.length == cz ? 0 : Bf.toInt32(items[cz++]);
-					Adjust[ax].TotalK = items.length == cz ? 0L : Bf.toInt32(items[cz++]);
-					Adjust[ax].TotalN = items.length == cz ? 0L : Bf.toInt32(items[cz++]);
-					Adjust[ax].Tax = items.length == cz ? 0L : Bf.toInt32(items[cz++]);
-					Adjust[ax].TotalLowN = items.length == cz ? 0L : Bf.toInt32(items[cz++]);
-					Adjust[ax].TaxLow = items.length == cz ? 0L : Bf.toInt32(items[cz++]);
-					Adjust[ax].HKin = items.length == cz ? 0L : Bf.toInt32(items[cz++]);
+					Adjust[ax].TotalK = items.length == cz ? 0L : Bf.toInt64(items[cz++]);
+					Adjust[ax].TotalN = items.length == cz ? 0L : Bf.toInt64(items[cz++]);
+					Adjust[ax].Tax = items.length == cz ? 0L : Bf.toInt64(items[cz++]);
+					Adjust[ax].TotalLowN = items.length == cz ? 0L : Bf.toInt64(items[cz++]);
+					Adjust[ax].TaxLow = items.length == cz ? 0L : Bf.toInt64(items[cz++]);
+					Adjust[ax].HKin = items.length == cz ? 0L : Bf.toInt64(items[cz++]);
 					Adjust[ax].PayCount = items.length == cz ? 0 : Bf.toInt32(items[cz++]);
 					Adjust[ax].Filler3 = items.length == cz ? 0 : Bf.toInt32(items[cz++]);
 					Adjust[ax].Filler4 = items.length == cz ? 0 : Bf.toInt32(items[cz++]);
