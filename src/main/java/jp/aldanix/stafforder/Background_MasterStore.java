@@ -19,6 +19,7 @@ public class Background_MasterStore extends Thread {
 	private ApiFormat.TextDownloadResponse array;
 	
 	private Context context;
+	private boolean storeFailed;
 	
 	public Background_MasterStore(Context context, View view, ApiFormat.TextDownloadResponse array){
 		this.context=context;
@@ -56,9 +57,12 @@ public class Background_MasterStore extends Thread {
 
 		//Mainに終了を通知
 		if (listener != null) {
-			// Status is always true here. Exceptions in LoadMasterData are caught and logged there
-			// and never reach this point.
-			listener.onMasterStoreStatus( true, "マスターダウンロードは正常に行われました" );
+			// Exceptions in LoadMasterData are caught and logged there; storeFailed carries the result.
+			if( storeFailed ){
+				listener.onMasterStoreStatus( false, "マスターダウンロードに失敗しました" );
+			}else{
+				listener.onMasterStoreStatus( true, "マスターダウンロードは正常に行われました" );
+			}
 		}
 		
 	}
@@ -121,8 +125,9 @@ public class Background_MasterStore extends Thread {
 			});
 
 		}catch(Exception ex){
-			// Any failure, including a short QueryArray, ends storing at that table without
-			// notifying the listener of an error.
+			// Any failure, including a short QueryArray, ends storing at that table and is
+			// reported to the listener as an error.
+			storeFailed = true;
 			Bf.writeLog( APP_TAG, execName + " Error", ex );
 		}
 	}
