@@ -247,6 +247,7 @@ public class Background_StartProcessing extends Thread{
             Cursor c = db.rawQuery(sql, null);
             if (c.getCount() == 0) {
                 Bf.writeLog(APP_TAG, "summaryGoodsSet Record Count=0.skip");
+                c.close();
                 return;
             }
 
