@@ -954,7 +954,7 @@ public class Bf {
             String str = String.valueOf("");
             str = str + attr;
             str = str + " ";
-            str = editSystemDate(1) + " " + editSystemTime(0);
+            str = str + editSystemDate(1) + " " + editSystemTime(0);
             str = str + "\t";
             str = str + tag;
             str = str + ".";
@@ -990,7 +990,7 @@ public class Bf {
             String attr = "";
             attr = attr + "!";
             attr = attr + " ";
-            attr = editSystemDate(1) + " " + editSystemTime(0);
+            attr = attr + editSystemDate(1) + " " + editSystemTime(0);
             attr = attr + "\t";
             attr = attr + tag;
             attr = attr + ".";
