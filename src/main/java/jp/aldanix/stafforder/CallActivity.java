@@ -60,6 +60,7 @@ public class CallActivity extends AppCompatActivity
     private CallAdapter _adapter;
 
     private int currentPosition = 0;
+    private CallInfo currentCall = null;
     /**
      * 0 means choose the column count from screen size (see setGridColumn).
      */
@@ -312,13 +313,15 @@ public class CallActivity extends AppCompatActivity
             }
 
             //BroadCastReceiver登録
-            httpListenerReceiver = new HttpListenerServiceReceiver();
-            httpListenerIntentFilter = new IntentFilter();
-            httpListenerIntentFilter.addAction("UPDATE_ACTION");
-            // Registered as not exported, so only broadcasts from inside this app reach the
-            // call-list handler.
-            registerReceiver(httpListenerReceiver, httpListenerIntentFilter, Context.RECEIVER_NOT_EXPORTED);
-            Bf.writeLog(APP_TAG,"HttpListenerService.httpListenerReceiver Registered");
+            if (httpListenerReceiver == null) {
+                httpListenerReceiver = new HttpListenerServiceReceiver();
+                httpListenerIntentFilter = new IntentFilter();
+                httpListenerIntentFilter.addAction("UPDATE_ACTION");
+                // Registered as not exported, so only broadcasts from inside this app reach the
+                // call-list handler.
+                registerReceiver(httpListenerReceiver, httpListenerIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+                Bf.writeLog(APP_TAG,"HttpListenerService.httpListenerReceiver Registered");
+            }
 
         } catch (Exception e) {
             Bf.writeLog(APP_TAG,"onResume error",e);
@@ -343,8 +346,9 @@ public class CallActivity extends AppCompatActivity
             //---------------------------------
             // Listener レシーバー登録解除
             //---------------------------------
-            if (Global.G_HttpListenerStatus) {
-                if (httpListenerReceiver != null) this.unregisterReceiver(httpListenerReceiver);
+            if (httpListenerReceiver != null) {
+                this.unregisterReceiver(httpListenerReceiver);
+                httpListenerReceiver = null;
                 Bf.writeLog(APP_TAG,"HttpListenerService.httpListenerReceiver UnRegistered");
             }
 
@@ -377,6 +381,11 @@ public class CallActivity extends AppCompatActivity
             // The screen on/off receiver is registered once, when the field is null in onResume,
             // and unregistered here.
             if (wakeLockBroadcastReceiver != null) this.unregisterReceiver(wakeLockBroadcastReceiver);
+
+            if (soundPool != null) {
+                soundPool.release();
+                soundPool = null;
+            }
 
             Bf.writeLog(APP_TAG,"onDestroy ended");
 
@@ -666,9 +675,10 @@ public class CallActivity extends AppCompatActivity
         try {
 
             CallInfo call = _adapter.getItem(position);
-            // requestCallUpdate reads the item at this index after the dialog's positive button.
-            // The index is stored here because the dialog callback carries no position.
+            // requestCallUpdate uses the item stored here after the dialog's positive button.
+            // It is stored here because the dialog callback carries no position.
             currentPosition = position;
+            currentCall = call;
             String title = "";
 
             // CallMode 1 is a staff call and 11 is a payment call. For any other mode, title and
@@ -720,7 +730,7 @@ public class CallActivity extends AppCompatActivity
             return Bf.writeLog(APP_TAG,"onItemLongClick error",e);
         }
 
-        return false;
+        return true;
     }
 
     //---------------------------------------------------------------------------------------------
@@ -981,7 +991,7 @@ public class CallActivity extends AppCompatActivity
             ApiFormat apiFormat = new ApiFormat();
             ApiFormat.CallUpdateRequest reqPack = apiFormat.new CallUpdateRequest();
 
-            CallInfo call = _adapter.getItem(currentPosition);
+            CallInfo call = currentCall;
 
             reqPack.IPAddress = Global.G_MyIPAddress;
             reqPack.FloorNo = call.Floor;
@@ -1007,6 +1017,7 @@ public class CallActivity extends AppCompatActivity
 
             if (!_global.okHttpClientInitialize()) {
                 Snackbar.make(findViewById(R.id.progressbar), R.string.offline2, Snackbar.LENGTH_LONG).show();
+                progressBar.setVisibility(View.INVISIBLE);
                 return;        //offline
             }
 
