@@ -86,6 +86,7 @@ public class CallAdapter extends BaseAdapter {
         TextView tvTable;
         TextView tvDesc;
         TextView tvElaps;
+        CharSequence callText;
     }
 
     @Override
@@ -104,6 +105,7 @@ public class CallAdapter extends BaseAdapter {
             holder.clLayout = (ConstraintLayout) convertView.findViewById(R.id.clLayout);
             holder.tvFloor = (TextView) convertView.findViewById(R.id.tvFloor);
             holder.tvCall = (TextView) convertView.findViewById(R.id.tvCall);
+            holder.callText = holder.tvCall.getText();
             holder.tvTable = (TextView) convertView.findViewById(R.id.tvTableName);
             holder.tvDesc = (TextView) convertView.findViewById(R.id.tvDesc);
             holder.tvElaps = (TextView) convertView.findViewById(R.id.tvElaps);
@@ -139,13 +141,15 @@ public class CallAdapter extends BaseAdapter {
             }
         }
 
-        // CallMode 1 hides tvCall and CallMode 11 shows it as 会計; any other mode leaves tvCall as
-        // the recycled row last set it.
+        // CallMode 1 hides tvCall and CallMode 11 shows it as 会計; any other mode shows tvCall with
+        // the text the layout gave it.
         if(call.CallMode == 1) {
             holder.tvCall.setVisibility(View.INVISIBLE);
-        }
-        if(call.CallMode == 11) {
+        } else if(call.CallMode == 11) {
             holder.tvCall.setText("会計");
+            holder.tvCall.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvCall.setText(holder.callText);
             holder.tvCall.setVisibility(View.VISIBLE);
         }
 
