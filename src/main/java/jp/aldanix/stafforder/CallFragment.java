@@ -44,6 +44,7 @@ public class CallFragment extends Fragment implements AdapterView.OnItemClickLis
     private CallAdapter _adapter = null;
 
     private int currentPosition = 0;
+    private CallInfo currentCallInfo = null;
     private DialogFragment _dialogFragment = null;
     private FragmentManager _fragmentManager = null;
 
@@ -252,9 +253,10 @@ public class CallFragment extends Fragment implements AdapterView.OnItemClickLis
         String message = "";
         try {
             CallInfo callInfo = _adapter.getItem(position);
-            // The index is read again in requestCallUpdate after the dialog is confirmed. The row
-            // it names there is whatever sits at this position at that moment.
+            // The clicked row itself is kept for requestCallUpdate, so a push that moves rows
+            // while the dialog is open does not change which call is acknowledged.
             currentPosition = position;
+            currentCallInfo = callInfo;
 
             String title = "";
             // Only modes 1 and 11 get a title and text. For any other mode the dialog opens with
@@ -527,15 +529,15 @@ public class CallFragment extends Fragment implements AdapterView.OnItemClickLis
             Bf.writeLog(APP_TAG,"requestCallUpdate.Table=" + Global.G_TableNo);
 
             // Also made visible in DialogResult before this call. It is hidden on response, on
-            // failure, or stays visible if the client cannot be set up.
+            // failure, or when the client cannot be set up.
             ProgressBar sw = (ProgressBar) _view.findViewById(R.id.progressbar);
             sw.setVisibility(View.VISIBLE);
 
             ApiFormat JSON = new ApiFormat();
             ApiFormat.CallUpdateRequest request = JSON.new CallUpdateRequest();
 
-            // Uses the index saved when the row was clicked.
-            CallInfo callInfo = _adapter.getItem(currentPosition);
+            // Uses the row saved when it was clicked.
+            CallInfo callInfo = currentCallInfo;
 
             request.IPAddress = Global.G_MyIPAddress;
             request.FloorNo = callInfo.Floor;
@@ -564,6 +566,7 @@ public class CallFragment extends Fragment implements AdapterView.OnItemClickLis
                 View ov = _view.findViewById(R.id.progressbar);
                 Snackbar snackbar = Snackbar.make(ov, R.string.offline2, Snackbar.LENGTH_LONG);
                 snackbar.show();
+                sw.setVisibility(View.INVISIBLE);
                 return;
             }
 
