@@ -66,11 +66,10 @@ import okhttp3.Response;
 public class CameraFragment extends Fragment implements Executor {
     private static final String APP_TAG = "CameraFragment"; // Application
     /**
-     * These are static, so every instance shares them. The most recent onViewCreated sets the view
-     * and activity that all callbacks use.
+     * Set in onViewCreated; the callbacks reach the views and the activity through these.
      */
-    private static View _view = null;
-    private static Activity _activity = null;
+    private View _view = null;
+    private Activity _activity = null;
     private InputMethodManager _inputMethodManager;
 
     /**
@@ -86,6 +85,7 @@ public class CameraFragment extends Fragment implements Executor {
     private String _outputFillPath = "";
     private String _outputFileName = "";
     private GoodsInfo _goodsInfo = null;                    // Goods Infomation
+    private MediaActionSound _shutterSound = null;
 
     private final int REQUEST_CODE_PERMISSIONS = 101;
     private final String[] REQUIRED_PERMISSIONS = new String[]{"android.permission.CAMERA"};
@@ -196,6 +196,10 @@ public class CameraFragment extends Fragment implements Executor {
         try
         {
             Bf.writeLog(APP_TAG, "onDestroy");
+            if (_shutterSound != null) {
+                _shutterSound.release();
+                _shutterSound = null;
+            }
         }
         catch (Exception ex)
         {
@@ -333,7 +337,7 @@ public class CameraFragment extends Fragment implements Executor {
                 buttonKeyboardOff.setBackground(ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_baseline_close_gray_24, null));
             }
 
-            if(_executeMode == 1 || _executeMode == 7) Bf.snackbar(_view, "N", "商品の撮影モードです");
+            if(_executeMode == 1) Bf.snackbar(_view, "N", "商品の撮影モードです");
             if(_executeMode == 3) Bf.snackbar(_view, "N", "メニューの撮影モードです");
             if(_executeMode == 5) Bf.snackbar(_view, "N", "時間制限品の撮影モードです");
             if(_executeMode == 7) Bf.snackbar(_view, "N", "時間制限品カテゴリの撮影モードです");
@@ -454,10 +458,10 @@ public class CameraFragment extends Fragment implements Executor {
                     return;
                 }
 
-                MediaActionSound sound = new MediaActionSound();
-                sound.play(MediaActionSound.SHUTTER_CLICK);
+                if (_shutterSound == null) _shutterSound = new MediaActionSound();
+                _shutterSound.play(MediaActionSound.SHUTTER_CLICK);
 
-                // Re-enabled in onImageSaved. This keeps a second takePicture from writing the
+                // Re-enabled in onImageSaved or onError. This keeps a second takePicture from writing the
                 // same output file while the first is still in progress.
                 buttonCapture.setEnabled(false);
 
@@ -500,24 +504,34 @@ public class CameraFragment extends Fragment implements Executor {
             // checked.
             cbPortrait.setOnClickListener( v ->{
                 Bf.writeLog(APP_TAG, "cbPortrait press");
+                keepOnlyChecked(cbPortrait, cbLandscape90, cbLandscape270, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape90.setOnClickListener( v ->{
                 Bf.writeLog(APP_TAG, "cbLandscape90 press");
+                keepOnlyChecked(cbLandscape90, cbPortrait, cbLandscape270, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape270.setOnClickListener( v ->{
                 Bf.writeLog(APP_TAG, "cbLandscape270 press");
+                keepOnlyChecked(cbLandscape270, cbPortrait, cbLandscape90, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape180.setOnClickListener( v ->{
                 Bf.writeLog(APP_TAG, "cbLandscape180 press");
+                keepOnlyChecked(cbLandscape180, cbPortrait, cbLandscape90, cbLandscape270);
                 checkSaveButtonEnabled();
             });
         }
         catch (Exception ex) {
             Bf.writeLog(APP_TAG, "buttonExecuting Error", ex);
         }
+    }
+
+    // Unchecks the other boxes when the clicked box is checked, so the latest choice wins.
+    private void keepOnlyChecked(CheckBox clicked, CheckBox... others) {
+        if (!clicked.isChecked()) return;
+        for (CheckBox cb : others) cb.setChecked(false);
     }
 
     //Save ボタン制御
@@ -565,7 +579,7 @@ public class CameraFragment extends Fragment implements Executor {
         contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
 
         // The capture name is fixed, so each shot overwrites the previous file. Only one capture
-        // runs at a time because the capture button stays disabled until onImageSaved.
+        // runs at a time because the capture button stays disabled until onImageSaved or onError.
         _outputFileName = "_capture" + ".jpg";
 
         // あえて特定のディレクトリに保存
@@ -669,6 +683,8 @@ public class CameraFragment extends Fragment implements Executor {
                     @Override
                     public void onError(@NonNull ImageCaptureException exception) {
                         Bf.writeLog(APP_TAG, "capturePhoto onError - " + exception.getMessage());
+                        Button buttonCapture = (Button) _view.findViewById(R.id.buttonCapture);
+                        buttonCapture.setEnabled(true);
                         Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", "Error: " + exception.getMessage());
                     }
                 }
@@ -844,6 +860,7 @@ public class CameraFragment extends Fragment implements Executor {
             Bf.writeLog( APP_TAG, "url=" + urlFull);
 
             if(!_global.okHttpClientInitialize()) {
+                progressBar.setVisibility(View.INVISIBLE);
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
                 return;
             }
