@@ -68,6 +68,8 @@ public class ConfirmActivity extends AppCompatActivity
     private int _ticketCount = 0;
     private int _ticketCountP = 0;
 
+    private int _imageUploadRemain = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -208,6 +210,7 @@ public class ConfirmActivity extends AppCompatActivity
                     Bf.writeLog(APP_TAG, "TenkeyDialogFragment dismiss");
                     _tenkeyDialogFragment.dismiss();
                 }
+                _tenkeyDialogFragment = null;
             }
 
             if (mPopupPaint != null) {
@@ -215,6 +218,7 @@ public class ConfirmActivity extends AppCompatActivity
                     Bf.writeLog(APP_TAG, "PopupPaint dismiss");
                     mPopupPaint.dismiss();
                 }
+                mPopupPaint = null;
             }
 
             if (wakeLockBroadcastReceiver != null) {
@@ -743,7 +747,10 @@ public class ConfirmActivity extends AppCompatActivity
                 //percent
                 if(percentCount > _ticketCountP){
                     result = false;
-                    resultMessage = "％割引は " + _ticketCountP + " 枚まで入力できます。)";
+                    if(!resultMessage.equals("")){
+                        resultMessage = resultMessage + "\n";
+                    }
+                    resultMessage = resultMessage + "％割引は " + _ticketCountP + " 枚まで入力できます。)";
                     if(hPercentCount>0){
                         resultMessage = resultMessage + "\n( 登録済は " + hPercentCount + "品あります )";
                     }
@@ -755,6 +762,7 @@ public class ConfirmActivity extends AppCompatActivity
                             _adapter.update(i, goodsInfo);
                         }
                     }
+                    _adapter.notifyDataSetChanged();
                 }
             }
             if(result==false){
@@ -1648,6 +1656,7 @@ public class ConfirmActivity extends AppCompatActivity
 
                                 if(list.size()>0){
                                     //ペンメモのアップロード
+                                    _imageUploadRemain = list.size();
                                     for(int i=0;i<list.size();i++){
                                         requestImageUpload(list.get(i),response.iHead.OrderNo);
                                     }
@@ -1902,6 +1911,10 @@ public class ConfirmActivity extends AppCompatActivity
                             progressBar.setVisibility(View.INVISIBLE);
 
                             if(response.Status == 0){
+                                _imageUploadRemain--;
+                                if(_imageUploadRemain > 0){
+                                    return;
+                                }
 
                                 //テーブル選択画面へ戻る
                                 Intent intent = new Intent(getApplicationContext(), TableActivity.class);
