@@ -120,9 +120,10 @@ public class DBHelper extends SQLiteOpenHelper{
 
 			Bf.writeLog(APP_TAG, "onCreate Complete");
 		} catch(Exception ex){
-			// The exception is swallowed, so onCreate returns normally. Tables after the failing
-			// one stay uncreated, yet the helper still records the new version.
+			// The exception is logged and rethrown, so the helper does not record the new version
+			// while tables are missing.
 			Bf.writeLog(APP_TAG, "onCreate(SQLiteDatabase db)", ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -248,11 +249,12 @@ public class DBHelper extends SQLiteOpenHelper{
 
 			//マスタダウンロードのフラグオン
 			Global.Link_MasterDownload = true;
-			// Recreates every table from scratch. Failures inside are logged by onCreate and not
+			// Recreates every table from scratch. Failures inside are logged by onCreate and
 			// rethrown here.
 			onCreate(db);
 		} catch(Exception ex){
 			Bf.writeLog(APP_TAG, "onUpgrade(SQLiteDatabase db)", ex);
+			throw new RuntimeException(ex);
 		}
 	}
 }
