@@ -736,10 +736,13 @@ public class DBTable implements Cloneable {
 			        mDB.beginTransaction();
 	    		    // The delete is committed in its own transaction before any insert. If the
 	    		    // insert phase fails later, the table is left empty rather than restored.
+	    		    try{
 	    		    mDB.execSQL("Delete from ILanguages");
 				  
 					mDB.setTransactionSuccessful();
+			        }finally{
 			        mDB.endTransaction();
+			        }
 				    Bf.writeLog("DBTable","ILanguages.storeTable.ILanguages Delete Complete");	        
 				}catch(Exception ex){
 				    return Bf.writeLog("DBTable","ILanguages.storeTable.ILanguages Delete Error",ex);
@@ -1357,12 +1360,15 @@ public class DBTable implements Cloneable {
 				try
 				{
 					db.beginTransaction();
-					// The delete is committed in its own transaction before any insert starts. If
-					// the insert phase fails, the table stays empty rather than going back to the
-					// old rows.
-					db.execSQL("Delete from ICompany");
-					db.setTransactionSuccessful();
-					db.endTransaction();
+					try {
+						// The delete is committed in its own transaction before any insert starts. If
+						// the insert phase fails, the table stays empty rather than going back to the
+						// old rows.
+						db.execSQL("Delete from ICompany");
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
+					}
 					Bf.writeLog("DBTable", "ICompany.storeTable.ICompany Delete Complete");
 				} catch (Exception ex)
 				{
@@ -2263,9 +2269,12 @@ public class DBTable implements Cloneable {
 					// fail, the table stays empty instead of keeping the old rows. An empty array
 					// also leaves the table empty and returns true.
 					db.beginTransaction();
-					db.execSQL("Delete from IShop");
-					db.setTransactionSuccessful();
-					db.endTransaction();
+					try {
+						db.execSQL("Delete from IShop");
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
+					}
 					Bf.writeLog("DBTable","IShop.storeTable.IShop Delete Complete");
 				} catch (Exception e) {
 					return Bf.writeLog("DBTable","IShop.storeTable.IShop Delete Error", e);
@@ -2608,11 +2617,14 @@ public class DBTable implements Cloneable {
 				try {
 					count=0;
 					db.beginTransaction();
-					// The delete is committed in its own transaction before any insert, so the
-					// table stays emptied if the insert step later throws.
-					db.execSQL("Delete from IGCost");
-					db.setTransactionSuccessful();
-					db.endTransaction();
+					try {
+						// The delete is committed in its own transaction before any insert, so the
+						// table stays emptied if the insert step later throws.
+						db.execSQL("Delete from IGCost");
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
+					}
 					Bf.writeLog("DBTable", "IGCost.storeTable.IGCost Delete Complete");
 				} catch (Exception e) {
 					// Returns whatever Bf.writeLog returns rather than a fixed false.
@@ -2994,9 +3006,12 @@ public class DBTable implements Cloneable {
                     // inserts that follow fail, the table stays empty instead of keeping the old
                     // rows.
                     db.beginTransaction();
-                    db.execSQL("Delete from ITable");
-                    db.setTransactionSuccessful();
-                    db.endTransaction();
+                    try {
+                        db.execSQL("Delete from ITable");
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                    }
                     Bf.writeLog("DBTable", "ITable.storeTable.ITable Delete Complete");
                 }
                 catch (Exception e) {
@@ -3295,9 +3310,12 @@ public class DBTable implements Cloneable {
 				try {
 					// IGListの削除
 					db.beginTransaction();
-					db.execSQL("Delete from IGList");
-					db.setTransactionSuccessful();
-			        db.endTransaction();
+					try {
+						db.execSQL("Delete from IGList");
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
+					}
 			        Bf.writeLog("DBTable", "IGList.storeTable.IGListHead Delete Complete");
 				}
 				catch(Exception e2) {
@@ -3992,11 +4010,14 @@ public class DBTable implements Cloneable {
         Bf.writeLog("DBTable", "IGListHead.storeTable Start.Input Line Count=" + line.length);
         try {
           db.beginTransaction();
-          // The delete is committed in its own transaction before any insert starts. If the insert
-          // phase fails, the table stays empty rather than keeping the old rows.
-          db.execSQL("Delete from IGListHead");
-          db.setTransactionSuccessful();
-          db.endTransaction();
+          try {
+            // The delete is committed in its own transaction before any insert starts. If the insert
+            // phase fails, the table stays empty rather than keeping the old rows.
+            db.execSQL("Delete from IGListHead");
+            db.setTransactionSuccessful();
+          } finally {
+            db.endTransaction();
+          }
           Bf.writeLog("DBTable", "IGListHead.storeTable.IGListHead Delete Complete");
         } catch(Exception e) {
           return Bf.writeLog("DBTable", "IGListHead.storeTable.IGListHead Delete Error", e);
@@ -5119,10 +5140,13 @@ public class DBTable implements Cloneable {
 					// starts, so if the inserts fail the table stays empty rather than reverting
 					// to the previous rows.
 					db.beginTransaction();
-					db.execSQL("Delete from IGoods");
-					// データコミット処理
-					db.setTransactionSuccessful();
-					db.endTransaction();
+					try {
+						db.execSQL("Delete from IGoods");
+						// データコミット処理
+						db.setTransactionSuccessful();
+					} finally {
+						db.endTransaction();
+					}
 					Bf.writeLog("DBTable", "IGoods.storeTable.IGoods Delete Complete");
 				} catch (Exception ex) {
 					return Bf.writeLog("DBTable", "IGoods.storeTable.IGoods Delete Error", ex);
@@ -5756,12 +5780,15 @@ public class DBTable implements Cloneable {
                     // The delete is committed in its own transaction, so the old rows are gone
                     // even if the insert step below fails.
                     db.beginTransaction();
-                    //
-                    db.execSQL("Delete from IGMenu");
-                    //
-                    db.setTransactionSuccessful();
-                    //
-                    db.endTransaction();
+                    try {
+                        //
+                        db.execSQL("Delete from IGMenu");
+                        //
+                        db.setTransactionSuccessful();
+                        //
+                    } finally {
+                        db.endTransaction();
+                    }
                     Bf.writeLog("DBTable", "IGMenu.storeTable.IGMenu Delete Complete");
                 }catch(Exception e){
                     // Returns at once, so no inserts are tried when the delete fails.
@@ -5818,21 +5845,21 @@ public class DBTable implements Cloneable {
                 }
                 //英語
                 if (Global.Self.LangIndex == 1) {
-                    if (GGroupLang2 == null || GGroupLang2.equals("")) {
+                    if (GGroupLang1 == null || GGroupLang1.equals("")) {
                     } else {
                         strGroup = GGroupLang1;
                     }
                 }
                 //中国
                 if (Global.Self.LangIndex == 2) {
-                    if (GGroupLang3 == null || GGroupLang3.equals("")) {
+                    if (GGroupLang2 == null || GGroupLang2.equals("")) {
                     } else {
                         strGroup = GGroupLang2;
                     }
                 }
                 //韓国
                 if (Global.Self.LangIndex == 3) {
-                    if (GGroupLang4 == null || GGroupLang4.equals("")) {
+                    if (GGroupLang3 == null || GGroupLang3.equals("")) {
                     } else {
                         strGroup = GGroupLang3;
                     }
@@ -6357,10 +6384,13 @@ public class DBTable implements Cloneable {
 					// The delete commits in its own transaction before any insert. If the later
 					// inserts fail, the table is left empty rather than restored.
 					DB.beginTransaction();
-					String sql = "Delete from IShopcode";
-					DB.execSQL(sql);
-					DB.setTransactionSuccessful();
-					DB.endTransaction();
+					try {
+						String sql = "Delete from IShopcode";
+						DB.execSQL(sql);
+						DB.setTransactionSuccessful();
+					} finally {
+						DB.endTransaction();
+					}
 					Bf.writeLog("DBTable","IShopcode.storeTable.IShopcode Delete Complete");
 				} catch (Exception e) {
 					return Bf.writeLog("DBTable","IShopcode.storeTable.IShopcode Delete Error",e);
@@ -6610,9 +6640,12 @@ public class DBTable implements Cloneable {
                 //-- Delete First
                 try {
                     db.beginTransaction();
-                    db.execSQL("Delete from ICodebook");
-                    db.setTransactionSuccessful();
-                    db.endTransaction();
+                    try {
+                        db.execSQL("Delete from ICodebook");
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                    }
                     Bf.writeLog("DBTable", "ICodebook.storeTable.ICodebook Delete Complete");
 
                 } catch (Exception e) {
