@@ -113,7 +113,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                                 buttonUpdate.setVisibility(View.VISIBLE);
                                 buttonUpdate.setEnabled(true);
 
-                            } catch (IOException e) {
+                            } catch (IOException | OutOfMemoryError e) {
                                 Bf.writeLog(APP_TAG, "ActivityResultLauncher.RESULT_OK.getData Error." + e.getMessage());
                             }
                         }
@@ -147,7 +147,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                                     info.selected = true;
                                     _adapter.add( info );
 
-                                } catch (IOException e) {
+                                } catch (IOException | OutOfMemoryError e) {
                                     Bf.writeLog(APP_TAG, "ActivityResultLauncher.(Multi)RESULT_OK.getData Error." + e.getMessage());
                                 }
                             }
@@ -496,6 +496,9 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
             Button buttonUpdate = (Button) findViewById(R.id.buttonUpdate);
             buttonUpdate.setOnClickListener(v -> {
                 Bf.writeLog(APP_TAG, "buttonUpdate press.Activity Close...");
+                if (_uploading) {
+                    return;
+                }
 
                 //先にボタンを無効化
                 buttonUpdate.setEnabled(false);
@@ -513,6 +516,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                 //最初のアップロードポジションの取得
                 _position = -1;
                 if ( nextUploadPositon() ) {
+                    _uploading = true;
                     requestImageUpload();
                 }
             });
@@ -524,6 +528,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
     }
 
     private int _position = 0;
+    private boolean _uploading = false;
 
     /**
      * Moves _position to the next checked item after it and returns true. When none remain, it
@@ -597,12 +602,16 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
             //POST用URL
             final String REQ_URL = "http://" + _global.getHostIPAddress() + ":1129/X";
-            String urlFull = REQ_URL + "?id=Base64Upload2&filename=" + req.FileName;
+            String urlFull = REQ_URL + "?id=Base64Upload2&filename=" + Uri.encode(req.FileName);
             Bf.writeLog(APP_TAG, "url=" + urlFull);
 
             //okHttpセットアップ
             if (!_global.okHttpClientInitialize()) {
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
+                //回っている処理を止める
+                ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+                progressBar.setVisibility(View.INVISIBLE);
+                _uploading = false;
                 return;
             }
 
@@ -643,6 +652,10 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
                                     // checked items after it are not sent.
                                     if (response.Status != 0) {
                                         Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", "画像の送信でエラーが発生しました。");
+                                        //回っている処理を止める
+                                        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
+                                        progressBar.setVisibility(View.INVISIBLE);
+                                        _uploading = false;
                                         return;
                                     }
 
@@ -668,6 +681,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
         } catch (Exception ex) {
             Bf.writeLog(APP_TAG, "requestImageUpload Error", ex);
+            _uploading = false;
             //回っている処理を止める
             ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
             progressBar.setVisibility(View.INVISIBLE);
@@ -689,6 +703,7 @@ public class GalleryActivity extends AppCompatActivity implements AdapterView.On
 
                 //オフライン状態にする
                 Global.OnlineStatus = Global.ONLINESTATUS.OFFLINE;
+                _uploading = false;
 
                 try {
                     Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
