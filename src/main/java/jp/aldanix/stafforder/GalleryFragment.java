@@ -59,8 +59,8 @@ public class GalleryFragment extends Fragment {
     /**
      * メンバ変数宣言
      */
-    private static View _view = null;
-    private static Activity _activity = null;
+    private View _view = null;
+    private Activity _activity = null;
 
     private InputMethodManager _inputMethodManager;
 
@@ -233,8 +233,8 @@ public class GalleryFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         Bf.writeLog(APP_TAG, "onViewCreated start");
 
-        // Both fields are static, so every instance shares them and the latest onViewCreated
-        // overwrites them. The result callback and the network callbacks reach the views through
+        // Both fields belong to this instance and are set here in onViewCreated.
+        // The result callback and the network callbacks reach the views through
         // these fields.
         _view = view; //フラグメントとしてクラスレベルで持っておく
         _activity = getActivity();
@@ -406,7 +406,7 @@ public class GalleryFragment extends Fragment {
 
             imageChooser();
 
-            if(_executeMode == 1 || _executeMode == 7) {
+            if(_executeMode == 1) {
                 Bf.snackbar(_view, "N", "商品の撮影モードです");
             }
             if(_executeMode == 3) {
@@ -549,21 +549,25 @@ public class GalleryFragment extends Fragment {
             cbPortrait.setOnClickListener(v ->
             {
                 Bf.writeLog(APP_TAG, "cbPortrait press");
+                keepOnlyChecked(cbPortrait, cbLandscape90, cbLandscape270, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape90.setOnClickListener(v ->
             {
                 Bf.writeLog(APP_TAG, "cbLandscape90 press");
+                keepOnlyChecked(cbLandscape90, cbPortrait, cbLandscape270, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape270.setOnClickListener(v ->
             {
                 Bf.writeLog(APP_TAG, "cbLandscape270 press");
+                keepOnlyChecked(cbLandscape270, cbPortrait, cbLandscape90, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape180.setOnClickListener(v ->
             {
                 Bf.writeLog(APP_TAG, "cbLandscape180 press");
+                keepOnlyChecked(cbLandscape180, cbPortrait, cbLandscape90, cbLandscape270);
                 checkSaveButtonEnabled();
             });
 
@@ -604,6 +608,12 @@ public class GalleryFragment extends Fragment {
         } catch (Exception ex) {
             Bf.writeLog(APP_TAG, "buttonExecuting Error", ex);
         }
+    }
+
+    // Unchecks the other boxes when the clicked box is checked, so the latest choice wins.
+    private void keepOnlyChecked(CheckBox clicked, CheckBox... others) {
+        if (!clicked.isChecked()) return;
+        for (CheckBox cb : others) cb.setChecked(false);
     }
 
     /**
@@ -779,6 +789,7 @@ public class GalleryFragment extends Fragment {
             /* 通信先が切替わった場合、同じOKHTTPクライアントの接続は利用できない */
             /* 初期化を行い毎回コネクションを再構築する */
             if (!_global.okHttpClientInitialize()) {
+                progressBar.setVisibility(View.INVISIBLE);
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
                 return;
             }
