@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
@@ -385,9 +386,9 @@ public class Global extends Application {
             Bf.writeLog(APP_TAG,"I","Build.MANUFACTURER:" + android.os.Build.MANUFACTURER);
             Bf.writeLog(APP_TAG,"I","Build.MODEL:" + android.os.Build.MODEL);
             Bf.writeLog(APP_TAG,"I","Build.PRODUCT:" + android.os.Build.PRODUCT);
-            Bf.writeLog(APP_TAG,"I","Build.SUPPORTED_32_BIT_ABIS:" + android.os.Build.SUPPORTED_32_BIT_ABIS);
-            Bf.writeLog(APP_TAG,"I","Build.SUPPORTED_64_BIT_ABIS:" + android.os.Build.SUPPORTED_64_BIT_ABIS);
-            Bf.writeLog(APP_TAG,"I","Build.SUPPORTED_ABIS:" + android.os.Build.SUPPORTED_ABIS);
+            Bf.writeLog(APP_TAG,"I","Build.SUPPORTED_32_BIT_ABIS:" + Arrays.toString(android.os.Build.SUPPORTED_32_BIT_ABIS));
+            Bf.writeLog(APP_TAG,"I","Build.SUPPORTED_64_BIT_ABIS:" + Arrays.toString(android.os.Build.SUPPORTED_64_BIT_ABIS));
+            Bf.writeLog(APP_TAG,"I","Build.SUPPORTED_ABIS:" + Arrays.toString(android.os.Build.SUPPORTED_ABIS));
             Bf.writeLog(APP_TAG,"I","Build.TAGS:" + android.os.Build.TAGS);
             Bf.writeLog(APP_TAG,"I","Build.TIME:" + android.os.Build.TIME);
             Bf.writeLog(APP_TAG,"I","Build.TYPE:" + android.os.Build.TYPE);
