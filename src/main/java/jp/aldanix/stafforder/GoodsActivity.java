@@ -57,8 +57,8 @@ public class GoodsActivity extends AppCompatActivity
     private Global      _global = null;
     private Context     _context = null;
     private GoodsAdapter _adapter = null;
-    private static TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
-    private static PopupPaint           mPopupPaint = new PopupPaint();
+    private TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
+    private PopupPaint           mPopupPaint = new PopupPaint();
     private int         _attribute = 0;
     private int         _mode = 0;
     private int         _tenkey_goodsPosition = 0;
@@ -1070,7 +1070,7 @@ public class GoodsActivity extends AppCompatActivity
                         find = true;
                     }
                 }
-                if (find == false && count == 0) {
+                if (find == false || (!minus && goodsInfo.Count > count)) {
                     int zan = goodsInfo.iGoods.LimitCount - goodsInfo.iGoods.NowCount - count;
                     if (zan <= 0) {
                         // 制限数量に達しています。
@@ -1772,6 +1772,7 @@ public class GoodsActivity extends AppCompatActivity
                 intentMenu.putExtra("Mode", _mode);
                 startActivity(intentMenu);
                 finish();
+                return;
             }
 
             if (_mode==5) {
