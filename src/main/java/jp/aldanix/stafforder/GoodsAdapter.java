@@ -3,6 +3,7 @@ package jp.aldanix.stafforder;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -132,6 +133,7 @@ public class GoodsAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             holder.cl = (ConstraintLayout) convertView.findViewById(R.id.goods_grid);
+            holder.clBackground = holder.cl.getBackground();
             holder.tvGoodsName = (TextView) convertView.findViewById(R.id.tvGoodsName);
             holder.buttonMinus = (Button) convertView.findViewById(R.id.buttonMinus);
             holder.buttonPlus = (Button) convertView.findViewById(R.id.buttonPlus);
@@ -181,10 +183,11 @@ public class GoodsAdapter extends BaseAdapter {
         if(holder.tvMark!=null) holder.tvMark.setVisibility(View.GONE);
         if(holder.tvGaidance!=null) holder.tvGaidance.setVisibility(View.GONE);
 
-        //Gridの初回読み込みの時だけ商品の色をつける
-        if (!tag.equals("grid_confirm") && goods.GoodsColor == false) {
+        //商品の色をつける
+        holder.cl.setBackground(holder.clBackground);
+        if (!tag.equals("grid_confirm")) {
             goods.GoodsColor = true;
-            // An empty Color string leaves the background unchanged.
+            // An empty Color string leaves the row's default background.
             if(!goods.iGoods.Color.equals(""))
                 holder.cl.setBackground(Bf.getColor(context, goods.iGoods.Color));
         }
@@ -314,7 +317,7 @@ public class GoodsAdapter extends BaseAdapter {
             //個数の更新
             for (int i = 0; i < Goods.size(); i++) {
                 GoodsInfo work = Goods.get(i);
-                if (work.iGoods.Goods == goods.iGoods.Goods) {
+                if (work == goods) {
                     if (work.Count > 0) {
                         holder.buttonPlus.setText(Bf.toNumericToZenkaku(work.Count));
                         holder.buttonPlus.setTextColor(Color.RED);
@@ -455,6 +458,7 @@ public class GoodsAdapter extends BaseAdapter {
         // Listeners are replaced on every bind, so each one captures this row's holder and its
         // current position.
         final ViewHolder capturedHolder = holder;
+        final View rowView = convertView;
 
         holder.buttonPlus.setOnClickListener(new View.OnClickListener() {
 
@@ -530,11 +534,11 @@ public class GoodsAdapter extends BaseAdapter {
 
                 if (context instanceof GoodsActivity) {
                     ((GoodsActivity) context).onGoodsTenkeyRequest(
-                            _view,position, goods,tag,false, false);
+                            rowView,position, goods,tag,false, false);
                 }
                 if (context instanceof ConfirmActivity) {
                     ((ConfirmActivity) context).onGoodsTenkeyRequest(
-                            _view,position, goods,tag,false, false);
+                            rowView,position, goods,tag,false, false);
                 }
                 return true;
             }
@@ -704,6 +708,7 @@ public class GoodsAdapter extends BaseAdapter {
     class ViewHolder {
         boolean GoodsColor = false;
         ConstraintLayout cl;
+        Drawable clBackground;
         TextView tvGoodsName;  //商品名
         Button buttonMinus;
         Button buttonPlus;
