@@ -75,6 +75,7 @@ public class GoodsChoiceAdapter extends BaseAdapter {
         }
 
         final ViewHolder holder1 = holder;
+        final View rowView = view;
         final ChoiceInfo choice = Choice.get(position);
         _view = view;
 
@@ -133,7 +134,7 @@ public class GoodsChoiceAdapter extends BaseAdapter {
                 // Only GoodsChoiceDialogFragment reacts to a long press. Returning true consumes
                 // the event, so the short-press increment does not also fire.
                 if (fragment instanceof GoodsChoiceDialogFragment) {
-                    ((GoodsChoiceDialogFragment) fragment).onChoiceTenkeyRequest(_view, position, Choice);
+                    ((GoodsChoiceDialogFragment) fragment).onChoiceTenkeyRequest(rowView, position, Choice);
                 }
                 return true;
             }
