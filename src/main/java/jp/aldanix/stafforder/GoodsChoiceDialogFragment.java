@@ -313,6 +313,7 @@ public class GoodsChoiceDialogFragment extends DialogFragment implements  Adapte
                 Bf.writeLog(APP_TAG, "TenkeyDialogFragment dismiss");
                 _tenkeyDialogFragment.dismiss();
             }
+            _tenkeyDialogFragment = null;
             Bf.writeLog(APP_TAG, "onDestroy Ended");
         } catch (Exception ex) {
             Bf.writeLog(APP_TAG, "onDestroy Error", ex);
