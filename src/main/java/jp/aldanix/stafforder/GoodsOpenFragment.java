@@ -49,14 +49,14 @@ public class GoodsOpenFragment extends Fragment {
     private boolean _already_orderList = false;
 
     /**
-     * Shared by all instances. Each handler replaces them with new objects before showing.
+     * Each handler replaces them with new objects before showing.
      */
-    private static TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
-    private static PopupPaint mPopupPaint = new PopupPaint();
+    private TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
+    private PopupPaint mPopupPaint = new PopupPaint();
 
     private InputMethodManager _inputMethodManager;
-    private static View _view = null;
-    private static Activity _activity = null;
+    private View _view = null;
+    private Activity _activity = null;
     private Global _global = null;
 
     /**
@@ -103,9 +103,7 @@ public class GoodsOpenFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         Bf.writeLog(APP_TAG, "onViewCreated start");
 
-        // _view and _activity are static and are read later by tenkey, paint and network
-        // callbacks, so they always point at the view and activity of the most recently created
-        // instance.
+        // _view and _activity are read later by tenkey, paint and network callbacks.
         _view = view;
         _activity = getActivity();
         _global = (Global) _activity.getApplication();
@@ -163,7 +161,7 @@ public class GoodsOpenFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Closes the shared dialog and popup so they do not outlive the screen. Errors are only
+        // Closes the dialog and popup so they do not outlive the screen. Errors are only
         // logged, so super.onDestroy still runs.
         try {
             Bf.writeLog(APP_TAG, "onDestroy");
@@ -331,7 +329,7 @@ public class GoodsOpenFragment extends Fragment {
             });
 
 
-            // Each press builds a new PopupPaint in place of the static one. The drawn file comes
+            // Each press builds a new PopupPaint in place of the previous one. The drawn file comes
             // back through mPopupPaintListener.
             view.findViewById(R.id.buttonImage).setOnClickListener((v)-> {
                 Bf.writeLog(APP_TAG, "Image button press");
@@ -554,7 +552,7 @@ public class GoodsOpenFragment extends Fragment {
             Bf.writeLog(APP_TAG, "onTenkeyResultEvent.result=" + result + ".value=" + value + ".tag=" + tag);
 
             ConstraintLayout fragment_open = (ConstraintLayout) _view.findViewById(R.id.fragment_open);
-            fragment_open.setEnabled(false); //暗くする
+            fragment_open.setEnabled(true); //元に戻す
 
             if (result == 9) {
                 return true;
@@ -592,7 +590,7 @@ public class GoodsOpenFragment extends Fragment {
                     TextView tvLimitCount = (TextView) _view.findViewById(R.id.tvLimitCount);
                     Button buttonPlus = (Button) _view.findViewById(R.id.buttonPlus);
                     Button buttonMinus = (Button) _view.findViewById(R.id.buttonMinus);
-                    buttonMinus.setEnabled(true);
+                    buttonMinus.setEnabled(GoodsInfo.Count > 0);
                     tvCount.setText(Bf.editInt32(2, GoodsInfo.Count));
                     compute();
                 }
