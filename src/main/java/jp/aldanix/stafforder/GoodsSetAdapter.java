@@ -137,7 +137,7 @@ public class GoodsSetAdapter extends BaseExpandableListAdapter {
         groupInfo.ErrorItem = "";
         if (Global.G_LogOutput == 1)
             Bf.writeLog(APP_TAG,"InputMode="+InputMode+".InputCount=" + groupInfo.InputCount + ".OrderCount=" + OrderCount+".LimitCount="+groupInfo.LimitCount);
-        if (groupInfo.InputCount == 0) {
+        if (groupInfo.InputCount == 0 || groupInfo.LimitCount == 0) {
             //指定数無し
             if (groupInfo.LimitCount == 0)
                 tvGroupGaidance.setText("");
