@@ -22,11 +22,8 @@ public class GoodsSetFragment extends Fragment {
 
 	final static private String APP_TAG = "GoodsSetFragment";
 
-	/**
-	 * These are static, so every instance shares them and the most recent onViewCreated wins.
-	 */
-	private static View _view = null;						//画面のView
-	private static  Activity _activity = null;				//画面のActivity
+	private View _view = null;						//画面のView
+	private Activity _activity = null;				//画面のActivity
 	private GoodsSetAdapter _adapter;						//GoodsSetAdapter
 	private GoodsChoiceAdapter _goodsChoiceAdapter;			//ChoiceAdapter
 	private int _position = 0;								//現在のPage
@@ -670,6 +667,7 @@ public class GoodsSetFragment extends Fragment {
 			GoodsInfo.request7Name = "";
 			GoodsInfo.request8 = 0;
 			GoodsInfo.request8Name = "";
+			GoodsInfo.Count = 0;
 
 			for(int i=0;i<choice.size();i++){
 				ChoiceInfo work = choice.get(i);
@@ -824,7 +822,7 @@ public class GoodsSetFragment extends Fragment {
 			int maxCount = _adapter.getGroupCount();
 			groupInfo = new GroupInfo[maxCount];
 			for(int i=0;i<maxCount;i++){
-				groupInfo[i] = (GroupInfo) _adapter.getGroup(group);
+				groupInfo[i] = (GroupInfo) _adapter.getGroup(i);
 			}
 		}catch(Exception e) {
             Bf.writeLog(APP_TAG, "GetGroup Error", e);
