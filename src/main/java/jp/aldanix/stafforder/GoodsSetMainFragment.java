@@ -44,17 +44,17 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
     private static final String APP_TAG = "GoodsSetMainFragment";
 
     /**
-     * These fields are static, so every instance of this fragment shares them, and the latest
+     * The static fields here are shared by every instance of this fragment, and the latest
      * newInstance call sets them for all instances. Position, Tag, GoodsInfo and _inputMode reach
      * the fragment this way rather than through arguments.
      */
     private static int Position = 0;
     private static GoodsInfo GoodsInfo = null;
     private static String Tag = "";
-    private static View _view = null;
-    private static Activity _activity = null;
+    private View _view = null;
+    private Activity _activity = null;
     private static int _inputMode = 5;
-    private static PopupPaint mPopupPaint = new PopupPaint();
+    private PopupPaint mPopupPaint = new PopupPaint();
     private ViewPager2 viewPager;
     private GoodsConfigAdapter goodsConfigAdapter;
     ArrayList<PageData> pageList = new ArrayList<>();
@@ -65,6 +65,7 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
     private List<List<ChildInfo>> _childs = new ArrayList<>();
     private int _count = 0;
     private String _requestName = "";
+    private boolean _orderStored = false;
 
     /**
      * フラグメントに値を渡す場合は、下記が定石
@@ -239,8 +240,7 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
     public void onDestroy(){
         try {
             Bf.writeLog(APP_TAG, "onDestroy");
-            // The popup is held in a static field, so it is dismissed here to keep it from
-            // outliving this fragment's view.
+            // The popup is dismissed here to keep it from outliving this fragment's view.
             if (mPopupPaint != null && mPopupPaint.isShowing()) {
                 Bf.writeLog(APP_TAG, "PopupPaint dismiss");
                 mPopupPaint.dismiss();
@@ -628,9 +628,8 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
             for(int i=0; i < choice.size(); i++){
                 ChoiceInfo work = choice.get(i);
                 Bf.writeLog(APP_TAG, APP_NAME + ".choiceCode="+work.choiceCode+".choiceName="+work.choiceName+".Count="+work.Count);
-                // Only choices with a positive count write their requestN slot. A slot whose
-                // choice is now zero keeps its earlier value, although it is left out of
-                // GoodsInfo.Count.
+                // Choices with a positive count write their requestN slot, and a choice that is
+                // now zero sets its count back to 0.
                 if(work.Count > 0) {
                     GoodsInfo.Count = GoodsInfo.Count + work.Count;  // 選択リクエストの追加
                     switch( work.choiceCode ) {
@@ -642,6 +641,17 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
                         case 6: GoodsInfo.request6 = work.Count; GoodsInfo.request6Name = work.choiceName; break;
                         case 7: GoodsInfo.request7 = work.Count; GoodsInfo.request7Name = work.choiceName; break;
                         case 8: GoodsInfo.request8 = work.Count; GoodsInfo.request8Name = work.choiceName; break;
+                    }
+                } else {
+                    switch( work.choiceCode ) {
+                        case 1: GoodsInfo.request1 = 0; break;
+                        case 2: GoodsInfo.request2 = 0; break;
+                        case 3: GoodsInfo.request3 = 0; break;
+                        case 4: GoodsInfo.request4 = 0; break;
+                        case 5: GoodsInfo.request5 = 0; break;
+                        case 6: GoodsInfo.request6 = 0; break;
+                        case 7: GoodsInfo.request7 = 0; break;
+                        case 8: GoodsInfo.request8 = 0; break;
                     }
                 }
             }
@@ -1005,7 +1015,7 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
             // 手書きボタン
             view.findViewById(R.id.buttonImage).setOnClickListener(v-> {
                 Bf.writeLog(APP_TAG, "Image button press");
-                // Each press creates a new popup and replaces the static reference, so onDestroy
+                // Each press creates a new popup and replaces the reference, so onDestroy
                 // dismisses only the last one opened.
                 mPopupPaint = new PopupPaint();
                 mPopupPaint.setTouchable(true);
@@ -1058,9 +1068,11 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
                     // ページエラーがない場合以下処理する
                     storeOrderList();
                     // storeOrderList may already have committed a removal of this fragment when
-                    // the listener returned true. This removal is committed as well.
-                    GoodsSetMainFragment fragment = GoodsSetMainFragment.this;
-                    getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+                    // the listener returned true. Only then is this removal committed as well.
+                    if ( _orderStored ) {
+                        GoodsSetMainFragment fragment = GoodsSetMainFragment.this;
+                        getActivity().getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+                    }
                 }
             });
         } catch (Exception ex) {
@@ -1570,8 +1582,8 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
                     Button buttonMode = (Button)_view.findViewById(R.id.buttonMode);
                     Button buttonAdd = (Button) _view.findViewById(R.id.buttonAdd);
                     Button buttonRemove = (Button)_view.findViewById(R.id.buttonRemove);
-                    // Switching mode in either direction resets the quantity to 1 and empties
-                    // pageList. Any per-page input is discarded.
+                    // Switching mode in either direction resets the quantity to 1 and rebuilds
+                    // pageList with a single new page. Any per-page input is discarded.
                     if (_inputMode == 4) {
                         _inputMode = 5;
                         _count = 1;
@@ -1584,6 +1596,13 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
                         for (; i >= 0; i--) {
                             pageList.remove(i);
                         }
+                        PageData page = new PageData();
+                        page.itemId = Global.ExecNo++;
+                        page.Title = pageList.size() + "品目";
+                        page.InputMode = _inputMode;
+                        page.groups = null;
+                        page.childs = null;
+                        pageList.add(page);
                         goodsConfigAdapter.notifyDataSetChanged();
                         GoodsInfo.Count = _count;
                         GoodsInfo.Function = _inputMode;
@@ -1605,6 +1624,13 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
                         for (; i >= 0; i--) {
                             pageList.remove(i);
                         }
+                        PageData page = new PageData();
+                        page.itemId = Global.ExecNo++;
+                        page.Title = pageList.size() + "一括登録";
+                        page.InputMode = _inputMode;
+                        page.groups = null;
+                        page.childs = null;
+                        pageList.add(page);
                         goodsConfigAdapter.notifyDataSetChanged();
                         GoodsInfo.Count = _count;
                         GoodsInfo.Function = _inputMode;
@@ -1902,6 +1928,7 @@ public class GoodsSetMainFragment extends Fragment implements AdapterView.OnItem
 
             // The fragment is removed only when the listener returns true.
             boolean result = listener.onSetCourceSelected(0, Position, Tag, GoodsInfo);
+            _orderStored = result;
             if( result ) { getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit(); }
         } catch (Exception ex){
             Bf.writeLog(APP_TAG, "StoreOrderList Error", ex);
