@@ -32,6 +32,7 @@ public class HttpListenerService extends Service implements TcpConnectionListene
         try {
             //TCPリスナーを起動
             Bf.writeLog(APP_TAG, "onStartCommand.httpListener Start");
+            closeServer();
             server = new HttpServer(this, 7788);
             server.start();
             server.listener = this;
@@ -63,7 +64,22 @@ public class HttpListenerService extends Service implements TcpConnectionListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        closeServer();
         Bf.writeLog(APP_TAG, "onDestroy");
+    }
+
+    private void closeServer() {
+        if (server == null) {
+            return;
+        }
+        try {
+            if (server.serverSocket != null) {
+                server.serverSocket.close();
+            }
+        } catch (IOException ex) {
+            Bf.writeLog(APP_TAG, "closeServer error", ex);
+        }
+        server.stop();
     }
 
     protected void sendBroadCast(String uri, String message) {
@@ -72,6 +88,7 @@ public class HttpListenerService extends Service implements TcpConnectionListene
             broadcastIntent.putExtra("uri", uri);
             broadcastIntent.putExtra("message", message);
             broadcastIntent.setAction("UPDATE_ACTION");
+            broadcastIntent.setPackage(getPackageName());
             getBaseContext().sendBroadcast(broadcastIntent);
         } catch (Exception ex) {
             Bf.writeLog(APP_TAG, "sendBroadCast Error", ex);
