@@ -255,7 +255,9 @@ public class ImageViewDialogFragment extends DialogFragment {
 				FileInputStream in = new FileInputStream(file);
 				Bitmap userImage = BitmapFactory.decodeStream(in);
 				in.close();
-				iv.setImageBitmap(userImage);
+				if (userImage != null) {
+					iv.setImageBitmap(userImage);
+				}
 			} catch (Exception e) {
 				// On a read or decode error, the image set earlier stays in place and only the
 				// error is logged.
