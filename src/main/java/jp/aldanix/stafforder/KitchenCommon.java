@@ -527,7 +527,7 @@ public class KitchenCommon {
 						// The parent is selected only if every other child with the same OrderNo2
 						// is already selected; the parent's own state is not counted.
 						boolean allSeleced = true;
-						int parentPosition = 0;
+						int parentPosition = -1;
 						for (int i = 0; i < adapter.getCount(); i++) {
 							OrderDeliveryInfo order3 = adapter.getItem(i);
 							if (order3.iDetail.OrderNo2 == order.iDetail.OrderNo2) {
@@ -539,7 +539,7 @@ public class KitchenCommon {
 							}
 						}
 
-						if (allSeleced) {
+						if (allSeleced && parentPosition != -1) {
 							OrderDeliveryInfo order4 = adapter.getItem(parentPosition);
 							order4.selected = true;
 							adapter.update(parentPosition, order4);
