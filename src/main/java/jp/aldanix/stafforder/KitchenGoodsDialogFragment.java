@@ -161,7 +161,7 @@ public class KitchenGoodsDialogFragment extends DialogFragment implements androi
 
             lp.width = width;
             lp.height = height;
-            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
+            dialog.getWindow().setLayout(width, height);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
             {
@@ -257,6 +257,11 @@ public class KitchenGoodsDialogFragment extends DialogFragment implements androi
     public void onPause() {
         super.onPause();
         Bf.writeLog(APP_TAG, "onPause");
+        if (_timer != null)
+        {
+            _timer.cancel();
+            _timer = null;
+        }
         dismiss();
     }
 
@@ -840,8 +845,6 @@ public class KitchenGoodsDialogFragment extends DialogFragment implements androi
                     retail.OrderNo3 = work.iDetail.OrderNo3;
                     retail.DStatus = dStatus;
                     req.DeliveryList.add(retail);
-                    work.iDetail.DStatus = dStatus;
-                    _adapter.update(i, work);
                 }
             }
 
@@ -893,10 +896,21 @@ public class KitchenGoodsDialogFragment extends DialogFragment implements androi
 
                                     if(rsp.Status == 0)
                                     {
+                                        for (int i = 0; i < _adapter.getCount(); i++)
+                                        {
+                                            OrderDeliveryInfo item = _adapter.getItem(i);
+                                            if (item.selected)
+                                            {
+                                                item.iDetail.DStatus = dStatus;
+                                                _adapter.update(i, item);
+                                            }
+                                        }
+
                                         if (_activity instanceof KitchenActivity)
                                             ((KitchenActivity) _activity).closeKitchenReportFragment(req);
 
-                                        getActivity().getSupportFragmentManager().beginTransaction().remove(KitchenGoodsDialogFragment.this).commit();
+                                        if (getActivity() != null)
+                                            getActivity().getSupportFragmentManager().beginTransaction().remove(KitchenGoodsDialogFragment.this).commit();
 
                                         //このフラグメント自体も終了する
                                         dismiss();
