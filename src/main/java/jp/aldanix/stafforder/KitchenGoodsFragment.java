@@ -241,6 +241,7 @@ public class KitchenGoodsFragment extends Fragment
         // then draws the current page. Blink flags are cleared after drawing, so a blink shows on
         // one full draw only.
         int rowMax=0;
+        int slotCount = KitchenCommon.KitchenGoodsCol * KitchenCommon.KitchenGoodsRow;
 
         try
         {
@@ -289,10 +290,11 @@ public class KitchenGoodsFragment extends Fragment
                 _viewWidth = _width / KitchenCommon.KitchenGAttrCol - 2;
                 _viewHeight = _height / KitchenCommon.KitchenGAttrRow - 2;
                 rowMax = KitchenCommon.KitchenGAttrRow;
+                slotCount = KitchenCommon.KitchenGAttrCol * KitchenCommon.KitchenGAttrRow;
             }
 
             // パネル数が変わった場合は作り直す
-            if (_pageViewCount != (KitchenCommon.KitchenGoodsCol * KitchenCommon.KitchenGoodsRow))
+            if (_pageViewCount != slotCount)
             {
                 frameLayout.removeAllViews();
             }
@@ -302,9 +304,8 @@ public class KitchenGoodsFragment extends Fragment
             // the removal just above.
             if (frameLayout.getChildCount() == 0)
             {
-                // The slot count always comes from the KitchenGoodsCol and KitchenGoodsRow
-                // settings, whichever Display is active.
-                _pageViewCount = KitchenCommon.KitchenGoodsCol * KitchenCommon.KitchenGoodsRow;
+                // The slot count follows the column and row settings of the active Display.
+                _pageViewCount = slotCount;
 
                 int c = 0;
                 int r = 0;
@@ -597,6 +598,8 @@ public class KitchenGoodsFragment extends Fragment
             );
 
             frameLayout.removeAllViews();
+            _lastCol = 0;
+            _lastRow = -1;
 
             int keyValue = 0;
             int c = 0;
@@ -1371,6 +1374,15 @@ public class KitchenGoodsFragment extends Fragment
             _lastRow = -1;
             c = 0;
             r = 0;
+            int rowMax = KitchenCommon.KitchenInvoiceRow;
+            if (KitchenCommon.Display == 2)
+            {
+                rowMax = KitchenCommon.KitchenGoodsRow;
+            }
+            if (KitchenCommon.Display == 3)
+            {
+                rowMax = KitchenCommon.KitchenGAttrRow;
+            }
 
             // saveView was filled last-to-first, so reading it backwards restores the original
             // left-to-right order.
@@ -1407,7 +1419,7 @@ public class KitchenGoodsFragment extends Fragment
 
                 // 位置更新
                 r++;
-                if (r >= KitchenCommon.KitchenInvoiceRow)
+                if (r >= rowMax)
                 {
                     c++;
                     r = 0;
