@@ -239,6 +239,12 @@ public class KitchenGoodsListFragment extends Fragment implements AdapterView.On
 	public void onPause() {
 		super.onPause();
 		Bf.writeLog(APP_TAG, "onPause");
+
+		//Timer
+		if(_timer != null){
+			_timer.cancel();
+			_timer = null;
+		}
 	}
 
 	@Override
@@ -880,7 +886,7 @@ public class KitchenGoodsListFragment extends Fragment implements AdapterView.On
 			return Bf.writeLog(APP_TAG, "onItemClick Error", ex);
 		}
 
-		return false;
+		return true;
 	}
 
 	/*
@@ -929,10 +935,6 @@ public class KitchenGoodsListFragment extends Fragment implements AdapterView.On
 				return;
 			}
 
-			//最新データロード
-			_parent_Header.clear();
-			_parent_Detail.clear();
-			_childList.clear();
 
 			//POST送信
 			Request request = new Request.Builder()
@@ -962,6 +964,11 @@ public class KitchenGoodsListFragment extends Fragment implements AdapterView.On
 							//返信解析
 							ApiFormat.TextDownloadResponse response = new ApiFormat().new TextDownloadResponse();
 							response.toFields(res);
+
+							//最新データロード
+							_parent_Header.clear();
+							_parent_Detail.clear();
+							_childList.clear();
 
 							Bf.writeLog(APP_TAG,"requestStatus.response status=" + response.Status + ".message=" + response.Message);
 
@@ -1079,6 +1086,7 @@ public class KitchenGoodsListFragment extends Fragment implements AdapterView.On
 				//通信不可
 				Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E",
 						getResources().getString(R.string.offline2));
+				progressbar.setVisibility(android.view.View.INVISIBLE);
 				return;
 			}
 
