@@ -223,8 +223,10 @@ public class KitchenGoodsSummaryAdapter extends BaseAdapter {
 	private String displayPrice( ViewHolder viewHolder, KitchenGoodsSummaryInfo order ){
 		String ret = "";
 		try{
-			viewHolder.tvGaidance.setVisibility(View.VISIBLE);
-			viewHolder.tvGaidance.setText(ret);
+			if( !ret.equals("") ){
+				viewHolder.tvGaidance.setVisibility(View.VISIBLE);
+				viewHolder.tvGaidance.setText(ret);
+			}
 		}catch(Exception ex){
 			Bf.writeLog(APP_TAG,"displayPrice Error", ex);
 		}
