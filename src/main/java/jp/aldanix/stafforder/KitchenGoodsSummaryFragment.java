@@ -187,6 +187,10 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
     public void onPause() {
         super.onPause();
         Bf.writeLog(APP_TAG,"onPause");
+        if (_timer != null) {
+            _timer.cancel();
+            _timer = null;
+        }
     }
 
     @Override
@@ -641,6 +645,9 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
                             Bf.writeLog(APP_TAG, "requestStatus.response status=" + text.Status + ".message=" + text.Message);
                             if (text.Status == 0) {
                                 DBTable dbTable = new DBTable();
+                                _parent_Header.clear();
+                                _parent_Detail.clear();
+                                _childList.clear();
                                 // HEAD
                                 for (int j = 0; j < text.QueryArray.get(0).Line.length; j++) {
                                     DBTable.IHead iHead = dbTable.new IHead();
