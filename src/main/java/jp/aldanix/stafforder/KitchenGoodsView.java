@@ -535,6 +535,7 @@ public class KitchenGoodsView extends ConstraintLayout
             boolean delete = false;
             for (int detail_cnt = 0; detail_cnt < details.size(); detail_cnt++) {
                 KitchenDetailInfo detail = details.get(detail_cnt);
+                boolean queued = false;
                 for (int work_cnt = _adapter.getCount() - 1; work_cnt >= 0; work_cnt--) {
                     OrderDeliveryInfo work = _adapter.getItem(work_cnt);
 
@@ -549,13 +550,16 @@ public class KitchenGoodsView extends ConstraintLayout
                         work.Update = detail.Update;
                         _adapter.update(work_cnt, work);
 
-                        // One entry per matched row and per detail, built from the detail's
-                        // iDetail rather than the row's. Example: 2 details with the same OrderNo
-                        // and 3 matching rows queue 6 entries.
-                        KitchenDeleteOrderInfo deleteInfo = new KitchenDeleteOrderInfo();
-                        deleteInfo.iDetail = detail.iDetail.clone();
-                        deleteInfo.count = 0;
-                        KitchenCommon.List_Delete_Order.add(deleteInfo);
+                        // One entry per detail that matches at least one row, built from the
+                        // detail's iDetail rather than the row's. Example: 2 details with the same
+                        // OrderNo and 3 matching rows queue 2 entries.
+                        if (!queued) {
+                            KitchenDeleteOrderInfo deleteInfo = new KitchenDeleteOrderInfo();
+                            deleteInfo.iDetail = detail.iDetail.clone();
+                            deleteInfo.count = 0;
+                            KitchenCommon.List_Delete_Order.add(deleteInfo);
+                            queued = true;
+                        }
                         delete = true;
                     }
                 }
@@ -718,9 +722,10 @@ public class KitchenGoodsView extends ConstraintLayout
             if (_activity != null && _activity instanceof KitchenActivity) {
                 ((KitchenActivity) _activity).MenuOpenRequest(order);
                 resetSelect();
+                return true;
             }
-            // Returning false leaves the long press unconsumed, so the list may also deliver an
-            // item click on release, which toggles the selection again.
+            // Outside a KitchenActivity, returning false leaves the long press unconsumed, so the
+            // list may also deliver an item click on release, which toggles the selection.
             return false;
         } catch (Exception ex) {
             return Bf.writeLog(APP_TAG, "onItemClick Error", ex);
