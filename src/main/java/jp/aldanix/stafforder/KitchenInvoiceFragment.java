@@ -512,6 +512,8 @@ public class KitchenInvoiceFragment extends Fragment {
 	    	
     		// Scroll mode always rebuilds every cell from Curr_Header and Curr_Detail.
     		frameLayout.removeAllViews();
+	    	_lastCol = 0;
+	    	_lastRow = -1;
 
     		int ih = KitchenCommon.Curr_Header.size();
     		int id = KitchenCommon.Curr_Detail.size();
@@ -1158,6 +1160,9 @@ public class KitchenInvoiceFragment extends Fragment {
     			if(head.iHead.OrderNo == orderNo){
     				//Viewに削除を依頼し、残り商品数を取得
     				int itemCount = kitchenInvoiceView.displayDeleteOrder(orderNo, orderNo2, orderNo3);
+    				if(itemCount > 0){
+    					viewCount++;
+    				}
     				//残り商品がなく、削除View許可の場合は削除Viewリストに追加
 	    	    	if(itemCount == 0 && KitchenCommon.DeleteView){
 		    			boolean find = false;
