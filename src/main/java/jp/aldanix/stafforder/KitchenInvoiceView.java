@@ -685,9 +685,10 @@ public class KitchenInvoiceView extends ConstraintLayout implements AdapterView.
                     ((KitchenActivity) _activity).MenuOpenRequest(order);
                     // Opens the menu for the pressed row, then clears all selections.
                     resetSelect();
+                    return true;
                 }
             }
-            // Returns false, so the long click is reported as not consumed.
+            // Returns false when no menu was opened, so the long click is reported as not consumed.
             return false;
         }
         catch (Exception ex){
