@@ -732,6 +732,7 @@ public class KitchenSettingEtcFragment extends Fragment
                 // the selected item is null and the exception handler ends the save.
                 Spinner buttonFloor = _view.findViewById(R.id.buttonFloor);
                 CommonItem itemFloor = (CommonItem) buttonFloor.getSelectedItem();
+                KitchenCommon.Floor = itemFloor.Code;
                 _global.setDataStore("KitchenActivity_Floor", itemFloor.Code);
             }
 
