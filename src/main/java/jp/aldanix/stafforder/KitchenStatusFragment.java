@@ -376,13 +376,14 @@ public class KitchenStatusFragment extends Fragment implements AdapterView.OnIte
             }
 
 
+            result = true;
             Bf.writeLog(APP_TAG, "DisplayAll ended.result=" + result);
 
 
         } catch (Exception ex) {
             Bf.writeLog(APP_TAG, "DisplayAll Error", ex);
         } finally {
-            // result is never set to true in this method, so every path returns false.
+            // result is true only when the rebuild completes; an error returns false.
             return result;
         }
     }
@@ -505,6 +506,9 @@ public class KitchenStatusFragment extends Fragment implements AdapterView.OnIte
                         }
                     }
                 }
+
+                //表示ラインを再表示
+                displayline();
 
             }
 
@@ -688,6 +692,7 @@ public class KitchenStatusFragment extends Fragment implements AdapterView.OnIte
                         _adapter.remove(i);
                     }
                 }
+                displayline();
             }
 
             //RIGHTの場合は再構築
@@ -706,7 +711,7 @@ public class KitchenStatusFragment extends Fragment implements AdapterView.OnIte
                     if (work.iDetail.OrderNo != 0) {
                         Bf.GetTimeDiff(work.iDetail.DDate, work.iDetail.DTime);
                         //指定時間以上かつ、対象が無い場合
-                        if (Bf.GetTimeDiff_Elaps > Global.G_KitchenElapsTime) {
+                        if (Bf.GetTimeDiff_Elaps >= Global.G_KitchenElapsTime) {
 
                             boolean match = false;
                             for (int i = 0; i < _adapter.getCount(); i++) {
