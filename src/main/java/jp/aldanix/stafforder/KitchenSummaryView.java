@@ -147,6 +147,7 @@ public class KitchenSummaryView extends ConstraintLayout
                                     (wDetail.iDetail.OrderNo2 == summary.iDetail.get(k).OrderNo2) &&
                                     (wDetail.iDetail.OrderNo3 == summary.iDetail.get(k).OrderNo3)) {
                                 duplicateFlag = true;
+                                insertFlag = true;
                                 Bf.writeLog(APP_TAG, "setData.duplicate.OrderNo=" + wDetail.iDetail.OrderNo + "-" + wDetail.iDetail.OrderNo2 + "-" + wDetail.iDetail.OrderNo3 +
                                         ".DGoods=" + wDetail.iDetail.DGoods + "/" + wDetail.iDetail.DGoodsName +
                                         ".DCount=" + wDetail.iDetail.DCount +
@@ -774,6 +775,7 @@ public class KitchenSummaryView extends ConstraintLayout
 
             for (int j = 0; j < details.size(); j++) {
                 KitchenDetailInfo detail = details.get(j);
+                boolean queued = false;
 
                 //各ボタン内
                 //最後からループする
@@ -791,10 +793,13 @@ public class KitchenSummaryView extends ConstraintLayout
                             _adapter.update(i, summary);
 
                             //削除対象に登録
-                            KitchenDeleteOrderInfo deleteInfo = new KitchenDeleteOrderInfo();
-                            deleteInfo.iDetail = detail.iDetail.clone();
-                            deleteInfo.count = 0;
-                            KitchenCommon.List_Delete_Order.add(deleteInfo);
+                            if (!queued) {
+                                KitchenDeleteOrderInfo deleteInfo = new KitchenDeleteOrderInfo();
+                                deleteInfo.iDetail = detail.iDetail.clone();
+                                deleteInfo.count = 0;
+                                KitchenCommon.List_Delete_Order.add(deleteInfo);
+                                queued = true;
+                            }
 
                             flag = true;
                         }
