@@ -33,12 +33,11 @@ public class KitchenTabAdapter extends FragmentStateAdapter {
         Bf.writeLog(APP_TAG,"createFragment."+"position="+position);
         if (position == 0) {
             fragment = new KitchenSettingDisplayFragment();
-            // Fragments are appended in creation order, not stored by position. Each call appends,
-            // so list index and tab position match only when the tabs are created once, 0 then 1.
-            list.add(fragment);
+            // Fragments are stored by tab position; a fragment created again replaces the old one.
+            putFragment(position, fragment);
         } else if (position == 1) {
             fragment = new KitchenSettingEtcFragment();
-            list.add(fragment);
+            putFragment(position, fragment);
         }
         // Only positions 0 and 1 produce a fragment; getItemCount of 2 keeps requests within that
         // range.
@@ -54,6 +53,13 @@ public class KitchenTabAdapter extends FragmentStateAdapter {
     public int getItemCount() {
         return Pages;
     }
+    private void putFragment(int position, Fragment fragment) {
+        while (list.size() <= position) {
+            list.add(null);
+        }
+        list.set(position, fragment);
+    }
+
     public Fragment getFragment(int position) {
         // Returns null for an index whose fragment has not been created yet.
         if (position > list.size()-1) {
