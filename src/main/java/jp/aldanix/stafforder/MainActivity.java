@@ -309,6 +309,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
             }
 
+            if (httpListenerReceiver != null) unregisterReceiver(httpListenerReceiver);
             httpListenerReceiver = new HttpListenerServiceReceiver();
 
             httpListenerIntentFilter = new IntentFilter();
@@ -324,12 +325,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
 
             //0.5秒間隔でTimerを起動。n秒後にボタンを有効にする
             Handler handler = new Handler();
+            if (_timer != null) _timer.cancel();
             _timer = new Timer();
             TimerTask timerTask = new TimerTask() {
+                private int count = 0;
                 @Override
                 public void run() {
                     handler.post(new Runnable() {
-                        private int count = 0;
                         @Override
                         public void run() {
                             if (_completeDownload) {
@@ -404,8 +406,9 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public void onStop() {
         try {
             Bf.writeLog(APP_TAG,"onStop()");
-            if (Global.G_HttpListenerStatus) {
-                if (httpListenerReceiver != null) unregisterReceiver(httpListenerReceiver);
+            if (httpListenerReceiver != null) {
+                unregisterReceiver(httpListenerReceiver);
+                httpListenerReceiver = null;
                 Bf.writeLog(APP_TAG,"HttpListenerService.httpListenerReceiver UnRegistered");
             }
         } catch (Exception ex) {
@@ -422,6 +425,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             if (Global.G_HttpListenerStatus) {
                 Intent intent = new Intent(getApplicationContext(), HttpListenerService.class);
                 stopService(intent);
+                Global.G_HttpListenerStatus = false;
                 Bf.writeLog(APP_TAG, "HttpListener Service Stopped.");
             }
             if (_tenkeyDialogFragment != null) {
@@ -429,6 +433,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                     Bf.writeLog(APP_TAG,"TenkeyDialogFragment dismiss");
                     _tenkeyDialogFragment.dismiss();
                 }
+                _tenkeyDialogFragment = null;
             }
             if (Global.G_OrderScreenOn == 1) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1109,12 +1114,13 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                                         //セルフオーダー以外の場合は_completeDownloadをここでon
                                         _completeDownload = true;
                                     }
+                                    _global.setDataStore("DownloadDate", Bf.getSystemDate());
+                                    _global.setDataStore("DownloadTime", Bf.getSystemTime());
                                 }
 
+                                //格納に失敗しても、この画面では再ダウンロードを繰り返さない
                                 _downloadDate = Bf.getSystemDate();
                                 _downloadTime = Bf.getSystemTime();
-                                _global.setDataStore("DownloadDate", _downloadDate);
-                                _global.setDataStore("DownloadTime", _downloadTime);
 
                                 Global.Link_MasterDownload = false;
                                 displayInformation();
@@ -1226,7 +1232,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             Bf.writeLog(APP_TAG,"This App version=" + _global.getAppVersion());
 
                             //最新バージョン判定
-                            if (response.Version.compareTo(_global.getAppVersion()) > 0) {
+                            if (compareVersion(response.Version, _global.getAppVersion()) > 0) {
                                 if (response.AutoUpdate == 1) {
                                     Global.Link_AppUpdate_weburl = response.WebUrl;
                                     Global.Link_AppUpdate_Version = response.Version;
@@ -1292,13 +1298,16 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             _global.okHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    //Downloadボタン解放
-                    ImageButton buttonDownload = (ImageButton) findViewById(R.id.buttonDownload);
-                    buttonDownload.setEnabled(true);
+                    runOnUiThread(() -> {
+                        //Downloadボタン解放
+                        ImageButton buttonDownload = (ImageButton) findViewById(R.id.buttonDownload);
+                        buttonDownload.setEnabled(true);
 
-                    //Settingボタン解放
-                    ImageButton buttonSetting = (ImageButton) findViewById(R.id.buttonSetting);
-                    buttonSetting.setEnabled(true);
+                        //Settingボタン解放
+                        ImageButton buttonSetting = (ImageButton) findViewById(R.id.buttonSetting);
+                        buttonSetting.setEnabled(true);
+                    });
+                    requestFail(11, "requestUserUpdate onFailure");
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -1378,6 +1387,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 public void onResponse(Call call, Response response) throws IOException {
                     InputStream res = response.body().byteStream();
                     OutputStream outputStream = null;
+                    final boolean[] unzipped = {false};
 
                     try {
                         int readSize = 0;
@@ -1403,7 +1413,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                                     break;
                                 }
                                 outputStream.write(bytes, 0, bytesRead);
-                                readSize += bytes.length;
+                                readSize += bytesRead;
                             }
                             if (readSize == 0) {
                                 Bf.writeLog(APP_TAG, "File Size=0");
@@ -1432,39 +1442,49 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                                 FileInputStream fis = new FileInputStream(zipFile);
                                 Charset sjis = Charset.forName("MS932");
                                 ZipInputStream zis = new ZipInputStream(fis, sjis);
+                                try {
+                                    //ZIPエントリを解凍する
+                                    ZipEntry zipentry;
+                                    byte[] buf = new byte[8 * 1024];
 
-                                //ZIPエントリを解凍する
-                                ZipEntry zipentry;
-                                byte[] buf = new byte[8 * 1024];
-
-                                while ((zipentry = zis.getNextEntry()) != null) {
-                                    try {
-                                        String entryName = zipentry.getName();
-                                        //ファイルに書き込む
-                                        File uncompressFile = new File(targetDir, entryName);
-                                        if (!isInsideDirectory(targetDir, uncompressFile)) {
-                                            Bf.writeLog(APP_TAG, "unCompress Skipped.Outside of directory." + "File=" + entryName);
-                                            continue;
+                                    while ((zipentry = zis.getNextEntry()) != null) {
+                                        try {
+                                            String entryName = zipentry.getName();
+                                            //ファイルに書き込む
+                                            File uncompressFile = new File(targetDir, entryName);
+                                            if (!isInsideDirectory(targetDir, uncompressFile)) {
+                                                Bf.writeLog(APP_TAG, "unCompress Skipped.Outside of directory." + "File=" + entryName);
+                                                continue;
+                                            }
+                                            FileOutputStream fos = new FileOutputStream(uncompressFile);
+                                            BufferedOutputStream dest = new BufferedOutputStream(fos);
+                                            try {
+                                                int size;
+                                                while ((size = zis.read(buf)) != -1) {
+                                                    dest.write(buf, 0, size);
+                                                }
+                                            } finally {
+                                                dest.close();
+                                            }
+                                        } catch (Exception zex) {
+                                            Bf.writeLog(APP_TAG, "unCompress Error." + "File=" + zipentry.getName());
                                         }
-                                        FileOutputStream fos = new FileOutputStream(uncompressFile);
-                                        BufferedOutputStream dest = new BufferedOutputStream(fos);
-                                        int size;
-                                        while ((size = zis.read(buf)) != -1) {
-                                            dest.write(buf, 0, size);
-                                        }
-                                        dest.close();
-                                    } catch (Exception zex) {
-                                        Bf.writeLog(APP_TAG, "unCompress Error." + "File=" + zipentry.getName());
                                     }
+                                    unzipped[0] = true;
+                                } finally {
+                                    //閉じる
+                                    zis.close();
                                 }
-                                //閉じる
-                                zis.close();
                             } catch (Exception unzex) {
                                 Bf.writeLog(APP_TAG, "unCompress Error(2)");
                             }
 
-                            Bf.snackbar(findViewById(R.id.coordinatorLayout), "", "マスターダウンロードは正常に行われました。");
-                            requestConnect(false);
+                            if (unzipped[0]) {
+                                Bf.snackbar(findViewById(R.id.coordinatorLayout), "", "マスターダウンロードは正常に行われました。");
+                            } else {
+                                Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", "セルフオーダー画像の解凍に失敗しました");
+                            }
+                            runOnUiThread(() -> requestConnect(false));
                         } catch (IOException e) {
                             Bf.writeLog(APP_TAG, "ImageFile Store Error .", e);
                         }
@@ -1496,7 +1516,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
                             progressBar.setVisibility(View.INVISIBLE);
 
-                            if (Global.G_SelfStart != 1) {
+                            if (Global.G_SelfStart != 1 && unzipped[0]) {
                                 //表示次第、消えるメッセージ
                                 _linkMessage = "マスターダウンロード正常完了";
                             }
@@ -1528,19 +1548,26 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             sql += " And IShopCode.Key1=160";
             sql += " And IShopCode.Recid=0";
 
-            SQLiteDatabase db = f_dbHelper.getReadableDatabase();
-            Cursor cursor = db.rawQuery(sql, null);
-            if (cursor.getCount() != 0) {
-                while (cursor.moveToNext()) {
-                    DBTable.IShopcode rec_IShop = dbTable.new IShopcode();
-                    rec_IShop.toFields(cursor);
-                    if (rec_IShop.X1 == null || rec_IShop.X1.equals("")) {
-                        continue;
+            SQLiteDatabase db = null;
+            Cursor cursor = null;
+            try {
+                db = f_dbHelper.getReadableDatabase();
+                cursor = db.rawQuery(sql, null);
+                if (cursor.getCount() != 0) {
+                    while (cursor.moveToNext()) {
+                        DBTable.IShopcode rec_IShop = dbTable.new IShopcode();
+                        rec_IShop.toFields(cursor);
+                        if (rec_IShop.X1 == null || rec_IShop.X1.equals("")) {
+                            continue;
+                        }
+                        requestImageFloor(rec_IShop.X1);
                     }
-                    requestImageFloor(rec_IShop.X1);
                 }
+            } finally {
+                if (cursor != null) cursor.close();
+                if (db != null) db.close();
+                f_dbHelper.close();
             }
-            cursor.close();
             Bf.writeLog(APP_TAG,"requestImageFloorMain ended");
         } catch (Exception ex) {
             Bf.writeLog(APP_TAG,"requestImageFloorMain error", ex);
@@ -1616,7 +1643,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                                     break;
                                 }
                                 outputStream.write(bytes, 0, bytesRead);
-                                readSize += bytes.length;
+                                readSize += bytesRead;
                             }
                             if (readSize == 0) {
                                 Bf.writeLog(APP_TAG,"File Size=0");
@@ -1658,6 +1685,26 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private static boolean isInsideDirectory(File baseDir, File file) throws IOException {
         String basePath = baseDir.getCanonicalPath() + File.separator;
         return file.getCanonicalPath().startsWith(basePath);
+    }
+
+    /**
+     * バージョン文字列を数値の区切りごとに比較
+     */
+    static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].trim() : "0";
+            String y = i < b.length ? b[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
     /**
@@ -1769,7 +1816,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 return true;
             }
 
-            if (tag.equals("userPassword") && value != 0x205) {
+            if (tag.equals("userPassword")) {
                 //ユーザーパスワードの検証
                 if (value == Bf.toInt32(_user.Password)) {
                     //パスワード有効期限のチェック
