@@ -890,6 +890,7 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
             if (cursor.getCount() == 0) {
                 TextView emptyTextView = findViewById(R.id.emptyTextView);
                 emptyTextView.setText("商品メニューがありません");
+                cursor.close();
                 return false;
             }
             _level = 1;
@@ -1393,6 +1394,7 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
                     Cursor cursor = db.rawQuery(sql, null);
                     Bf.writeLog(APP_TAG, "menu.Level=11.IGListHead get count=" + cursor.getCount() + ".SQL=" + sql);
                     if (cursor.getCount() == 0) {
+                        cursor.close();
                         toGoodsSelect(menu.iGMenu, menu.iGoods);
                         break;
                     }
@@ -1497,6 +1499,7 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
                     Bf.writeLog(APP_TAG, "menu.Level=" + menu.Level + ".IGMenu get count=" + cursor.getCount() + ".SQL=" + sql);
 
                     if (cursor.getCount() == 0) {
+                        cursor.close();
                         toGoodsSelect(menu.iGMenu, menu.iGoods);
 
                         intent = new Intent(this, GoodsActivity.class);
@@ -1774,14 +1777,11 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
 
             if (!_global.okHttpClientInitialize()) {
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
+                ProgressBar progressBar = findViewById(R.id.progressbar);
+                progressBar.setVisibility(View.INVISIBLE);
+                createTopMenu();
                 return;
             }
-
-            // 伝票メモリを消去します
-            DBTable dbTable = new DBTable();
-            Global.G_IHead = dbTable.new IHead();
-            Global.G_IDetail.clear();
-            Global.G_IGoods.clear();
 
             Request request = new Request.Builder()
                     .url(urlFull)
@@ -1800,6 +1800,11 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
                         @Override
                         public void run() {
                             Global.OnlineStatus = Global.ONLINESTATUS.ONLINE;
+
+                            // 伝票メモリを消去します
+                            Global.G_IHead = (new DBTable()).new IHead();
+                            Global.G_IDetail.clear();
+                            Global.G_IGoods.clear();
 
                             ApiFormat.TextDownloadResponse apiResponse = apiFormat.new TextDownloadResponse();
                             apiResponse.toFields(res);
@@ -1990,6 +1995,9 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
                 Bf.writeLog(APP_TAG, "E", "OnlineReceive.Online Failed.Message=" + message);
                 ProgressBar progressBar = findViewById(R.id.progressbar);
                 progressBar.setVisibility(View.INVISIBLE);
+                if (mode == 1) {
+                    createTopMenu();
+                }
 
                 Global.OnlineStatus = Global.ONLINESTATUS.OFFLINE;
                 displayStatus();
