@@ -87,10 +87,8 @@ public class MenuAdapter extends BaseAdapter {
         if (menu.saveColor==null) {
             menu.saveColor = viewHolder.constraintLayout.getBackground();
         }
-        // The text colour is set here only for positions 0 to 3.
-        if (position<4) {
-            viewHolder.tvMenuName.setTextColor(context.getResources().getColor(R.color.text_color,null));
-        }
+        // The text colour is reset here for every position.
+        viewHolder.tvMenuName.setTextColor(context.getResources().getColor(R.color.text_color,null));
 
         // Background precedence: selected, then CellSpace, then ControlButton, then Level. A Level
         // other than 1, 2, 3, 11 or 12 keeps the default.
@@ -144,6 +142,9 @@ public class MenuAdapter extends BaseAdapter {
             }
         }
 
+        if (viewHolder.ivImage!=null) {
+            viewHolder.ivImage.setImageDrawable(null);
+        }
         if (menu.DisplayImage) {
             // ivImage may be absent from the layout, hence the null check. Each source passes its
             // own first argument to Bf.imagefileToBitmap: 11, 3 or 1.
