@@ -56,7 +56,7 @@ public class NetTools {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
             int addr = wifiInfo.getIpAddress();
-            String ipAddress = String.format("%02d.%02d.%02d.%02d",
+            String ipAddress = String.format("%d.%d.%d.%d",
                     addr >> 0 & 0xff, addr >> 8 & 0xff, addr >> 16 & 0xff, addr >> 24 & 0xff);
 
             // ログ出力
