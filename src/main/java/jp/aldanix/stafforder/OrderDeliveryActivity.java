@@ -241,6 +241,10 @@ public class OrderDeliveryActivity extends AppCompatActivity implements AdapterV
         try {
             Bf.writeLog(APP_TAG, "onDestroy");
 
+            if (timer != null) {
+                timer.cancel();
+            }
+
             //データ片付け
             if (mPopupPaint !=null) {
                 if (mPopupPaint.isShowing()) {
@@ -934,6 +938,7 @@ public class OrderDeliveryActivity extends AppCompatActivity implements AdapterV
 
             if (! _global.okHttpClientInitialize()) {
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E",getResources().getString(R.string.offline2));
+                progressbar.setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -1037,6 +1042,7 @@ public class OrderDeliveryActivity extends AppCompatActivity implements AdapterV
 
             if (! _global.okHttpClientInitialize()) {
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E",getResources().getString(R.string.offline2));
+                progressbar.setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -1109,6 +1115,7 @@ public class OrderDeliveryActivity extends AppCompatActivity implements AdapterV
 
             if (! _global.okHttpClientInitialize()) {
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E",getResources().getString(R.string.offline2));
+                progressbar.setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -1128,6 +1135,7 @@ public class OrderDeliveryActivity extends AppCompatActivity implements AdapterV
 
                     final InputStream res = response.body().byteStream();
                     OutputStream outputStream = null;
+                    boolean completed = false;
 
                     try {
                         if (!isInsideFilesDir(orderDeliveryInfo.iDetail.ImageFile)) {
@@ -1148,8 +1156,12 @@ public class OrderDeliveryActivity extends AppCompatActivity implements AdapterV
                         } else {
                             Bf.writeLog(APP_TAG,"Download Complete File Write Ended.Size="+readSize);
                         }
+                        completed = true;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (outputStream != null) {
+                            new File(Global.getAppContext().getFilesDir(),  orderDeliveryInfo.iDetail.ImageFile).delete();
+                        }
                     } finally {
                         if (res != null) {
                             try {
@@ -1168,12 +1180,15 @@ public class OrderDeliveryActivity extends AppCompatActivity implements AdapterV
                         }
                     }
 
+                    final boolean paint = completed;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
                             ((ProgressBar)findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
-                            onGoodsPaintRequest( convertView,  position, orderDeliveryInfo, "");
+                            if (paint) {
+                                onGoodsPaintRequest( convertView,  position, orderDeliveryInfo, "");
+                            }
                         }
                     });
                 }
@@ -1256,7 +1271,7 @@ public class OrderDeliveryActivity extends AppCompatActivity implements AdapterV
     //************************************************************************************************************
     //ペイントのクローズをリッスンする
     //************************************************************************************************************
-    private static PopupPaint mPopupPaint = new PopupPaint();
+    private PopupPaint mPopupPaint = new PopupPaint();
     private PopupPaint.PopupPaintListener mPopupPaintListener = new PopupPaint.PopupPaintListener() {
         @Override
         public boolean onPaintResultEvent(String tag, int position, int resultCode, String imageFile) {
