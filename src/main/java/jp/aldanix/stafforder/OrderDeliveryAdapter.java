@@ -352,6 +352,7 @@ public class OrderDeliveryAdapter extends BaseAdapter {
                 Bf.writeLog(APP_TAG,"AnimatorSet Error", ex);
             }
         }
+        final View rowView = convertView;
         holder.tvImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,10 +360,10 @@ public class OrderDeliveryAdapter extends BaseAdapter {
                 // hold that position when the button is pressed.
                 OrderDeliveryInfo goods = Order.get(position);
                 if (context instanceof OrderDeliveryActivity) {
-                    ((OrderDeliveryActivity) context).onGoodsPaintRequest(_view, position, goods, tag);
+                    ((OrderDeliveryActivity) context).onGoodsPaintRequest(rowView, position, goods, tag);
                 }
                 if (context instanceof KitchenActivity) {
-                    ((KitchenActivity) context).onGoodsPaintRequest(_view, position, goods, tag);
+                    ((KitchenActivity) context).onGoodsPaintRequest(rowView, position, goods, tag);
                 }
             }
         });
