@@ -217,6 +217,7 @@ public class OrderMinusAdapter extends BaseAdapter {
 			} else {
 				Bf.writeLog(APP_TAG, "choice.Position=" + position + "/Name=" + choice.choiceName + "/choice.Count=0");
 				holder.buttonPlus.setText("\uff0b");
+				editCount(holder.tvCount, ((choice.before - choice.count) * -1));
 				holder.buttonMinus.setEnabled(false);
 				holder.buttonPlus.setTextColor(context.getResources().getColorStateList(R.color.button_body_color, null));
 				holder.buttonMinus.setTextColor(context.getResources().getColorStateList(R.color.button_body_color, null));
@@ -421,8 +422,8 @@ public class OrderMinusAdapter extends BaseAdapter {
 		editCount(tvCount, ((_choice.ChildBefore.iSelect.get(index).Count - iSelect.Count) * -1));
 		buttonMinus.setText("\u30fc");							//[-]を表示
 		buttonMinus.setEnabled(true);
-		// Plus starts disabled and minus enabled whatever Count is compared with the original.
-		buttonPlus.setEnabled(false);
+		// Minus starts enabled; plus is enabled only while Count is below the original Count.
+		buttonPlus.setEnabled(iSelect.Count < _choice.ChildBefore.iSelect.get(index).Count);
 	}
 
 	private void buttonPlus_onClick(int position, int index, TextView tvCount, Button buttonMinus, Button buttonPlus)
