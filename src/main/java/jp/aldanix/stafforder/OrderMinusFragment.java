@@ -546,10 +546,14 @@ public class OrderMinusFragment extends Fragment implements AdapterView.OnItemCl
             buttonMinus.setOnClickListener((v) -> {
 
                 Bf.writeLog("OrderMinusFragment", "buttonMinus press");
+                // Stops the count from going below 1 by this button.
+                if ( _order.Count <= 1 ) {
+                    buttonMinus.setEnabled(false); //マイナス使用不可
+                    return;
+                }
                 _order.Count--; //－１
 
-                // Stops the count from going below 1 by this button.
-                if ( _order.Count == 1 ) {
+                if ( _order.Count <= 1 ) {
                     buttonMinus.setEnabled(false); //マイナス使用不可
                 }
                 if ( _order.Count < _detail.iDetail.DCount ) {
@@ -629,6 +633,7 @@ public class OrderMinusFragment extends Fragment implements AdapterView.OnItemCl
             // 41) with a non-zero count add to the total.
             for ( ia = 0; ia < _adapter.getCount(); ia++ ) {
                 work = _adapter.getItem(ia);
+                if ( work.Function == 2 || work.Function == 41 ) choiceInput = true; //リクエスト行あり
                 if ( work.count != 0 ) {
                     Bf.writeLog(APP_TAG, "onChoiceSelect.Function=" + work.Function + ".Name=" + work.choiceName + ".Count=" + work.count);
                     if ( work.Function == 2 || work.Function == 41 ) { //リクエスト処理ならば
@@ -638,7 +643,7 @@ public class OrderMinusFragment extends Fragment implements AdapterView.OnItemCl
                 }
             }
             Bf.writeLog( APP_TAG, "onChoiceSelect.ChoiceCount=" + choiceCount );
-            // If no request row has a count, the button and the count are left as they were.
+            // If there are no request rows, the button and the count are left as they were.
             if ( choiceInput ) {
                 Button button = (Button) _view.findViewById(R.id.buttonUpdate);
                 // Update stays disabled when nothing is chosen or when the total equals the
@@ -937,6 +942,7 @@ public class OrderMinusFragment extends Fragment implements AdapterView.OnItemCl
             // When the client cannot be set up, nothing is sent and the offline message is shown.
             if (_global.okHttpClientInitialize() != true) {
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout),"E", getResources().getString(R.string.offline2));
+                _view.findViewById(R.id.progressbar).setVisibility(ProgressBar.INVISIBLE);
                 return;
             }
 
