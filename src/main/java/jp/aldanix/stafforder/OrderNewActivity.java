@@ -54,10 +54,10 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
     //----------------------------------------------------------------------------------------------
     private static final String  APP_TAG    = "OrderNewActivity";                           //アプリ名
     /**
-     * This is static and shared by every instance of this activity. Each guest button replaces it
-     * with a new fragment before showing it.
+     * Each instance of this activity holds its own. Each guest button replaces it with a new
+     * fragment before showing it.
      */
-    private static TenkeyDialogFragment         _tenkeyDialogFragment = new TenkeyDialogFragment();   //テンキーフラグメント
+    private TenkeyDialogFragment         _tenkeyDialogFragment = new TenkeyDialogFragment();   //テンキーフラグメント
     /**
      * This is the fallback header used only when cloning G_IHead fails.
      */
@@ -264,7 +264,7 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
                 unregisterReceiver(wakeLockBroadcastReceiver);
             }
             // A visible ten-key dialog is dismissed so it does not outlive the activity. The
-            // fragment itself is static and stays referenced.
+            // fragment itself is held only by this instance.
             if(_tenkeyDialogFragment!=null) {
                 if (_tenkeyDialogFragment.isVisible()) {
                     Bf.writeLog(APP_TAG, "TenkeyDialogFragment dismiss");
@@ -648,10 +648,11 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
             Button buttonAllocate=findViewById(R.id.buttonAllocate);
             Button buttonNext=findViewById(R.id.buttonNext);
             Button buttonAdd=findViewById(R.id.buttonAdd);
-            // Only Next gets its enabled state here. Allocate is updated by the selection and
-            // ten-key listeners.
+            // Next and Allocate get their enabled state here. Both are updated later by the
+            // selection and ten-key listeners.
             boolean enableButton=inputCheck();
             buttonNext.setEnabled(enableButton);
+            buttonAllocate.setEnabled(enableButton);
             // Mode 11 only updates guest counts: Add and Update replace Next and Allocate.
             if (Global.G_OrderMode==11){
                 buttonNext.setVisibility(View.INVISIBLE);
@@ -920,8 +921,8 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
                 public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                     Spinner spLimit=(Spinner) adapterView;
                     CommonItem  commonItem=(CommonItem)spLimit.getSelectedItem();
-                    // When the selected code equals the current LimitCount, nothing changes and
-                    // the limit label is cleared.
+                    // When the selected code equals the current LimitCount, nothing changes. The
+                    // limit label is cleared only when no limit is set.
                     if(_iHead.LimitCount!=commonItem.Code){
                         _input=true;
                         _iHead.LimitCount=commonItem.Code;
@@ -932,7 +933,7 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
                         TextView tvLimitTime=findViewById(R.id.tvLimitTime);
                         LimitTime=Bf.editDate(12,_iHead.LimitDate)+" "+ Bf.editTime(12,_iHead.LimitTime);
                         tvLimitTime.setText(LimitTime);
-                    } else {
+                    } else if(_iHead.LimitCount==0){
                         TextView tvLimitTime=findViewById(R.id.tvLimitTime);
                         tvLimitTime.setText("");
                     }
@@ -1290,6 +1291,7 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
             // nothing is sent.
             if(!_global.okHttpClientInitialize()){
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
+                findViewById(R.id.progressbar).setVisibility(ProgressBar.INVISIBLE);
                 return ;
             }
             RequestBody body = RequestBody.create(reqText, MediaType.get("text/plain; charset=utf-8"));
