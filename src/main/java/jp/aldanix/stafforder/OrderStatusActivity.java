@@ -539,12 +539,12 @@ public class OrderStatusActivity extends AppCompatActivity implements AdapterVie
                 Bf.writeLog(APP_TAG,"buttonMinus.setOnClickListener");
                 OrderStatusInfo order = null;
                 // Minus is enabled only when exactly one row is selected (see onItemClick), so the
-                // loop stops on that row. order stays null only when the list is empty.
+                // loop stops on that row. Without a selected row nothing happens.
                 for (int ii = 0; ii < _adapter.getCount(); ii++) {
                     order = _adapter.getItem(ii);
                     if (order.selected) break;
                 }
-                if (order == null) return;
+                if (order == null || !order.selected) return;
                 ((Button) findViewById(R.id.buttonMinus)).setEnabled(false);
 
                 ConstraintLayout toolbar = (ConstraintLayout) findViewById(R.id.toolbar);
@@ -746,10 +746,12 @@ public class OrderStatusActivity extends AppCompatActivity implements AdapterVie
 
             DBTable dbTable = new DBTable();
             // The header and detail queries above already read Global.G_IHead.OrderNo, so this
-            // reset must stay after them; moved earlier, the request would carry the order number
-            // of a blank head. On any later failure these globals stay empty until the next
-            // successful fetch.
+            // reset must stay after them. The order number is kept, so a second fetch sent before
+            // this one's answer asks for the same order. On any later failure the other globals
+            // stay empty until the next successful fetch.
+            int orderNo = Global.G_IHead.OrderNo;
             Global.G_IHead = dbTable.new IHead();
+            Global.G_IHead.OrderNo = orderNo;
             Global.G_IDetail.clear();
             Global.G_IGoods.clear();
             Global.G_IReserve = new DBTable().new IReserve();
@@ -782,8 +784,11 @@ public class OrderStatusActivity extends AppCompatActivity implements AdapterVie
                             if (resJson.Status == 0) {
                                 // Query 0 is the head and its first line is taken as the order.
                                 // Query 1 holds the detail lines.
-                                Global.G_IHead.toFields(resJson.QueryArray.get(0).Line[0]);
+                                if (resJson.QueryArray.get(0).Line.length > 0) {
+                                    Global.G_IHead.toFields(resJson.QueryArray.get(0).Line[0]);
+                                }
                                 DBTable dbTable = new DBTable();
+                                Global.G_IDetail.clear();
                                 for (int ii = 0; ii < resJson.QueryArray.get(1).Line.length; ii++) {
                                     DBTable.IDetail iDetail = dbTable.new IDetail();
                                     iDetail.toFields(resJson.QueryArray.get(1).Line[ii]);
@@ -843,6 +848,7 @@ public class OrderStatusActivity extends AppCompatActivity implements AdapterVie
 
             if (!_global.okHttpClientInitialize()) {
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
+                ((ProgressBar) findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -941,6 +947,7 @@ public class OrderStatusActivity extends AppCompatActivity implements AdapterVie
 
             if (!_global.okHttpClientInitialize()) {
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
+                ((ProgressBar) findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -1006,6 +1013,7 @@ public class OrderStatusActivity extends AppCompatActivity implements AdapterVie
 
             if (!_global.okHttpClientInitialize()) {
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
+                progressBar.setVisibility(View.INVISIBLE);
                 return;
             }
             Request request = new Request.Builder()
@@ -1048,6 +1056,7 @@ public class OrderStatusActivity extends AppCompatActivity implements AdapterVie
                             Bf.writeLog(APP_TAG, "Download Complete File Write Ended.Size=" + saveSize);
                         }
                     } catch (IOException ex) {
+                        orderStatusInfo.iDetail.ImageFile = "";
                         Bf.writeLog(APP_TAG, "ImageFile Store Error .", ex);
                     } finally {
                         if (is != null) try {
@@ -1061,8 +1070,8 @@ public class OrderStatusActivity extends AppCompatActivity implements AdapterVie
                             Bf.writeLog(APP_TAG, "requestImageDownload error(2)", e);
                         }
                     }
-                    // Runs after a success or a write error alike. onGoodsPaintRequest decides
-                    // again from what is now on disk.
+                    // Runs after a success or a write error alike. A write error blanks ImageFile,
+                    // so the repaint stops at the path check.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
