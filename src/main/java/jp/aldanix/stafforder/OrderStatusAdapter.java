@@ -65,9 +65,9 @@ public class OrderStatusAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         OrderStatusInfo p = Goods.get(position);
-        // Holds whichever row was bound last; the button handler passes this field as it stands at
-        // click time.
+        // Holds whichever row was bound last; the button handler passes its own row view.
         _view=convertView;
+        final View rowView = convertView;
 
         if(Global.G_LogOutput==1){
             Bf.writeLog(APP_TAG, "OrderNo="+String.format("%06d",p.iDetail.OrderNo)+"-"+p.iDetail.OrderNo2+"-"+p.iDetail.OrderNo3+"."+p.iDetail.DGoodsName+".Mode="+Mode);
@@ -119,7 +119,7 @@ public class OrderStatusAdapter extends BaseAdapter {
 
         //デフォルト色
         if(p.saveColor==null) {
-            p.saveColor = holder.constraintLayout.getBackground();
+            p.saveColor = ResourcesCompat.getDrawable(context.getResources(), R.drawable.layout_item, null);
         }
         // The status branches below run after this and can overwrite the background. The cancelled
         // branch always turns the row red, and the last branch resets unselected rows to
@@ -192,7 +192,7 @@ public class OrderStatusAdapter extends BaseAdapter {
                 // Only an OrderStatusActivity host receives the request; with any other context
                 // the tap does nothing.
                 if (context instanceof OrderStatusActivity) {
-                    ((OrderStatusActivity) context).onGoodsPaintRequest(_view, position, p, tag);
+                    ((OrderStatusActivity) context).onGoodsPaintRequest(rowView, position, p, tag);
                 }
             }
         });
