@@ -78,7 +78,10 @@ public class PopupPaint_Canvas extends View {
                 if (fileExists.exists()) {
                     File file = new File(Global.getAppContext().getFilesDir(), _fileName);
                     InputStream in = new FileInputStream(file);
-                    bmp = BitmapFactory.decodeStream(new BufferedInputStream(in));
+                    Bitmap loaded = BitmapFactory.decodeStream(new BufferedInputStream(in));
+                    in.close();
+                    bmp = loaded.copy(Bitmap.Config.ARGB_8888, true);
+                    bmpCanvas = new Canvas(bmp);
                     _already=true;
                     _paint=true;
                 } else {
