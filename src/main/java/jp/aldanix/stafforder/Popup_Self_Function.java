@@ -21,15 +21,15 @@ public class Popup_Self_Function extends PopupWindow{
     private static final String APP_TAG = "Popup_Self_Function";
     private Global _global=null;
     private View _popupView=null;
-    private static View _view=null;
+    private View _view=null;
 
     public interface PopupSelfFunctionListener {
         public boolean onPopupSelfFunctionEvent(int Result);
     }
     /**
-     * Static and shared by all instances; it must be set before a button is tapped.
+     * It must be set before a button is tapped.
      */
-    private static PopupSelfFunctionListener PopupSelfFunctionListener;
+    private PopupSelfFunctionListener PopupSelfFunctionListener;
 
     public void showPopupWindow(Activity activity,View view,Context context, boolean download) {
         _view=view;
