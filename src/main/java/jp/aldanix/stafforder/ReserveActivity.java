@@ -566,6 +566,7 @@ public class ReserveActivity extends AppCompatActivity implements CommonDialog.N
 
             //   <選択時の処理>
             if ( reserve.iReserve.Recid != 0 || reserve.iReserve.OrderNo != 0 ) {
+                findViewById( R.id.buttonUpdate ).setEnabled( false );
                 return;
             }
 
@@ -607,6 +608,7 @@ public class ReserveActivity extends AppCompatActivity implements CommonDialog.N
             if ( !_global.okHttpClientInitialize() ) {
                 //    切断、接続ができなかった場合
                 Bf.snackbar( findViewById( R.id.coordinatorLayout ),"E",getResources().getString( R.string.offline2 ) );
+                findViewById( R.id.progressbar ).setVisibility( View.INVISIBLE );
                 return;
             }
 
