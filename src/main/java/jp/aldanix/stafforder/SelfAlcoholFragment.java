@@ -351,7 +351,13 @@ public class SelfAlcoholFragment extends Fragment {
                         public void onResponse(@NonNull final Call call, @NonNull final Response response) throws IOException {
                             // The body is read on the worker thread. string() consumes it, so it
                             // can be read only once.
-                            final String res = response.body().string();
+                            final String res;
+                            try {
+                                res = response.body().string();
+                            } catch (IOException e) {
+                                requestFail(1, "requestAlcoholUpdate onResponse");
+                                return;
+                            }
 
                             _activity.runOnUiThread(new Runnable() {
                                 @Override
