@@ -362,19 +362,19 @@ public class SelfArea {
                 }
                 // 文字の色
                 if(enabled == true) {
-                    // A non-empty ForeColorTrue sets the text colour. An empty one leaves the text
-                    // colour unchanged.
+                    // A non-empty ForeColorTrue sets the text colour. An empty one sets white
+                    // text.
                     if (self.ForeColorTrue.equals("") == false) {
                         btn.setTextColor(Bf.getColorToARGB(self.ForeColorTrue));
                     } else {
-                        bg.setColor(Global.getAppContext().getResources().getColor(R.color.white, null));
+                        btn.setTextColor(Global.getAppContext().getResources().getColor(R.color.white, null));
                     }
                 } else {
                     if(self.ForeColorFalse.equals("") == false)
                     {
                         btn.setTextColor(Bf.getColorToARGB(self.ForeColorFalse));
                     }else{
-                        bg.setColor(Global.getAppContext().getResources().getColor(R.color.white,null));
+                        btn.setTextColor(Global.getAppContext().getResources().getColor(R.color.white,null));
                     }
                 }
 
