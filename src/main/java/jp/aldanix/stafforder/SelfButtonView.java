@@ -629,7 +629,7 @@ public class SelfButtonView extends ConstraintLayout {
                         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvPrice, _appearance.PriceMinSize, _appearance.PriceMaxSize, 1, TypedValue.COMPLEX_UNIT_SP);
                         // Bold Italic
                         if (_appearance.PriceBold == 1 && _appearance.PriceItalic == 1) {
-                            tvPrice.setTypeface(Typeface.DEFAULT_BOLD, Typeface.ITALIC);
+                            tvPrice.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC);
                         } else if (_appearance.PriceBold == 0 && _appearance.PriceItalic == 1) {
                             tvPrice.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
                         } else if (_appearance.PriceBold == 1 && _appearance.PriceItalic == 0) {
@@ -714,9 +714,8 @@ public class SelfButtonView extends ConstraintLayout {
             // 注文数制限（商品、メニュー）チェック
             //------------------------------------------
             OrderList.OrderInfo iOrder = Global.G_Order.new OrderInfo();
-            // Built from the menu argument, not _menu, and Count is never assigned here.
-            // limitCheck therefore sees this goods and its parent limits without the quantity
-            // already ordered, which updateLimitCount adds up.
+            // Built from the menu argument, not _menu. Count is summed from the order lines
+            // below, as updateLimitCount does, so limitCheck sees the quantity already ordered.
             iOrder.iGoods = menu.iGoods;
             iOrder.Goods = menu.iGoods.Goods;
             iOrder.ParentGoods = menu.ParentGoods;
@@ -725,6 +724,11 @@ public class SelfButtonView extends ConstraintLayout {
             iOrder.ParentLimitCount = menu.ParentLimitCount;
             iOrder.ParentLimitMode2 = menu.ParentLimitMode2;
             iOrder.ParentLimitCount2 = menu.ParentLimitCount2;
+            for (int i = 0; i < Global.G_Order.getCount(); i++) {
+                if (Global.G_Order.getItem(i).Goods == iOrder.Goods) {
+                    iOrder.Count += Global.G_Order.getItem(i).Count;
+                }
+            }
 
             // 注文数制限オーバー判定
             // 残り注文可数を返す
