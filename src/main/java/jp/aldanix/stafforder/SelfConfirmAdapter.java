@@ -191,7 +191,7 @@ public class SelfConfirmAdapter extends BaseAdapter {
         //最新の数を反映させる
         for(int x=0; x < Goods.size(); x++){
             GoodsInfo work = Goods.get(x);
-            if (work.iGoods.Goods == goods.iGoods.Goods) {
+            if (x == position && work.iGoods.Goods == goods.iGoods.Goods) {
                 if(work.Count > 0){
                     goods.Count = work.Count;
                     goods.request1 = work.request1;
@@ -372,25 +372,25 @@ public class SelfConfirmAdapter extends BaseAdapter {
                     request += item.request1Name + " × " + Bf.toNumericToZenkaku(item.request1);
                 }
                 if (item.request2 != 0) {
-                    request += item.request2Name + " × " + Bf.toNumericToZenkaku(item.request2);
+                    request += (request.equals("") ? "" : "、") + item.request2Name + " × " + Bf.toNumericToZenkaku(item.request2);
                 }
                 if (item.request3 != 0) {
-                    request += item.request3Name + " × " + Bf.toNumericToZenkaku(item.request3);
+                    request += (request.equals("") ? "" : "、") + item.request3Name + " × " + Bf.toNumericToZenkaku(item.request3);
                 }
                 if (item.request4 != 0) {
-                    request += item.request4Name + " × " + Bf.toNumericToZenkaku(item.request4);
+                    request += (request.equals("") ? "" : "、") + item.request4Name + " × " + Bf.toNumericToZenkaku(item.request4);
                 }
                 if (item.request5 != 0) {
-                    request += item.request5Name + " × " + Bf.toNumericToZenkaku(item.request5);
+                    request += (request.equals("") ? "" : "、") + item.request5Name + " × " + Bf.toNumericToZenkaku(item.request5);
                 }
                 if (item.request6 != 0) {
-                    request += item.request6Name + " × " + Bf.toNumericToZenkaku(item.request6);
+                    request += (request.equals("") ? "" : "、") + item.request6Name + " × " + Bf.toNumericToZenkaku(item.request6);
                 }
                 if (item.request7 != 0) {
-                    request += item.request7Name + " × " + Bf.toNumericToZenkaku(item.request7);
+                    request += (request.equals("") ? "" : "、") + item.request7Name + " × " + Bf.toNumericToZenkaku(item.request7);
                 }
                 if (item.request8 != 0) {
-                    request += item.request8Name + " × " + Bf.toNumericToZenkaku(item.request8);
+                    request += (request.equals("") ? "" : "、") + item.request8Name + " × " + Bf.toNumericToZenkaku(item.request8);
                 }
 
 
