@@ -230,12 +230,12 @@ public class SelfConfirmFragment
 					// An empty BackColor gives a transparent fill instead of a color.
 					bgShape.setColor(getResources().getColor(R.color.transparent, null));
 				}
-				if(Global.Self.PopupWindow.BorderColor!=null && Global.Self.PopupWindow.BorderColor!=""){
+				if(Global.Self.PopupWindow.BorderColor!=null && !Global.Self.PopupWindow.BorderColor.equals("")){
 					bgShape.setStroke(2, Bf.getColorToARGB(Global.Self.PopupWindow.BorderColor)); //枠線の幅、色
 				}
 				clMain.setBackground(bgShape);
 			}else{
-				if(Global.Self.PopupWindow.BackColor!=null && Global.Self.PopupWindow.BackColor!="") {
+				if(Global.Self.PopupWindow.BackColor!=null && !Global.Self.PopupWindow.BackColor.equals("")) {
 					clMain.setBackgroundColor(Bf.getColorToARGB(Global.Self.PopupWindow.BackColor));
 				}else{
 					clMain.setBackgroundColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
@@ -244,14 +244,14 @@ public class SelfConfirmFragment
 			}
 
 			ConstraintLayout clTop = (ConstraintLayout) view.findViewById(R.id.clTop);
-			if(Global.Self.PopupWindow.TitleBackColor!=null && Global.Self.PopupWindow.TitleBackColor!="") {
+			if(Global.Self.PopupWindow.TitleBackColor!=null && !Global.Self.PopupWindow.TitleBackColor.equals("")) {
 				clTop.setBackgroundColor(Bf.getColorToARGB(Global.Self.PopupWindow.TitleBackColor));
 			}else{
 				clTop.setBackgroundColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
 			}
 
 			ConstraintLayout clBottom = (ConstraintLayout) view.findViewById(R.id.clBottom);
-			if(Global.Self.PopupWindow.TitleBackColor!=null && Global.Self.PopupWindow.TitleBackColor!="") {
+			if(Global.Self.PopupWindow.TitleBackColor!=null && !Global.Self.PopupWindow.TitleBackColor.equals("")) {
 				clBottom.setBackgroundColor(Bf.getColorToARGB(Global.Self.PopupWindow.TitleBackColor));
 			}else{
 				clBottom.setBackgroundColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
@@ -516,12 +516,12 @@ public class SelfConfirmFragment
 			buttonEnter.setOnClickListener(v -> {
 				Bf.writeLog(APP_TAG,"buttonEnter press");	//ログ出力
 
-				// This disables and re-enables buttonClose, not buttonEnter.
-				buttonClose.setEnabled(false);    					//連続して押せないように無効化
+				// This disables and re-enables buttonEnter.
+				buttonEnter.setEnabled(false);    					//連続して押せないように無効化
 				new Handler().postDelayed(new Runnable() {	//1秒後に有効に戻す
 					@Override
 					public void run() {
-						buttonClose.setEnabled(true);
+						buttonEnter.setEnabled(true);
 					}
 				}, 1000);
 
