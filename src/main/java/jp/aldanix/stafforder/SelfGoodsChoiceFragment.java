@@ -285,6 +285,10 @@ public class SelfGoodsChoiceFragment extends Fragment implements AdapterView.OnI
     public void onPause() {
         super.onPause();
         Bf.writeLog(APP_TAG, "onPause");
+        // Stop the lock-time poll while paused. onResume schedules a new one.
+        if (_timer != null) {
+            _timer.cancel();
+        }
     }
 
     @Override
@@ -413,13 +417,13 @@ public class SelfGoodsChoiceFragment extends Fragment implements AdapterView.OnI
                 else {
                     bgShape.setColor(getResources().getColor(R.color.transparent, null));
                 }
-                if (_global.Self.PopupWindow.BorderColor != null && _global.Self.PopupWindow.BorderColor != "") {
+                if (_global.Self.PopupWindow.BorderColor != null && !_global.Self.PopupWindow.BorderColor.equals("")) {
                     bgShape.setStroke(2, Bf.getColorToARGB(_global.Self.PopupWindow.BorderColor));
                 }
                 clBody.setBackground(bgShape);
             }
             else {
-                if (_global.Self.PopupWindow.BackColor != null && _global.Self.PopupWindow.BackColor != "") {
+                if (_global.Self.PopupWindow.BackColor != null && !_global.Self.PopupWindow.BackColor.equals("")) {
                     clBody.setBackgroundColor(Bf.getColorToARGB(_global.Self.PopupWindow.BackColor));
                 }
                 else {
@@ -446,7 +450,7 @@ public class SelfGoodsChoiceFragment extends Fragment implements AdapterView.OnI
             }
 
             if (tvPrice != null) {
-                if (_global.Self.PopupWindow.PriceForeColor != null && _global.Self.PopupWindow.PriceForeColor != "") {
+                if (_global.Self.PopupWindow.PriceForeColor != null && !_global.Self.PopupWindow.PriceForeColor.equals("")) {
                     tvPrice.setTextColor(Bf.getColorToARGB(_global.Self.PopupWindow.PriceForeColor));
                 }
                 else {
@@ -455,7 +459,7 @@ public class SelfGoodsChoiceFragment extends Fragment implements AdapterView.OnI
             }
 
             if (tvCountX != null) {
-                if (_global.Self.PopupWindow.NameForeColor != null && _global.Self.PopupWindow.NameForeColor != "") {
+                if (_global.Self.PopupWindow.NameForeColor != null && !_global.Self.PopupWindow.NameForeColor.equals("")) {
                     tvCountX.setTextColor(Bf.getColorToARGB(_global.Self.PopupWindow.NameForeColor));
                 }
                 else {
@@ -464,7 +468,7 @@ public class SelfGoodsChoiceFragment extends Fragment implements AdapterView.OnI
             }
 
             if (tvCount != null) {
-                if (_global.Self.PopupWindow.NameForeColor != null && _global.Self.PopupWindow.NameForeColor != "") {
+                if (_global.Self.PopupWindow.NameForeColor != null && !_global.Self.PopupWindow.NameForeColor.equals("")) {
                     tvCount.setTextColor(Bf.getColorToARGB(_global.Self.PopupWindow.NameForeColor));
                 }
                 else {
@@ -477,7 +481,7 @@ public class SelfGoodsChoiceFragment extends Fragment implements AdapterView.OnI
                 tvGoodsName.setText(_callData.iGoods.getGoodsName());  // 商品名を表示するTextViewに商品名をセット
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvGoodsName, _global.Self.PopupWindow.NameMinSize, _global.Self.PopupWindow.NameMaxSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-                if (_global.Self.PopupWindow.NameForeColor != null && _global.Self.PopupWindow.NameForeColor != "") {
+                if (_global.Self.PopupWindow.NameForeColor != null && !_global.Self.PopupWindow.NameForeColor.equals("")) {
                     tvGoodsName.setTextColor(Bf.getColorToARGB(_global.Self.PopupWindow.NameForeColor));
                 }
                 else {
@@ -530,7 +534,7 @@ public class SelfGoodsChoiceFragment extends Fragment implements AdapterView.OnI
 
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvPrice, _global.Self.PopupWindow.PriceMinSize, _global.Self.PopupWindow.PriceMaxSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-                if (_global.Self.PopupWindow.PriceForeColor != null && _global.Self.PopupWindow.PriceForeColor != "") {
+                if (_global.Self.PopupWindow.PriceForeColor != null && !_global.Self.PopupWindow.PriceForeColor.equals("")) {
                     tvPrice.setTextColor(Bf.getColorToARGB(_global.Self.PopupWindow.PriceForeColor));
                 }
                 else {
