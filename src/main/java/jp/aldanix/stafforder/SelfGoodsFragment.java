@@ -508,6 +508,7 @@ public class SelfGoodsFragment extends Fragment {
      ******************************************************************************/
     public boolean displayTimeGoods(SelfMenuInfo timeInfo) {
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             FrameLayout frame  = _view.findViewById(R.id.frameLayout);
             int bWidth = _width / Global.Self.Setting.LGoodsRow;
@@ -535,7 +536,7 @@ public class SelfGoodsFragment extends Fragment {
             sql += " And Recid=0";
             sql += " Order by SeqNo, SubGoods";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             Bf.writeLog(APP_TAG, "displayTimeGoods.IGList get count=" + cursor.getCount() + ".SQL=" + sql );
             if( cursor.getCount() == 0 ) return false;
 
@@ -596,6 +597,7 @@ public class SelfGoodsFragment extends Fragment {
             return Bf.writeLog(APP_TAG, "displayTimeGoods Error", ex);
         }
         finally{
+            if( cursor != null && !cursor.isClosed() ) cursor.close();
             if( db != null ) db.close();
         }
         return false;
@@ -788,6 +790,7 @@ public class SelfGoodsFragment extends Fragment {
 
             if( !_global.okHttpClientInitialize()) {
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", (String) getResources().getString(R.string.offline2));
+                displayTimeGoods2( menu );
                 return;
             }
             final Request uiRequest = new Request.Builder()
@@ -799,6 +802,12 @@ public class SelfGoodsFragment extends Fragment {
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     requestFail("requestGoodsStatus onFailure");
+                    _activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            displayTimeGoods2( menu );
+                        }
+                    });
                 }
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
