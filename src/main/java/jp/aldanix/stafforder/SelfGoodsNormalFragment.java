@@ -229,6 +229,9 @@ public class SelfGoodsNormalFragment extends Fragment {
     public void onPause(){
         super.onPause();
         Bf.writeLog(APP_TAG,"onPause");
+        if (_timer != null) {
+            _timer.cancel();
+        }
     }
 
     @Override
@@ -336,12 +339,12 @@ public class SelfGoodsNormalFragment extends Fragment {
                 } else {
                     bgShape.setColor(getResources().getColor(R.color.transparent, null));
                 }
-                if (Global.Self.PopupWindow.BorderColor != null && Global.Self.PopupWindow.BorderColor != "") {
+                if (Global.Self.PopupWindow.BorderColor != null && Global.Self.PopupWindow.BorderColor.equals("") == false) {
                     bgShape.setStroke(2, Bf.getColorToARGB(Global.Self.PopupWindow.BorderColor));
                 }
                 clBody.setBackground(bgShape);
             } else {
-                if (Global.Self.PopupWindow.BackColor != null && Global.Self.PopupWindow.BackColor != "") {
+                if (Global.Self.PopupWindow.BackColor != null && Global.Self.PopupWindow.BackColor.equals("") == false) {
                     clBody.setBackgroundColor(Bf.getColorToARGB(Global.Self.PopupWindow.BackColor));
                 } else {
                     clBody.setBackgroundColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
@@ -366,7 +369,7 @@ public class SelfGoodsNormalFragment extends Fragment {
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvGoodsName, Global.Self.PopupWindow.NameMinSize, Global.Self.PopupWindow.NameMaxSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
                 //文字の色
-                if (Global.Self.PopupWindow.NameForeColor != null && Global.Self.PopupWindow.NameForeColor != "") {
+                if (Global.Self.PopupWindow.NameForeColor != null && Global.Self.PopupWindow.NameForeColor.equals("") == false) {
                     tvGoodsName.setTextColor(Bf.getColorToARGB(Global.Self.PopupWindow.NameForeColor));
                 } else {
                     tvGoodsName.setTextColor(Bf.getColorToARGB(Global.Self.Setting.NormalTextColor));
@@ -405,7 +408,7 @@ public class SelfGoodsNormalFragment extends Fragment {
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvPrice, Global.Self.PopupWindow.PriceMinSize, Global.Self.PopupWindow.PriceMaxSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
                 //文字の色
-                if (Global.Self.PopupWindow.PriceForeColor != null && Global.Self.PopupWindow.PriceForeColor != "") {
+                if (Global.Self.PopupWindow.PriceForeColor != null && Global.Self.PopupWindow.PriceForeColor.equals("") == false) {
                     tvPrice.setTextColor(Bf.getColorToARGB(Global.Self.PopupWindow.PriceForeColor));
                 } else {
                     tvPrice.setTextColor(Bf.getColorToARGB(Global.Self.Setting.NormalTextColor));
