@@ -36,6 +36,7 @@ public class SelfGoodsSetAdapter extends BaseAdapter {
         this.layoutId = layoutId;
         this.context = context;
         this.fragment = fragment;
+        this.tag = tag;
         Goods = new ArrayList<SelfGoodsSetInfo>();
 
         Bf.writeLog(APP_TAG,"Constractor.layoutid=" + layoutId + ".tag=" + tag);
