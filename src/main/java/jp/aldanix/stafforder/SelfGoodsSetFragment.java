@@ -374,6 +374,9 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
     public void onPause() {
         super.onPause();
         Bf.writeLog(APP_TAG, "onPause");
+        if (_timer != null) {
+            _timer.cancel();
+        }
     }
 
     @Override
@@ -420,8 +423,8 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
             Bf.writeLog(APP_TAG, "setupLayout");
             // _inputMode is read here, before iGoodsSelfData is rebuilt from SelfData and forced
             // to 4 or 5 further down. So this call uses whatever iGoodsSelfData the clone in
-            // _callData already held, and only a later setupLayout sees the normalized value.
-            _inputMode = _callData.iGoods.iGoodsSelfData.StaffSetInput;
+            // _callData already held, with values other than 4 taken as 5 in the same way.
+            _inputMode = _callData.iGoods.iGoodsSelfData.StaffSetInput == 4 ? 4 : 5;
 
             // page starts at -1, so the first entry for a goods gets page 0 (-1 + 1). If pages 0
             // and 2 already exist, the new one gets 3.
@@ -531,13 +534,13 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                 } else {
                     bgShape.setColor(getResources().getColor(R.color.transparent, null));
                 }
-                if (Global.Self.PopupWindow.BorderColor != null && Global.Self.PopupWindow.BorderColor != "") {
+                if (Global.Self.PopupWindow.BorderColor != null && !Global.Self.PopupWindow.BorderColor.equals("")) {
                     bgShape.setStroke(2, Bf.getColorToARGB(Global.Self.PopupWindow.BorderColor));
                 }
                 clBody.setBackground(bgShape);
             } else {
                 //普通の長方形なので、背景色を適用する
-                if (Global.Self.PopupWindow.BackColor != null && Global.Self.PopupWindow.BackColor != "") {
+                if (Global.Self.PopupWindow.BackColor != null && !Global.Self.PopupWindow.BackColor.equals("")) {
                     clBody.setBackgroundColor(Bf.getColorToARGB(Global.Self.PopupWindow.BackColor));
                 } else {
                     clBody.setBackgroundColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
@@ -701,7 +704,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                                                                             1,
                                                                             TypedValue.COMPLEX_UNIT_SP);
 
-                if (Global.Self.PopupWindow.NameForeColor != null && Global.Self.PopupWindow.NameForeColor != "") {
+                if (Global.Self.PopupWindow.NameForeColor != null && !Global.Self.PopupWindow.NameForeColor.equals("")) {
                     tvGoodsName.setTextColor(Bf.getColorToARGB(Global.Self.PopupWindow.NameForeColor));
                 } else {
                     tvGoodsName.setTextColor(Bf.getColorToARGB(Global.Self.Setting.NormalTextColor));
@@ -735,7 +738,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                 }
                 TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(tvPrice, Global.Self.PopupWindow.PriceMinSize, Global.Self.PopupWindow.PriceMaxSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
-                if (Global.Self.PopupWindow.PriceForeColor != null && Global.Self.PopupWindow.PriceForeColor != "") {
+                if (Global.Self.PopupWindow.PriceForeColor != null && !Global.Self.PopupWindow.PriceForeColor.equals("")) {
                     tvPrice.setTextColor(Bf.getColorToARGB(Global.Self.PopupWindow.PriceForeColor));
                 } else {
                     tvPrice.setTextColor(Bf.getColorToARGB(Global.Self.Setting.NormalTextColor));
@@ -898,6 +901,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
 
             Bf.writeLog(APP_TAG, "setupChoiceAdapter.SelectMode=" + _callData.iGoods.SelectMode +
                     ".SelectData=" + iCodebook.X1);
+            _goodsChoiceAdapter.clear();
             // X1 holds one entry per choice, separated by "/". Each entry lists the names per
             // language, separated by ",", and the name at LangIndex is used, falling back to index
             // 0 when it is missing or empty. The choice at position i gets choiceCode i + 1, which
@@ -972,11 +976,14 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
      * resets to the parent screen.
      */
     private void loadMenuData()    {
+        DBHelper helper = null;
+        Cursor cursor = null;
+        Cursor cursor2 = null;
         try {
             Bf.writeLog(APP_TAG, "loadMenuData");
             _configNo = 0;
             DBTable database = new DBTable();
-            DBHelper helper = new DBHelper(getContext());
+            helper = new DBHelper(getContext());
             SQLiteDatabase db = helper.getReadableDatabase();
             String sql = "";
             // Groups are IGListHead rows whose Goods equals the parent's CFlg2, ordered by Attr.
@@ -986,7 +993,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
             sql = sql + " And Goods=" + _callData.iGoods.CFlg2;
             sql = sql + " And Recid" + "=" + "0";
             sql = sql + " Order by Attr";
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             // The list is rebuilt on every setupLayout. Child counts and choices come back only
             // from _order.ChildOrder, matched by goods, with the first match winning.
             _configList = new ArrayList<>();
@@ -1006,7 +1013,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                 sql = sql + " And Attr=" + iGListHead.Attr;
                 sql = sql + " And Recid" + "=" + "0";
                 sql = sql + " Order by Attr, SubGoods";
-                Cursor cursor2 = db.rawQuery(sql, null);
+                cursor2 = db.rawQuery(sql, null);
                 while (cursor2.moveToNext()) {
                     DBTable.IGList iGList = database.new IGList();
                     iGList.toFields(cursor2);
@@ -1081,6 +1088,17 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
         }
         catch(Exception ex) {
             Bf.writeLog(APP_TAG, "loadMenuData Error", ex);
+        }
+        finally {
+            if (cursor2 != null) {
+                cursor2.close();
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (helper != null) {
+                helper.close();
+            }
         }
     }
 
@@ -1568,8 +1586,10 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                 // a limit is reached.
                 _order.Count++;
                 // This uses _configNo as the index without subtracting 1, so on the parent screen
-                // it changes group 0. It throws when _configList is empty.
-                _configList.get(_configNo).InputCount++;
+                // it changes group 0. It is skipped when _configList is empty.
+                if (_configNo < _configList.size()) {
+                    _configList.get(_configNo).InputCount++;
+                }
                 tvCount.setText(Bf.editInt32(2, _order.Count));
 
                 Global.Self.setButtonAppearance(34, buttonMinus1, true);
@@ -1594,11 +1614,13 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                 TextView tvCount = (TextView) view.findViewById(R.id.tvCount);
 
                 _order.Count--;
-                _configList.get(_configNo).InputCount--;
+                if (_configNo < _configList.size()) {
+                    _configList.get(_configNo).InputCount--;
+                }
                 tvCount.setText(Bf.editInt32(2, _order.Count));
 
                 Global.Self.setButtonAppearance(33, buttonPlus1, true);
-                if (_configList.get(_configNo).InputCount == 0) {
+                if (_configNo < _configList.size() && _configList.get(_configNo).InputCount == 0) {
                     Global.Self.setButtonAppearance(34, buttonMinus1, false);
                 } else {
                     Global.Self.setButtonAppearance(34, buttonMinus1, true);
