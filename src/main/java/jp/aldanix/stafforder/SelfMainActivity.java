@@ -69,10 +69,9 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
     private WakeLockBroadcastReceiver wakeLockBroadcastReceiver;
 
     /**
-     * This field is static, so one dialog instance is shared by every instance of this activity,
-     * and the timer checks its visibility.
+     * The timer checks its visibility.
      */
-    private static TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
+    private TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
 
     private int _secretTapped = 0;
 
@@ -299,14 +298,16 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
             // HttpListenerServiceからのブロードキャスト受信設定
             // ※onResume()でregisterReceiver()する場合は、必ずonStop()で
             // 　unregisterReceiver()を呼ぶこと。
-            httpListenerReceiver = new HttpListenerServiceReceiver();
-            httpListenerIntentFilter = new IntentFilter();
-            httpListenerIntentFilter.addAction("UPDATE_ACTION");
+            if (httpListener_unregisterReceiver) {
+                httpListenerReceiver = new HttpListenerServiceReceiver();
+                httpListenerIntentFilter = new IntentFilter();
+                httpListenerIntentFilter.addAction("UPDATE_ACTION");
 
-            registerReceiver(httpListenerReceiver, httpListenerIntentFilter);
-            // Setting this to false tells onStop that unregisterReceiver must be called.
-            httpListener_unregisterReceiver = false;                // UnRegisterReceiver()が必要の有無を設定
-            Bf.writeLog(APP_TAG, "HttpListenerService.httpListenerReceiver Registered");
+                registerReceiver(httpListenerReceiver, httpListenerIntentFilter);
+                // Setting this to false tells onStop that unregisterReceiver must be called.
+                httpListener_unregisterReceiver = false;                // UnRegisterReceiver()が必要の有無を設定
+                Bf.writeLog(APP_TAG, "HttpListenerService.httpListenerReceiver Registered");
+            }
 
             // 商品表示
             if( selfMenuFragmentT != null )selfMenuFragmentT.display(true, this.selfGoodsFragment);
@@ -604,7 +605,7 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
     }
 
     // ポップアップウィンドウ(システム機能)
-    private static Popup_Self_Function mPopupSelfFunction = new Popup_Self_Function();
+    private Popup_Self_Function mPopupSelfFunction = new Popup_Self_Function();
 
     // テンキー(パスワード入力)ダイアログからの戻り
     private TenkeyDialogFragment.PopupTenkeyListener mTenkeyListener = new TenkeyDialogFragment.PopupTenkeyListener() {
@@ -625,7 +626,7 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
 
             // システム機能ポップアップ表示
             ImageButton buttonIcon = (ImageButton) findViewById(R.id.buttonIcon);
-            // A new popup replaces the static field each time. The listener is attached before the
+            // A new popup replaces the field each time. The listener is attached before the
             // popup is shown.
             mPopupSelfFunction = new Popup_Self_Function();
             mPopupSelfFunction.setListener(mPopupSelfFunctionListener);
@@ -709,8 +710,7 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
 
             //テンキーダイアログ
             if (_tenkeyDialogFragment != null) {
-                // Dismissed only while visible. The dialog and popup are static and shared by
-                // every instance of this activity.
+                // Dismissed only while visible.
                 if (_tenkeyDialogFragment.isVisible()) {
                     Bf.writeLog("SelfMainActivity", "TenkeyDialogFragment dismiss");
                     _tenkeyDialogFragment.dismiss();
@@ -722,6 +722,10 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
                     Bf.writeLog("SelfMainActivity", "PopupSelfFunction dismiss");
                     mPopupSelfFunction.dismiss();
                 }
+            }
+            if (soundPool != null) {
+                soundPool.release();
+                soundPool = null;
             }
             Bf.writeLog("SelfMainActivity", "onDestroy Ended");
         } catch (Exception er) {
@@ -971,8 +975,8 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
 
             // The status bar colour is changed only when StatusBarChange is 0. StatusBarColor is
             // used if set, otherwise BackColor.
-            if (Global.Self.Setting.BackColor != null && Global.Self.Setting.BackColor != "" && Global.Self.Setting.StatusBarChange == 0) { //BackColor有り,StatusBarを変更した場合
-                if (Global.Self.Setting.StatusBarColor != null && Global.Self.Setting.StatusBarColor != "") { //ステータスバー色有り
+            if (Global.Self.Setting.BackColor != null && !Global.Self.Setting.BackColor.equals("") && Global.Self.Setting.StatusBarChange == 0) { //BackColor有り,StatusBarを変更した場合
+                if (Global.Self.Setting.StatusBarColor != null && !Global.Self.Setting.StatusBarColor.equals("")) { //ステータスバー色有り
                     getWindow().setStatusBarColor(Bf.getColorToARGB(Global.Self.Setting.StatusBarColor));
                 } else {
                     getWindow().setStatusBarColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
@@ -1499,8 +1503,8 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
                     }
                 }
 
-                // The pad field is static and outlives this activity. A pad that is still visible
-                // is dismissed, and a new one with the current listener replaces it.
+                // A pad that is still visible is dismissed, and a new one with the current
+                // listener replaces it.
                 if (_tenkeyDialogFragment != null) {
                     if (_tenkeyDialogFragment.isVisible())
                         _tenkeyDialogFragment.dismiss();
@@ -1717,7 +1721,7 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
             displayScrollGaidance(false);
 
             DBTable db = new DBTable();
-            DBTable.IShop ishop = db.new IShop().get(1, 1);
+            DBTable.IShop ishop = db.new IShop().get(Global.Company, Global.Shop);
             DBTable.ICodebook icodebook = db.new ICodebook();
 
             _fragmentManager = getSupportFragmentManager();
@@ -1727,19 +1731,19 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
             // codebook.
             CommonListDialog.addItem("0", "日本語");
             if (ishop.Lang1 != 0) {
-                DBTable.ICodebook icodebook_lang1 = icodebook.get(1, 190, ishop.Lang1);
+                DBTable.ICodebook icodebook_lang1 = icodebook.get(Global.Company, 190, ishop.Lang1);
                 CommonListDialog.addItem(String.valueOf(ishop.Lang1), icodebook_lang1.Name);
             }
             if (ishop.Lang2 != 0) {
-                DBTable.ICodebook icodebook_lang1 = icodebook.get(1, 190, ishop.Lang2);
+                DBTable.ICodebook icodebook_lang1 = icodebook.get(Global.Company, 190, ishop.Lang2);
                 CommonListDialog.addItem(String.valueOf(ishop.Lang2), icodebook_lang1.Name);
             }
             if (ishop.Lang3 != 0) {
-                DBTable.ICodebook icodebook_lang1 = icodebook.get(1, 190, ishop.Lang3);
+                DBTable.ICodebook icodebook_lang1 = icodebook.get(Global.Company, 190, ishop.Lang3);
                 CommonListDialog.addItem(String.valueOf(ishop.Lang3), icodebook_lang1.Name);
             }
             if (ishop.Lang4 != 0) {
-                DBTable.ICodebook icodebook_lang1 = icodebook.get(1, 190, ishop.Lang4);
+                DBTable.ICodebook icodebook_lang1 = icodebook.get(Global.Company, 190, ishop.Lang4);
                 CommonListDialog.addItem(String.valueOf(ishop.Lang4), icodebook_lang1.Name);
             }
             _dialogFragment.show(_fragmentManager, "LanguageSelect");
@@ -3445,7 +3449,7 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
                 {
                     scrollDisplay = selfGoodsFragment.displayTimeMenu(menu);
                 }
-                if ( selfPopupFragment != null && selfPopupFragment.isVisible() == true )
+                if ( selfPopupFragment == null || selfPopupFragment.isVisible() == false )
                 {
                     displayScrollGaidance(scrollDisplay);
                 }
@@ -3563,7 +3567,7 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
                             {
                                 scrollDisplay = selfGoodsFragment.displayTimeMenu(menu);
                             }
-                            if ( selfPopupFragment != null && selfPopupFragment.isVisible() == true )
+                            if ( selfPopupFragment == null || selfPopupFragment.isVisible() == false )
                             {
                                 displayScrollGaidance(scrollDisplay);
                             }
@@ -3669,11 +3673,6 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
                     timeGoodsCount += d1.DGoods;
                 }
             }
-            Global.G_IHead = new DBTable().new IHead();
-            Global.G_IDetail.clear();
-            Global.G_IGMenu.clear();
-            Global.G_IReserve = new DBTable().new IReserve();
-            Global.Self.GoodsTimeLimit = false;
 
             Request request = new Request.Builder().url(url).post(RequestBody.create(qs, MediaType.get("text/plain; charset=utf-8"))).build();
             _global.okHttpClient.newCall(request).enqueue(new Callback()
@@ -3703,6 +3702,11 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
                                 //
                                 // 伝票ヘッダ
                                 //
+                                Global.G_IHead = new DBTable().new IHead();
+                                Global.G_IDetail.clear();
+                                Global.G_IGMenu.clear();
+                                Global.G_IReserve = new DBTable().new IReserve();
+                                Global.Self.GoodsTimeLimit = false;
                                 Global.G_IHead.toFields(responseBase.QueryArray.get(0).Line[0]);
                                 //
                                 // 伝票詳細
@@ -3916,7 +3920,10 @@ public class SelfMainActivity extends AppCompatActivity implements WakeLockListe
                 {
                     // A network failure marks the terminal offline before the error popup.
                     Global.OnlineStatus = Global.ONLINESTATUS.OFFLINE;
-                    selfPopupFragment.display(99, "サーバーとの通信でエラーが発生しました", "OrderEntry HttpConnection onFailure");
+                    runOnUiThread(() -> {
+                        if (selfPopupFragment != null)
+                            selfPopupFragment.display(99, "サーバーとの通信でエラーが発生しました", "OrderEntry HttpConnection onFailure");
+                    });
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException
