@@ -26,22 +26,28 @@ public class SelfMarqueeView extends View {
 
     private String  mText;
     private Paint   mTextPaint;
-    private int mCurrentX;   // 現在描いてるテキストのX座標
+    private volatile int mCurrentX;   // 現在描いてるテキストのX座標
     private int mAscent; // 現在のY座標 テキストのベースに使う
     private int mTextMoveSpeed;  // テキストのスクロールスピード
     private int mRepeatCount;    // 描画の繰り返した回数
     private int mRepeatLimit;
 
     private Thread mThread = null;
-    private int mThreadCount = 0;
-    private boolean mThreadExit = false;
+    private volatile int mThreadCount = 0;
+    private volatile boolean mThreadExit = false;
     private int mWidth = 0;
-    private boolean mRepeatFlag = true;
+    private volatile boolean mRepeatFlag = true;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mRepeatFlag = true;
+    }
 
     @Override
     protected void onDetachedFromWindow() {
-        // Clearing the flag ends the outer loop on its next check. The interrupt only cuts a
-        // pending sleep short.
+        // Clearing the flag ends the outer loop on its next check. The interrupt ends the
+        // thread at its next sleep.
         mRepeatFlag = false;
         if(mThread != null){
             mThread.interrupt();
@@ -102,7 +108,8 @@ public class SelfMarqueeView extends View {
                     if (waitTime > 0) {
                         try {
                             Thread.sleep(waitTime);
-                        } catch (Exception e) {
+                        } catch (InterruptedException e) {
+                            return;
                         }
                     }
                     beforeTime = System.currentTimeMillis();
@@ -150,12 +157,13 @@ public class SelfMarqueeView extends View {
 
     /**
      * When a thread has counted itself, this sets mThreadExit and waits in 1 ms steps until the
-     * running pass clears it, so the old pass has returned before the new thread starts.
+     * running pass clears it or the thread has ended, so the old pass has returned before the new
+     * thread starts.
      */
     public void restart(String guidance, int color){
         if(mThreadCount > 0) {
             mThreadExit = true;
-            while (mThreadExit) {
+            while (mThreadExit && mThread != null && mThread.isAlive()) {
                 try {
                     Thread.sleep(1);
                 } catch (Exception e) {
