@@ -115,8 +115,8 @@ public class SelfMenuAdapter extends BaseAdapter {
             holder.ivIndicator.setVisibility(View.INVISIBLE);
         }
 
-        // When iGMenu is null the name and icon are not set, so a recycled row keeps its earlier
-        // values.
+        // When iGMenu is null the name and icon are cleared, so a recycled row does not keep its
+        // earlier values.
         if (menu.iGMenu != null) {
             //Label
             holder.tvName.setText(menu.iGMenu.GGroupName);
@@ -144,6 +144,9 @@ public class SelfMenuAdapter extends BaseAdapter {
                     holder.ivIcon.setVisibility(View.GONE);
                 }
             }
+        } else {
+            holder.tvName.setText("");
+            holder.ivIcon.setImageDrawable(null);
         }
 
         menus.set(position, menu);  //再取得を行うため、値を更新
