@@ -322,6 +322,9 @@ public class SelfMenuFragment_Top extends Fragment
         }catch(Exception ex ){
             res = Bf.writeLog(APP_TAG,"createTopMenu Error.top menu", ex);
         }finally{
+            if(cursor!=null){
+                cursor.close();
+            }
             if(db!=null){
                 db.close();
             }
@@ -396,6 +399,9 @@ public class SelfMenuFragment_Top extends Fragment
 
                 //LEVEL2がない場合
                 if(parent.Level==1) {
+                    _menu3 = new ArrayList<>();
+                    LinearLayout llLevel3 = _view.findViewById(R.id.llLevel3);
+                    llLevel3.removeAllViews();
                     _menu2 = new ArrayList<>();		//空のオブジェクトを生成
                     LinearLayout llLevel2 = _view.findViewById(R.id.llLevel2);
                     llLevel2.removeAllViews();			//削除
@@ -529,6 +535,9 @@ public class SelfMenuFragment_Top extends Fragment
         }catch(Exception ex ){
             res = Bf.writeLog(APP_TAG,"create2ndMenu Error.top menu", ex);
         }finally{
+            if(cursor!=null){
+                cursor.close();
+            }
             if(db!=null){
                 db.close();
             }
@@ -756,6 +765,9 @@ public class SelfMenuFragment_Top extends Fragment
         }catch(Exception ex ){
             res = Bf.writeLog(APP_TAG,"createTimeConfigList Error.top menu", ex);
         }finally{
+            if(cursor!=null){
+                cursor.close();
+            }
             if(db!=null){
                 db.close();
             }
