@@ -210,7 +210,7 @@ public class SelfOrderListAdapter extends BaseAdapter {
 
 
         if (holder.tvMark != null) {
-            if (goods.Gaidance == null || goods.Gaidance == "") {
+            if (goods.Gaidance == null || goods.Gaidance.equals("")) {
                 holder.tvMark.setVisibility(View.INVISIBLE);
             } else {
                 holder.tvMark.setVisibility(View.VISIBLE);
