@@ -239,12 +239,12 @@ public class SelfOrderListFragment
                 } else {
                     bgShape.setColor(getResources().getColor(R.color.transparent, null));
                 }
-                if (Global.Self.PopupWindow.BorderColor != null && Global.Self.PopupWindow.BorderColor != "") {
+                if (Global.Self.PopupWindow.BorderColor != null && !Global.Self.PopupWindow.BorderColor.equals("")) {
                     bgShape.setStroke(2, Bf.getColorToARGB(Global.Self.PopupWindow.BorderColor));
                 }
                 clMain.setBackground(bgShape);
             } else {
-                if (Global.Self.PopupWindow.BackColor != null && Global.Self.PopupWindow.BackColor != "") {
+                if (Global.Self.PopupWindow.BackColor != null && !Global.Self.PopupWindow.BackColor.equals("")) {
                     clMain.setBackgroundColor(Bf.getColorToARGB(Global.Self.PopupWindow.BackColor));
                 } else {
                     clMain.setBackgroundColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
@@ -254,13 +254,13 @@ public class SelfOrderListFragment
 
             // Top/Bottomの背景配色を行う
             ConstraintLayout clTop = (ConstraintLayout) view.findViewById(R.id.clTop);
-            if (Global.Self.PopupWindow.TitleBackColor != null && Global.Self.PopupWindow.TitleBackColor != "") {
+            if (Global.Self.PopupWindow.TitleBackColor != null && !Global.Self.PopupWindow.TitleBackColor.equals("")) {
                 clTop.setBackgroundColor(Bf.getColorToARGB(Global.Self.PopupWindow.TitleBackColor));
             } else {
                 clTop.setBackgroundColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
             }
             ConstraintLayout clBottom = (ConstraintLayout) view.findViewById(R.id.clBottom);
-            if (Global.Self.PopupWindow.TitleBackColor != null && Global.Self.PopupWindow.TitleBackColor != "") {
+            if (Global.Self.PopupWindow.TitleBackColor != null && !Global.Self.PopupWindow.TitleBackColor.equals("")) {
                 clBottom.setBackgroundColor(Bf.getColorToARGB(Global.Self.PopupWindow.TitleBackColor));
             } else {
                 clBottom.setBackgroundColor(Bf.getColorToARGB(Global.Self.Setting.BackColor));
@@ -459,7 +459,7 @@ public class SelfOrderListFragment
                 info.iGoods.iGoodsSelfData.toFields(info.iGoods.SelfData);
 
                 // 選択状態があるなら分ける
-                if (!info.iDetail.SelectData.equals(null) && !info.iDetail.SelectData.equals("")) {
+                if (info.iDetail.SelectData != null && !info.iDetail.SelectData.equals("")) {
                     info.iDetail.iSelect = info.iDetail.SplitSelectData(info.iDetail.SelectData);
                 }
 
@@ -604,10 +604,11 @@ public class SelfOrderListFragment
                     if (work.iGoods.Goods == orderInfo.iGoods.Goods) {
                         work.AddOrderCount += orderInfo.Count;
 
-                        // InputStop is cleared and re-decided for each matching order entry, so
-                        // the last matching entry decides. Rows with no pending order keep the
+                        // InputStop is reset and re-decided for each matching order entry, so
+                        // the last matching entry decides; a row showing a stop message from
+                        // display() stays stopped. Rows with no pending order keep the
                         // InputStop value set by display().
-                        work.InputStop = false;
+                        work.InputStop = work.Gaidance != null && !work.Gaidance.equals("");
 
                         // 制限に掛かる場合は注文できないように変更
                         SelfArea.limitResult limitResult = Global.Self.limitCheck(orderInfo, false, 10, -1);
