@@ -563,7 +563,15 @@ public class SelfPopupFragment extends Fragment {
             // The fade-out starts before the removal is committed. If the fragment is already
             // detached, getActivity returns null and the exception is only logged.
             fadeout();
-            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+            new Handler().postDelayed(new Runnable() {
+                public void run() {
+                    try {
+                        getActivity().getSupportFragmentManager().beginTransaction().remove(SelfPopupFragment.this).commit();
+                    } catch (Exception ex) {
+                        Bf.writeLog(APP_TAG, "requesetClose Error", ex);
+                    }
+                }
+            }, SelfArea.Animation_FadeOutTime);
         }catch(Exception ex){
             Bf.writeLog(APP_TAG, "requesetClose Error", ex);
         }
