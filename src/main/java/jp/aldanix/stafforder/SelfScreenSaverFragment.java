@@ -143,7 +143,10 @@ public class SelfScreenSaverFragment extends Fragment implements View.OnTouchLis
             // SaverChange is in seconds, so 10 gives a 10000 ms period. A value of 0 or less makes
             // scheduleAtFixedRate throw; the exception is logged and no image is shown.
             final int priod = Global.Self.Setting.SaverChange * 1000;
-            // A new Timer is created on every resume and cancelled in onStop.
+            // A new Timer is created on every resume, replacing any earlier one, and cancelled in onStop.
+            if(_timer!=null){
+                _timer.cancel();
+            }
             _timer = new Timer();
             // A delay of 0 shows the first image at once. Fixed-rate scheduling runs late ticks in
             // quick succession to catch up.
