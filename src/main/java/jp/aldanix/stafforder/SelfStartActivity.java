@@ -83,8 +83,8 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
     private SelfTableMapSettingFragment selfTableMapSettingFragment = null;
     private DialogFragment _dialogFragment = null;
     private FragmentManager _fragmentManager = null;
-    private static TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
-    private static Popup_Self_Function mPopupSelfFunction = new Popup_Self_Function();
+    private TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
+    private Popup_Self_Function mPopupSelfFunction = new Popup_Self_Function();
 
     private SoundPool soundPool = null;
     private int soundChaimPayment = 0;
@@ -242,6 +242,9 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
             }
 
             /* HttpListenerServiceから送られてくるのを受け取るためのReceieverインスタンス生成   */
+            if (!httpListener_unregisterReceiver && httpListenerReceiver != null) {
+                unregisterReceiver(httpListenerReceiver);
+            }
             httpListenerReceiver = new HttpListenerServiceReceiver();
             /* キーはUPDATE_ACTIONにする  */
             httpListenerIntentFilter = new IntentFilter();
@@ -284,6 +287,9 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
 
             final Handler handler = new Handler();
             final int period = 5000;
+            if (_timer != null) {
+                _timer.cancel();
+            }
             _timer = new Timer();
             _timer.scheduleAtFixedRate(
               new TimerTask() {
@@ -395,6 +401,10 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
             if(mPopupSelfFunction != null && mPopupSelfFunction.isShowing()) {
                 Bf.writeLog(APP_TAG, "PopupSelfFunction dismiss");
                 mPopupSelfFunction.dismiss();
+            }
+            if (soundPool != null) {
+                soundPool.release();
+                soundPool = null;
             }
 
             Bf.writeLog(APP_TAG, "onDestroy Ended");
@@ -862,7 +872,7 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
             if(resultCode == 9) {
 
             } else {
-                if(value == Global.G_SelfPassword || value == 517) {
+                if(value == Global.G_SelfPassword) {
                     final ImageView ivBackground = findViewById(R.id.ivBackground);
                     mPopupSelfFunction = new Popup_Self_Function();
                     mPopupSelfFunction.setListener(mPopupSelfFunctionListener);
@@ -907,7 +917,7 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
     private void displayLanguagePopup() {
         try {
             DBTable dbTable = new DBTable();
-            DBTable.IShop iShop = dbTable.new IShop().get(1,1);
+            DBTable.IShop iShop = dbTable.new IShop().get(Global.Company, Global.Shop);
             DBTable.ICodebook iCodebook = dbTable.new ICodebook();
 
             _fragmentManager = getSupportFragmentManager();
@@ -916,19 +926,19 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
             // 日本語
             CommonListDialog.addItem("0", "日本語");
             if(iShop.Lang1 != 0) {
-                DBTable.ICodebook iCodebook_lang1 = iCodebook.get(1, 190, iShop.Lang1);
+                DBTable.ICodebook iCodebook_lang1 = iCodebook.get(Global.Company, 190, iShop.Lang1);
                 CommonListDialog.addItem(String.valueOf(iShop.Lang1), iCodebook_lang1.Name);
             }
             if(iShop.Lang2 != 0) {
-                DBTable.ICodebook iCodebook_lang2 = iCodebook.get(1, 190, iShop.Lang2);
+                DBTable.ICodebook iCodebook_lang2 = iCodebook.get(Global.Company, 190, iShop.Lang2);
                 CommonListDialog.addItem(String.valueOf(iShop.Lang2), iCodebook_lang2.Name);
             }
             if(iShop.Lang3 != 0) {
-                DBTable.ICodebook iCodebook_lang3 = iCodebook.get(1, 190, iShop.Lang3);
+                DBTable.ICodebook iCodebook_lang3 = iCodebook.get(Global.Company, 190, iShop.Lang3);
                 CommonListDialog.addItem(String.valueOf(iShop.Lang3), iCodebook_lang3.Name);
             }
             if(iShop.Lang4 != 0) {
-                DBTable.ICodebook iCodebook_lang4 = iCodebook.get(1, 190, iShop.Lang4);
+                DBTable.ICodebook iCodebook_lang4 = iCodebook.get(Global.Company, 190, iShop.Lang4);
                 CommonListDialog.addItem(String.valueOf(iShop.Lang4), iCodebook_lang4.Name);
             }
             _dialogFragment.show(_fragmentManager, "LanguageSelect");
@@ -1456,7 +1466,7 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
                 }
                 if(iCodebook.Key1 == 727 && iCodebook.Key2 == baseNo + 8) {
                     Global.Self.FunctionButton_81.getParameter(81, iCodebook.X1);
-                    Global.Self.FunctionButton_82.getParameter(81, iCodebook.X2);
+                    Global.Self.FunctionButton_82.getParameter(82, iCodebook.X2);
                 }
             }
             // 多言語テキスト  List
@@ -1839,7 +1849,11 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Global.OnlineStatus = Global.ONLINESTATUS.OFFLINE;
-                    selfPopupFragment.display(99, "サーバーとの通信でエラーが発生しました", "OrderEntry HttpConnection onFailure");
+                    runOnUiThread(() -> {
+                        if (selfPopupFragment != null) {
+                            selfPopupFragment.display(99, "サーバーとの通信でエラーが発生しました", "OrderEntry HttpConnection onFailure");
+                        }
+                    });
                 }
 
                 @Override
@@ -2039,10 +2053,10 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
                             targetDir.mkdir();
                             Bf.writeLog(APP_TAG, "Directory maked." + targetDir.getAbsolutePath());
                         }
-                        // ディレクトリのファイル削除
+                        // ディレクトリ内の旧zipファイル削除
                         try {
                             for(File file : Objects.requireNonNull(targetDir.listFiles())) {
-                                if(!file.isDirectory()) {
+                                if(!file.isDirectory() && file.getName().equals(fileName)) {
                                     file.delete();
                                 }
                             }
@@ -2056,7 +2070,7 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
                         int read;
                         while ((read = res.read(bytes)) != -1) {
                             outputStream.write(bytes, 0, read);
-                            readSize += bytes.length;
+                            readSize += read;
                         }
                         if(readSize == 0) {
                             Bf.writeLog(APP_TAG, "File Size=0");
@@ -2105,18 +2119,24 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
                                 }
                             }
                             zis.close();
-                            Background_StartProcessing backGround = new Background_StartProcessing(SelfStartActivity.this);
-                            backGround.execute();
-                            TextView tvCallGaidance = findViewById(R.id.tvCallGaidance);
-                            tvCallGaidance.setVisibility(TextView.VISIBLE);
+                            runOnUiThread(() -> {
+                                Background_StartProcessing backGround = new Background_StartProcessing(SelfStartActivity.this);
+                                backGround.execute();
+                                TextView tvCallGaidance = findViewById(R.id.tvCallGaidance);
+                                tvCallGaidance.setVisibility(TextView.VISIBLE);
+                            });
                             Bf.writeLog(APP_TAG, "requestImageDownload -> requestLogin call");
                             requestLogin(1);
 
                         } catch (IOException e) {
                             Bf.writeLog(APP_TAG, "ImageFile Store Error .", e);
+                            requestFail(12, "requestImageDownload store error");
+                            return;
                         }
                     } catch (IOException e) {
                         Bf.writeLog(APP_TAG, "ImageFile Store Error .", e);
+                        requestFail(12, "requestImageDownload store error");
+                        return;
                     } finally {
                         if (res != null) {
                             try {
@@ -2243,7 +2263,7 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
                         int read;
                         while ((read = res.read(bytes)) != -1) {
                             outputStream.write(bytes, 0, read);
-                            readSize += bytes.length;
+                            readSize += read;
                         }
                         if(readSize == 0) {
                             Bf.writeLog(APP_TAG, "File Size=0");
