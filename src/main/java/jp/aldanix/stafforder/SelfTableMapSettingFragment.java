@@ -201,6 +201,10 @@ public class SelfTableMapSettingFragment extends Fragment {
     public void onPause() {
         super.onPause();
         Bf.writeLog(APP_TAG, "onPause");
+        if (_timer != null) {
+            _timer.cancel();
+            _timer = null;
+        }
     }
 
     @Override
@@ -236,7 +240,6 @@ public class SelfTableMapSettingFragment extends Fragment {
             _displayTable2 = _global.getDataStore("DisplayTable2", 0); // 注文があるテーブルのみ表示
 
             _displayTableReady = _global.getDataStore("DisplayTableReady", 0);
-            setupTables();
 
             // フロアが選択されていない場合は最初のフロアを表示
             if (_execute_Floor == 0) {
@@ -245,6 +248,7 @@ public class SelfTableMapSettingFragment extends Fragment {
                     _execute_Floor = arrayFloor.get(0).Code;
                 }
             }
+            setupTables();
 
             Button buttonFloor = (Button)_view.findViewById(R.id.buttonFloor);
             DBTable.IShopcode iShopcode = new DBTable().new IShopcode();
@@ -272,6 +276,7 @@ public class SelfTableMapSettingFragment extends Fragment {
     private void setupTables() {
         // テーブルの配置
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             Bf.writeLog(APP_TAG, "setupTables.floor=" + _execute_Floor);
 
@@ -355,7 +360,7 @@ public class SelfTableMapSettingFragment extends Fragment {
             sql = sql + " And FloorNo=" + _execute_Floor;
             sql = sql + " Order By TableNo";
 
-            Cursor cursor = db.rawQuery(sql, null);
+            cursor = db.rawQuery(sql, null);
             // With no rows for the floor, neither the scroll restore nor requestLogin runs, and
             // only the not-found log is written.
             if (cursor.getCount() != 0) {
@@ -414,6 +419,9 @@ public class SelfTableMapSettingFragment extends Fragment {
             Bf.writeLog(APP_TAG, "setupTables Error", ex);
         }
         finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (db != null) {
                 db.close();
                 db = null;
@@ -500,7 +508,7 @@ public class SelfTableMapSettingFragment extends Fragment {
             // ボタン　更新
             Button buttonUpdate = (Button)_view.findViewById(R.id.buttonUpdate);
             buttonUpdate.setOnClickListener(v -> {
-                if (_activity instanceof SelfStartActivity) {
+                if (_activity instanceof SelfStartActivity || _activity instanceof SelfMainActivity) {
                     // 選択されたテーブルを探す
                     ViewGroup ViewList = _view.findViewById(R.id.frameLayout);
                     for (int j = 0; j < ViewList.getChildCount(); j++) {
@@ -509,14 +517,14 @@ public class SelfTableMapSettingFragment extends Fragment {
                             TableButtonView button = (TableButtonView) ViewChild;
                             TableInfo tableInfo = button.getiTableInfo();
                             if (tableInfo.selected == true) {
-                                // FloorNo, TableNo and TableName of TableInfo are filled only by
-                                // the login response, not by setupTables. The floor name comes
+                                // FloorNo, TableNo and TableName are read from iTable, which
+                                // setupTables fills. The floor name comes
                                 // from the Floor button text, which setupLayout and the popup menu
                                 // set.
-                                Global.Self.Floor = tableInfo.FloorNo;
+                                Global.Self.Floor = tableInfo.iTable.FloorNo;
                                 Global.Self.FloorName = buttonFloor.getText().toString();
-                                Global.Self.TableNo = tableInfo.TableNo;
-                                Global.Self.TableName = tableInfo.TableName;
+                                Global.Self.TableNo = tableInfo.iTable.TableNo;
+                                Global.Self.TableName = tableInfo.iTable.TableName;
 
                                 // DataStoreに保存する
                                 _global.setDataStore("SelfOrder_Floor", Global.Self.Floor);
@@ -679,6 +687,7 @@ public class SelfTableMapSettingFragment extends Fragment {
             // HTTPクライアントが初期化できないときは、オフラインとする
             if (_global.okHttpClientInitialize() == false) {
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
+                ((ProgressBar) _view.findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
                 return;
             }
 
