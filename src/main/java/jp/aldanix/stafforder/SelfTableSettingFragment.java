@@ -143,7 +143,8 @@ public class SelfTableSettingFragment extends Fragment implements AdapterView.On
 
             //処理バーを表示
             ProgressBar pb = _view.findViewById(R.id.progressbar);
-            // The progress bar is hidden again only in the response callback or in requestFail.
+            // The progress bar is hidden again in the response callback, in requestFail, or when
+            // the client cannot be initialized.
             // Mode 0 skips the success snackbar that mode 1 shows.
             pb.setVisibility(View.VISIBLE);
 
@@ -197,6 +198,11 @@ public class SelfTableSettingFragment extends Fragment implements AdapterView.On
     public void onPause() {
         super.onPause();
         Bf.writeLog(APP_TAG,"onPause");
+        //経過時間のタイマーを停止する（onResumeで再開）
+        if (_timer != null) {
+            _timer.cancel();
+            _timer = null;
+        }
     }
 
     @Override
@@ -307,7 +313,7 @@ public class SelfTableSettingFragment extends Fragment implements AdapterView.On
             //変更ボタンを押下
             Button buttonU = (Button)_view.findViewById(R.id.buttonUpdate);
             buttonU.setOnClickListener(v -> {
-                if (_activity instanceof SelfStartActivity) {
+                if (_activity instanceof SelfStartActivity || _activity instanceof SelfMainActivity) {
                     int row = _adapter.getCount();
                     for (int i = 0; i < row; i++) {
                         TableInfo tempTable = _adapter.getItem(i);
@@ -451,6 +457,7 @@ public class SelfTableSettingFragment extends Fragment implements AdapterView.On
             //オンラインクライアントを使用可能にする
             if (!_global.okHttpClientInitialize()) {
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
+                ((ProgressBar) _view.findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
                 return;
             }
 
