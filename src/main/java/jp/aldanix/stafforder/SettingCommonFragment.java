@@ -39,7 +39,7 @@ public class SettingCommonFragment extends Fragment {
     private Context _context = null;
     private View _view = null;
     private Activity _activity = null;
-    private static TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
+    private TenkeyDialogFragment _tenkeyDialogFragment = new TenkeyDialogFragment();
 
     public static SettingCommonFragment newInstance() {
         return new SettingCommonFragment();
@@ -420,6 +420,7 @@ public class SettingCommonFragment extends Fragment {
             //Okhttp接続準備
             if(!_global.okHttpClientInitialize()){
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout),"E",getResources().getString(R.string.offline2));
+                pb.setVisibility(View.INVISIBLE);
                 return false;
             }
 
@@ -513,6 +514,7 @@ public class SettingCommonFragment extends Fragment {
             //Okhttp接続準備
             if(!_global.okHttpClientInitialize()){
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout),"E",getResources().getString(R.string.offline2));
+                pb.setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -619,6 +621,7 @@ public class SettingCommonFragment extends Fragment {
             //Okhttp接続準備
             if(!_global.okHttpClientInitialize()){
                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout),"E",getResources().getString(R.string.offline2));
+                pb.setVisibility(View.INVISIBLE);
                 return;
             }
 
@@ -781,6 +784,8 @@ public class SettingCommonFragment extends Fragment {
                 } else {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 }
+            } else {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             }
 
 
