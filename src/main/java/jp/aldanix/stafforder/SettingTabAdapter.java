@@ -16,8 +16,8 @@ public class SettingTabAdapter extends FragmentStateAdapter {
 	private final static String APP_TAG = "SettingTabAdapter";
 
 	/**
-	 * Each createFragment call appends, so entries follow creation order; creating the same
-	 * position twice adds two entries.
+	 * Entries are stored at their page position; creating the same position again replaces the
+	 * earlier entry.
 	 */
 	List<Fragment> list = new ArrayList<Fragment>();
 	/**
@@ -49,17 +49,23 @@ public class SettingTabAdapter extends FragmentStateAdapter {
 		// nothing to the list.
 		if (position == 0) {
 			fragment = new SettingCommonFragment();
-			list.add(fragment);
+			putFragment(position, fragment);
 		} else if (position == 1) {
 			fragment = new SettingOrderFragment();
-			list.add(fragment);
+			putFragment(position, fragment);
 		} else if (position == 2) {
 			fragment = new SettingSelfFragment();
-			list.add(fragment);
+			putFragment(position, fragment);
 		}
 
 		return fragment;
     }
+
+	private void putFragment(int position, Fragment fragment) {
+		while (list.size() <= position)
+			list.add(null);
+		list.set(position, fragment);
+	}
 
 	//***********************************************************
 	// Name：			setItemCount
@@ -84,7 +90,7 @@ public class SettingTabAdapter extends FragmentStateAdapter {
 	// Description：	保存されているFragmentを取得
 	//***********************************************************
 	public Fragment getFragment(int position) {
-		// Index is into the creation-order list; positions not yet created return null.
+		// Index is the page position; positions not yet created return null.
 		if (position > list.size() - 1)
 			return null;
 		return list.get(position);
