@@ -1,6 +1,7 @@
 package jp.aldanix.stafforder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,9 @@ public class SummaryAdjustAdapter extends BaseAdapter {
         TextView tvCount;
         TextView tvAmountAll;
         TextView tvAmountNuki;
+        Drawable defaultBackground;
+        int defaultMinHeight;
+        int defaultMaxHeight;
     }
 
     @Override
@@ -67,6 +71,9 @@ public class SummaryAdjustAdapter extends BaseAdapter {
                 holder.tvCount = convertView.findViewById(R.id.tvCount);
                 holder.tvAmountAll = convertView.findViewById(R.id.tvAmountAll);
                 holder.tvAmountNuki = convertView.findViewById(R.id.tvAmountNuki);
+                holder.defaultBackground = holder.clMain.getBackground();
+                holder.defaultMinHeight = holder.clMain.getMinHeight();
+                holder.defaultMaxHeight = holder.clMain.getMaxHeight();
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -101,6 +108,11 @@ public class SummaryAdjustAdapter extends BaseAdapter {
                 // text with "-" for codes below 99.
                 holder.tvAmountNuki.setText("-");
             }
+
+            // 使いまわしされたビューの背景と高さを初期状態に戻す
+            holder.clMain.setBackground(holder.defaultBackground);
+            holder.clMain.setMinHeight(holder.defaultMinHeight);
+            holder.clMain.setMaxHeight(holder.defaultMaxHeight);
 
             // 区分9998は緑で表示
             if ( adjust.AdjustKbn == 9998 ) {
