@@ -219,6 +219,7 @@ public class TableActivity extends AppCompatActivity implements CommonDialog.Not
             }
 
             //2)HttpListenerServiceReceiverを登録する
+            if (httpListenerReceiver != null) unregisterReceiver(httpListenerReceiver);
             TableActivity.HttpListenerServiceReceiver myReceiver = new TableActivity.HttpListenerServiceReceiver();
             IntentFilter filter = new IntentFilter();
             // This action string must match the action carried by the broadcasts that should
@@ -268,9 +269,10 @@ public class TableActivity extends AppCompatActivity implements CommonDialog.Not
         try {
             Bf.writeLog(APP_TAG, "onStop()");
             //1)HttpListenerServiceが動作中の場合は、HttpListenerServiceを停止しない代わりに、HttpListenerServiceReceiverを停止する
-            if (Global.G_HttpListenerStatus) {
+            if (httpListenerReceiver != null) {
                 //1-1)httpListenerReceiverがあればUnregisterする
-                if (httpListenerReceiver != null) unregisterReceiver(httpListenerReceiver);
+                unregisterReceiver(httpListenerReceiver);
+                httpListenerReceiver = null;
                 Bf.writeLog(APP_TAG, "HttpListenerService.httpListenerReceiver UnRegistered");
             }
         } catch (Exception e) {
