@@ -5,6 +5,7 @@ import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ public class TableAdapter extends BaseAdapter {
         // table status
         TextView textElaps;
         TextView tvDrink;
+        Drawable drinkBackground;
         TextView tvFood;
         TextView tvFair;
         ConstraintLayout clAlcoholStop;
@@ -98,6 +100,7 @@ public class TableAdapter extends BaseAdapter {
             // table status
             holder.clAlcoholStop = convertView.findViewById(R.id.clAlcoholStop);
             holder.tvDrink = convertView.findViewById(R.id.tvDrink);
+            holder.drinkBackground = holder.tvDrink.getBackground();
             holder.tvFood = convertView.findViewById(R.id.tvFood);
             holder.tvFair = convertView.findViewById(R.id.tvFair);
             holder.textElaps = convertView.findViewById(R.id.tvStatus);
@@ -128,6 +131,7 @@ public class TableAdapter extends BaseAdapter {
         // 画面のクリア
         holder.textElaps.setVisibility(View.GONE);
         holder.tvDrink.setVisibility(View.GONE);
+        holder.tvDrink.setBackground(holder.drinkBackground);
         holder.tvFood.setVisibility(View.GONE);
         holder.tvFair.setVisibility(View.GONE);
         holder.clAlcoholStop.setVisibility(View.GONE);
