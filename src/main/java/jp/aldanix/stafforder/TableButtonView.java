@@ -206,10 +206,12 @@ public class TableButtonView extends ConstraintLayout {
 
                             break;
                         case MotionEvent.ACTION_UP:
+                            mHandler.removeCallbacks(mDelayRunnable);
                             break;
                         case MotionEvent.ACTION_MOVE:
                             break;
                         case MotionEvent.ACTION_CANCEL:
+                            mHandler.removeCallbacks(mDelayRunnable);
                             break;
                     }
                     return false;
@@ -251,6 +253,10 @@ public class TableButtonView extends ConstraintLayout {
                 // The animator is started on clMark while clMark is hidden. update() only shows or
                 // hides the mark, so the blink becomes visible once a call notification sets it to
                 // VISIBLE.
+                if (set != null) {
+                    set.removeAllListeners();
+                    set.cancel();
+                }
                 set = (AnimatorSet) AnimatorInflater.loadAnimator(_context, R.animator.blink_animation_endless);
 
                 set.addListener(new AnimatorListenerAdapter() {
@@ -326,8 +332,10 @@ public class TableButtonView extends ConstraintLayout {
             // The view is reused across updates, so every optional label and badge is reset here
             // before the current state turns the needed ones back on.
             tvStatus.setVisibility(VISIBLE);
+            tvStatus.setBackgroundColor(getResources().getColor(R.color.transparent, Global.getAppContext().getTheme()));
             tvOrder.setVisibility(VISIBLE);
             tvCustName.setVisibility(GONE);
+            tvCustName.setBackgroundColor(getResources().getColor(R.color.transparent, Global.getAppContext().getTheme()));
             tvReserve.setVisibility(GONE);
             clDrink.setVisibility(GONE);
             clFood.setVisibility(GONE);
@@ -697,6 +705,23 @@ public class TableButtonView extends ConstraintLayout {
      */
     public TableInfo getiTableInfo() {
         return _tableInfo;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (set != null) {
+            set.resume();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (set != null) {
+            set.pause();
+        }
+        mHandler.removeCallbacks(mDelayRunnable);
+        super.onDetachedFromWindow();
     }
 
     /**
