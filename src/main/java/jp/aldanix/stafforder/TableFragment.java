@@ -223,6 +223,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
                 .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                 .build();
 
+        if(soundPool!=null) soundPool.release();
         soundPool=new SoundPool.Builder()
                 .setAudioAttributes(audioAttributes)
                 .setMaxStreams(2)
@@ -366,6 +367,10 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
         super.onPause();
 
         _isBackground=true;
+        if(_timer!=null) {
+            _timer.cancel();
+            _timer=null;
+        }
         //表示中のダイアログがあれば解放
         if(_dialogFragment!=null)
         {
@@ -385,6 +390,10 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
     public void onDestroy() {
         super.onDestroy();
         Bf.writeLog(APP_TAG, "onDestroy");
+        if(soundPool!=null) {
+            soundPool.release();
+            soundPool=null;
+        }
     }
 
     private void ComputeElapsTime(){
@@ -1688,7 +1697,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
                             ApiFormat.TextDownloadResponse response = request.new TextDownloadResponse();
                             response.toFields(res);
                             Bf.writeLog(APP_TAG, "requestInvoice.response status=" + response.Status + ".message=" + response.Message);
-                            if (response.Status == 0) {
+                            if (response.Status == 0 && !response.QueryArray.isEmpty() && !response.QueryArray.get(0).Line[0].equals("")) {
                                 Global.G_IHead.toFields(response.QueryArray.get(0).Line[0]);
                                 //明細を取得
                                 if(mode!=1) {
