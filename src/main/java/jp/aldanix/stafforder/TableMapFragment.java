@@ -343,6 +343,12 @@ public class TableMapFragment extends Fragment {
             super.onPause();
             Bf.writeLog(APP_TAG,"onPause");
 
+            //タイマーの停止
+            if (_timer != null) {
+                _timer.cancel();
+                _timer = null;
+            }
+
             HorizontalScrollView scrollView = _view.findViewById(R.id.horizontalScrollView);
             scrollView.getScrollX();
 
@@ -357,6 +363,15 @@ public class TableMapFragment extends Fragment {
     public void onStop(){
         super.onStop();
         Bf.writeLog(APP_TAG, "onStop");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -605,6 +620,8 @@ public class TableMapFragment extends Fragment {
                     Bf.writeLog(APP_TAG, "setupLayout.image.rate="+_saverate);
                 }
 
+            }else{
+                _saverate = 1;
             }
 
             //既存卓の削除
@@ -2100,7 +2117,7 @@ public class TableMapFragment extends Fragment {
 
                             Bf.writeLog(APP_TAG, "requestInvoice.response status=" + response1.Status + ".message=" + response1.Message);
 
-                            if (response1.Status == 0) {
+                            if (response1.Status == 0 && !response1.QueryArray.isEmpty() && !response1.QueryArray.get(0).Line[0].equals("")) {
 
                                 Global.G_IHead.toFields(response1.QueryArray.get(0).Line[0]);
 
