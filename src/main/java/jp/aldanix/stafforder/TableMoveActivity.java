@@ -578,6 +578,12 @@ public class TableMoveActivity extends AppCompatActivity implements AdapterView.
                             // filters tables by _selectFloor, and mode 1 adds the "refreshed"
                             // snackbar.
                             Global.G_Floor = TableMoveActivity.this._selectFloor = item.getItemId();
+                            if (Global.G_OrderMode != 9 && Global.G_OrderMode != 10) {
+                                _selectTable = "";
+                                _selectTableName = "";
+                                _input = false;
+                                findViewById(R.id.buttonUpdate).setEnabled(false);
+                            }
                             //フロア変更
                             requestLogin(1);
                             return false;
@@ -592,6 +598,7 @@ public class TableMoveActivity extends AppCompatActivity implements AdapterView.
                  //プログレスバー
                 ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressbar);
                 progressBar.setVisibility(View.VISIBLE);
+                buttonUpdate.setEnabled(false);
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable(){
                     @Override
@@ -827,6 +834,7 @@ public class TableMoveActivity extends AppCompatActivity implements AdapterView.
 
             //初期化
             if (!_global.okHttpClientInitialize()){
+                ((ProgressBar) findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
                 Bf.snackbar(findViewById(R.id.coordinatorLayout),"E",getResources().getString(R.string.offline2));
                 return;
             }
@@ -1020,6 +1028,7 @@ public class TableMoveActivity extends AppCompatActivity implements AdapterView.
 
             //初期化
             if (!_global.okHttpClientInitialize()){
+                ((ProgressBar) findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
                 Bf.snackbar(findViewById(R.id.coordinatorLayout),"E",getResources().getString(R.string.offline2));
                 return;
             }
