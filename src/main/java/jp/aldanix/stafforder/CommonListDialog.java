@@ -180,7 +180,7 @@ public class CommonListDialog extends DialogFragment {
         }
 
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (Global.G_NavigationBar == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Window win = getDialog().getWindow();
                 View dv = getDialog().getWindow().getDecorView();
                 WindowCompat.setDecorFitsSystemWindows(win, false);
