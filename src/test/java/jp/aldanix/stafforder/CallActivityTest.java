@@ -68,6 +68,24 @@ public class CallActivityTest extends StaffScreenTest {
     }
 
     @Test
+    public void acknowledgesTheTappedCallWhenAnotherGoesMeanwhile() throws Exception {
+        guestCalls(1, 2, 0, 1);
+        guestCalls(1, 3, 0, 1);
+        guestCalls(2, 11, 0, 11);
+        openCalls(3);
+        server.startPushListener();
+        CallInfo first = call(0), last = call(2);
+
+        tapRow(grid, 1);
+        guestCalls(first.Floor, first.Table, 0, 2);   // meanwhile another handheld acknowledges the first
+        PosServer.idleUntil("two calls", () -> grid.getAdapter().getCount() == 2);
+        press(screen, "CallDialog", AlertDialog.BUTTON_POSITIVE);
+
+        PosServer.idleUntil("one call left", () -> grid.getAdapter().getCount() == 1);
+        assertEquals(last.TableName, call(0).TableName);
+    }
+
+    @Test
     public void showsNoCalls() {
         openCalls(0);
         assertEquals("お客様呼出はありません", ((TextView) screen.findViewById(R.id.emptyTextView)).getText().toString());
