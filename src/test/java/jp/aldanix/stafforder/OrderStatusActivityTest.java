@@ -6,6 +6,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,30 @@ public class OrderStatusActivityTest extends StaffScreenTest {
         PosServer.idleUntil("the slip without the line", () -> grid.getAdapter().getCount() == 1);
         assertEquals("生ビール", line(0).DGoodsName);
         assertEquals("1,100円", text(R.id.tvTotal1));
+    }
+
+    @Test
+    public void minusDoesNothingOnceAReloadDroppedTheSelection() {
+        tapRow(grid, 0);
+        assertTrue(screen.findViewById(R.id.buttonMinus).isEnabled());
+        ((Switch) screen.findViewById(R.id.switchCancel)).setChecked(true);   // reloads the slip
+        PosServer.idleUntil("the reloaded lines", () -> grid.getAdapter().getCount() == 2
+                && !((OrderStatusInfo) grid.getAdapter().getItem(0)).selected);
+
+        screen.findViewById(R.id.buttonMinus).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("OrderMinusFragment"));
+    }
+
+    @Test
+    public void twoQuickReloadsShowEachLineOnce() {
+        Switch cancelled = screen.findViewById(R.id.switchCancel);
+        cancelled.setChecked(true);
+        cancelled.setChecked(false);
+        Global global = (Global) screen.getApplication();
+        PosServer.idleUntil("both answers", () -> global.okHttpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test
