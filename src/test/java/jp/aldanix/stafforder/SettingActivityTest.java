@@ -19,6 +19,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -37,6 +38,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collection;
 
 /**
  * Job 6: MainActivity's Setting button → SettingActivity (3 tabs, SelfOrder is on in the sample
@@ -57,6 +59,10 @@ public class SettingActivityTest {
         firstRun.setAccessible(true);
         firstRun.set(null, true);
         Global.G_CenterIP = "";
+        // nor any activity of an earlier test that a change of the night mode would recreate
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     private static SharedPreferences common() {
@@ -216,6 +222,20 @@ public class SettingActivityTest {
         assertTrue(logs[0].getName().endsWith("_" + Bf.LogfileName));
         assertTrue(new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8)
                 .contains("SettingCommonFragment.RequestLogUpload Start"));
+    }
+
+    @Test
+    public void followTheSystemThemeAfterAForcedOne() {
+        common().edit().putInt("ThemaChange", 2).putBoolean("DarkMode", true).commit();   // saved as always dark
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        openSettings("127.0.0.1");
+        Spinner theme = page(0, SettingCommonFragment.class).getView().findViewById(R.id.buttonThema);
+        assertEquals(2, ((CommonItem) theme.getSelectedItem()).Code);
+        theme.setSelection(0);                                   // (既定)システムに準拠
+
+        setting.findViewById(R.id.buttonEnter).performClick();
+        assertEquals(0, common().getInt("ThemaChange", -1));
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
     }
 
     @Test
