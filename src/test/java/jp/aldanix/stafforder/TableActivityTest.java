@@ -397,6 +397,19 @@ public class TableActivityTest {
     }
 
     @Test
+    public void aDefaultTimeLimitShowsItsEndTime() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Common", 0).edit()
+                .putInt("InputLimit", 90).commit();
+        TableActivity activity = login();
+        tap(activity, 1);
+        activity.findViewById(R.id.buttonNew).performClick();
+        OrderNewActivity entry = Robolectric.buildActivity(OrderNewActivity.class, started(activity)).setup().get();
+        idle();
+        assertEquals("90分", ((CommonItem) ((Spinner) entry.findViewById(R.id.buttonLimit)).getSelectedItem()).Name);
+        assertTrue(((TextView) entry.findViewById(R.id.tvLimitTime)).getText().length() > 0);
+    }
+
+    @Test
     public void seatAllocationSendsTheNewSlipAndTheListFreesTheLock() {
         TableActivity activity = login();
         Global.G_TableKeep = 1;                   // the server's TableKeep setting: 席確保 is offered
