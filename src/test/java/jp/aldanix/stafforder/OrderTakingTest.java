@@ -460,6 +460,29 @@ public class OrderTakingTest {
     }
 
     @Test
+    public void twoHandwrittenRequestsReturnToTheTablesOnce() throws Exception {
+        GoodsActivity food = goods(addOrder(), "フード");
+        GridView grid = food.findViewById(R.id.gridview);
+        for (String name : Arrays.asList("鶏の唐揚げ", "枝豆")) {
+            tap(row(grid, name).findViewById(R.id.buttonPlus));
+            tap(row(grid, name).findViewById(R.id.buttonImage));
+            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            long t = SystemClock.uptimeMillis();
+            popup.findViewById(R.id.canvas).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            tap(popup.findViewById(R.id.buttonEnter));
+        }
+
+        ConfirmActivity confirm = confirm(food);
+        send(confirm);
+        File memos = new File(server.dataDir, "uploads/memo/" + orderNo);
+        Global global = (Global) RuntimeEnvironment.getApplication();
+        PosServer.idleUntil("both memos answered", () -> memos.list() != null && memos.list().length == 2
+                && global.okHttpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(confirm).getNextStartedActivity());
+    }
+
+    @Test
     public void cartIsChangedAndSentAndTheTableScreenFollows() throws Exception {
         MenuActivity menu = addOrder(201);                            // a beer on the slip already
         assertEquals(View.VISIBLE, menu.findViewById(R.id.buttonOkawari).getVisibility());
