@@ -483,6 +483,22 @@ public class OrderTakingTest {
     }
 
     @Test
+    public void slipIsKeptAndTheMenuShownWhenTheServerCannotBeReached() throws Exception {
+        login();
+        DBTable.IHead head = openSlip("№3", 1, 201);
+        pickTable(2, head);
+        server.after();                                               // the server is gone meanwhile
+
+        MenuActivity menu = menu(0);                                  // the top menus come all the same
+        assertEquals(View.INVISIBLE, menu.findViewById(R.id.progressbar).getVisibility());
+        assertEquals(head.OrderNo, Global.G_IHead.OrderNo);
+        assertEquals(2, Global.G_IHead.ComingAdultM);
+        // every failed answer is back and its offline message up, so none reaches the next test
+        PosServer.idleUntil("the offline message", 50, () -> ((Global) menu.getApplication()).okHttpClient.dispatcher().runningCallsCount() == 0
+                && StaffScreenTest.shows(menu.getWindow().getDecorView(), menu.getString(R.string.offline2)));
+    }
+
+    @Test
     public void cartIsChangedAndSentAndTheTableScreenFollows() throws Exception {
         MenuActivity menu = addOrder(201);                            // a beer on the slip already
         assertEquals(View.VISIBLE, menu.findViewById(R.id.buttonOkawari).getVisibility());
