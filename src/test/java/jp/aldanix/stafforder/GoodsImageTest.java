@@ -19,6 +19,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import android.widget.ImageView;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 import androidx.camera.core.UseCase;
 import androidx.camera.core.VideoCapture;
 import androidx.camera.core.impl.utils.futures.Futures;
@@ -201,6 +203,31 @@ public class GoodsImageTest {
     }
 
     @Test
+    public void failedShotCanBeRetakenAndTheLastOrientationTappedWins() throws Exception {
+        MenuActivity menu = menuScreen(9);
+        GridView grid = menu.findViewById(R.id.gridview);
+        assertTrue(grid.getChildAt(0).performLongClick());            // a photo of the menu
+        idle();
+        View view = menu.getSupportFragmentManager().findFragmentByTag("Camera").getView();
+
+        ShadowImageCapture.failure = new ImageCaptureException(ImageCapture.ERROR_FILE_IO, "write failed", null);
+        view.findViewById(R.id.buttonCapture).performClick();
+        idle();
+        assertTrue(view.findViewById(R.id.buttonCapture).isEnabled());
+        ShadowImageCapture.photo = photo(200, 160);
+        view.findViewById(R.id.buttonCapture).performClick();
+        idle();
+
+        CheckBox portrait = view.findViewById(R.id.cbPortrait);
+        CheckBox landscape = view.findViewById(R.id.cbLandscape90);
+        portrait.performClick();
+        landscape.performClick();                                     // the user changes her mind
+        assertTrue(landscape.isChecked());
+        assertFalse(portrait.isChecked());
+        assertTrue(view.findViewById(R.id.buttonSave).isEnabled());
+    }
+
+    @Test
     public void galleryImageOfMenuIsUploadedAndNamedInMasterData() throws Exception {
         MenuActivity menu = menuScreen(10);
         GalleryFragment gallery = galleryOfFirstMenu(menu);
@@ -326,10 +353,17 @@ public class GoodsImageTest {
     @Implements(value = ImageCapture.class, isInAndroidSdk = false)
     public static class ShadowImageCapture {
         static Bitmap photo;
+        static ImageCaptureException failure;   // the next shot fails with it
 
         @Implementation
         protected void takePicture(ImageCapture.OutputFileOptions options, Executor executor,
                                    ImageCapture.OnImageSavedCallback callback) throws Exception {
+            ImageCaptureException error = failure;
+            failure = null;
+            if (error != null) {
+                executor.execute(() -> callback.onError(error));
+                return;
+            }
             try (OutputStream out = new FileOutputStream(options.getFile())) {
                 photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
