@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -457,6 +462,35 @@ public class OrderTakingTest {
         assertEquals(Arrays.asList("1|0|101|1|" + image), slip(", ImageFile"));
         File uploaded = new File(server.dataDir, "uploads/memo/" + orderNo + "/" + image);
         assertTrue(uploaded.length() > 0);
+    }
+
+    /** Draws a stroke on the shown handwriting popup and saves it; returns the cart line's image. */
+    static String drawAndSave(int x1, int y1, int x2, int y2) {
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View canvas = popup.findViewById(R.id.canvas);
+        canvas.draw(new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x2, y2, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x2, y2, 0));
+        tap(popup.findViewById(R.id.buttonEnter));
+        return Global.G_Order.getItem(0).imageFile;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void handwrittenRequestOpenedAgainKeepsTheNewStrokes() throws Exception {
+        GoodsActivity food = goods(addOrder(), "フード");
+        GridView grid = food.findViewById(R.id.gridview);
+        tap(row(grid, "鶏の唐揚げ").findViewById(R.id.buttonPlus));
+        tap(row(grid, "鶏の唐揚げ").findViewById(R.id.buttonImage));
+        drawAndSave(20, 20, 120, 20);
+        tap(row(grid, "鶏の唐揚げ").findViewById(R.id.buttonImage));   // opened again: more is written
+        String image = drawAndSave(20, 80, 120, 80);
+
+        Bitmap saved = BitmapFactory.decodeFile(new File(food.getFilesDir(), image).getPath());
+        assertTrue(Color.red(saved.getPixel(70, 20)) < 128);
+        assertTrue(Color.red(saved.getPixel(70, 80)) < 128);
     }
 
     @Test
