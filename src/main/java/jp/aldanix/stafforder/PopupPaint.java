@@ -10,21 +10,21 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 /**
- * Shows the handwriting canvas in a separate PopupWindow that it builds each time. The state
- * fields are static, so only one popup's tag, position and listener are live at once.
+ * Shows the handwriting canvas in a separate PopupWindow that it builds each time. The tag,
+ * position and file name are static, so only one popup's are live at once.
  */
 public class PopupPaint extends PopupWindow{
     private static final String APP_TAG = "PopupPaint";
     /**
-     * The listener is static and shared by all instances. It must be set before any button is
-     * pressed, because the handlers call it directly.
+     * The listener must be set before any button is pressed, because the handlers call it
+     * directly.
      */
-    private static PopupPaintListener popupPaintListener = null;
+    private PopupPaintListener popupPaintListener = null;
 
     private static String _tag="";
     private static int _position=0;
     private static String _imageFileName="";
-    private static View _view=null;
+    private View _view=null;
     private Context _context = null;
     private PopupPaint_Canvas _canvas=null;
     private Bitmap bitmap=null;
