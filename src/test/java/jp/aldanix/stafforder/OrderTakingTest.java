@@ -419,6 +419,38 @@ public class OrderTakingTest {
         assertEquals(Arrays.asList("1|0|301|1", "1|1|204|1"), slip(""));
     }
 
+    /** A goods' row in the first group of a set page that holds it. */
+    static View setRow(Fragment main, String goodsName) {
+        ExpandableListView groups = main.getView().findViewById(R.id.exListView);
+        assertNotNull("no set page", groups);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            GridView g = groups.getChildAt(i).findViewById(R.id.gridview);
+            if (g != null && texts(g, R.id.tvGoodsName).contains(goodsName)) return row(g, goodsName);
+        }
+        throw new AssertionError(goodsName + " not on the set page");
+    }
+
+    @Test
+    public void setSwitchedToBulkStillTakesTheOrder() throws Exception {
+        GoodsActivity sets = goods(addOrder(), "セット・デザート");
+        tap(row(sets.findViewById(R.id.gridview), "ランチセット").findViewById(R.id.buttonSelect));
+        Fragment main = sets.getSupportFragmentManager().findFragmentByTag("GoodsSetMainFragment");
+        PosServer.idleUntil("set contents", () -> main.getView().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        tap(main.getView().findViewById(R.id.buttonMode));
+        AlertDialog ask = shownDialog();
+        assertTrue(message(ask).contains("一括登録モードへ切り替えますか"));
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        layout(sets);
+        assertEquals("一括登録", text(main.getView(), R.id.buttonMode));
+
+        tap(setRow(main, "オレンジジュース").findViewById(R.id.buttonPlus));
+        tap(main.getView().findViewById(R.id.buttonEnter));
+        assertEquals("1品目 1品", text(sets, R.id.tvCounter));
+
+        send(confirm(sets));
+        assertEquals(Arrays.asList("1|0|301|1", "1|1|204|1"), slip(""));
+    }
+
     @Test
     public void openPriceGoodsTakeTheTypedPriceAndName() throws Exception {
         GoodsActivity food = goods(addOrder(), "フード");
@@ -438,6 +470,18 @@ public class OrderTakingTest {
 
         send(confirm(food));
         assertEquals(Arrays.asList("1|0|401|2|おまかせ刺身|1100|2200"), slip(", DGoodsName, DFixedPrice, DTotal"));
+    }
+
+    @Test
+    public void openPriceCountTypedAsZeroGoesNoLower() throws Exception {
+        GoodsActivity food = goods(addOrder(), "フード");
+        tap(row(food.findViewById(R.id.gridview), "おまかせ料理").findViewById(R.id.buttonSelect));
+        Fragment open = food.getSupportFragmentManager().findFragmentByTag("GoodsOpenFragment");
+        View form = open.getView();
+        form.findViewById(R.id.buttonPlus).performLongClick();
+        tap(tenkey(open.getChildFragmentManager(), "0").findViewById(R.id.buttonEnter));
+        assertEquals("0品", text(form, R.id.tvCount));
+        assertFalse(form.findViewById(R.id.buttonMinus).isEnabled());
     }
 
     @Test
