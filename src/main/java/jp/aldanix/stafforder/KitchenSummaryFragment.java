@@ -468,6 +468,8 @@ public class KitchenSummaryFragment extends Fragment {
 
             // Scroll mode always rebuilds every tile from scratch.
             frameLayout.removeAllViews();
+            _lastCol = 0;
+            _lastRow = -1;
 
             int c = 0;
             int r = 0;
