@@ -225,9 +225,12 @@ public class KitchenActivityTest {
         PosServer.idleUntil("the reload", () -> activity.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
         assertEquals(3, KitchenCommon.Display);
         List<KitchenGoodsView> types = cells(R.id.containerGAttr, KitchenGoodsView.class);
-        assertEquals(2, types.size());
+        assertEquals(1, types.size());                                 // this screen's type grid is 1 × 1
         assertEquals("フード", text(types.get(0), R.id.tvGoodsName));
-        assertEquals("デザート", text(types.get(1), R.id.tvGoodsName));
+        activity.findViewById(R.id.containerGAttr).findViewById(R.id.fabForward).performClick();
+        types = cells(R.id.containerGAttr, KitchenGoodsView.class);
+        assertEquals(1, types.size());
+        assertEquals("デザート", text(types.get(0), R.id.tvGoodsName));
     }
 
     @Test
