@@ -201,6 +201,23 @@ public class KitchenActivityTest {
     }
 
     @Test
+    public void slipKeepsItsOtherLinesWhenOneIsServed() throws Exception {
+        int no = order(1, 101, 102);
+        app.setDataStore("KitchenActivity_ScrollMode", true);        // the finger-scroll layout: one cell per slip
+        start();
+        server.startPushListener();
+        activity.findViewById(R.id.buttonInvoice).performClick();
+        idle(300);
+        KitchenInvoiceView slip = cells(R.id.containerInvoice, KitchenInvoiceView.class).get(0);
+        assertEquals(2, slip.getAdapter().getCount());
+        assertEquals("0", post("SDelivery", "\t1\t" + no + "\t2\t0\t7").split("\t")[0]);   // 枝豆 served elsewhere
+        PosServer.idleUntil("the served line to leave", 100, () -> slip.getAdapter().getCount() == 1);
+        List<KitchenInvoiceView> slips = cells(R.id.containerInvoice, KitchenInvoiceView.class);
+        assertEquals(1, slips.size());
+        assertEquals("鶏の唐揚げ", slips.get(0).getAdapter().getItem(0).iDetail.DGoodsName);
+    }
+
+    @Test
     public void ordersShowByGoods() throws Exception {
         order(1, 101, 102);
         order(2, 101);
@@ -291,6 +308,32 @@ public class KitchenActivityTest {
         assertEquals("3", ask("Select DStatus From iOrderDetail Where OrderNo=" + second));
         assertEquals("1", ask("Select DStatus From iOrderDetail Where OrderNo=" + first + " And DGoods=101"));
         assertEquals(3, ((OrderDeliveryAdapter) list.getAdapter()).getItem(2).iDetail.DStatus);
+    }
+
+    @Test
+    public void goodsDetailDialogKeepsTheStatusTheServerRefused() throws Exception {
+        order(1, 101);
+        int second = order(2, 101);
+        start();
+        ListView list = elapsList();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        idle(100);
+        KitchenGoodsDialogFragment dialog = (KitchenGoodsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        android.widget.GridView grid = dialog.getView().findViewById(R.id.gridview);
+        PosServer.idleUntil("the goods lines", () -> grid.getAdapter().getCount() == 2);
+        ApiFormat.OrderEntryRequest cancel = new ApiFormat.OrderEntryRequest();   // meanwhile the register cancels that line
+        cancel.Mode = 9;
+        cancel.OrderNo = second;
+        cancel.User = 1;
+        ApiFormat.OrderEntryRequest.OrderRetail line = cancel.new OrderRetail();
+        line.No2 = 1;
+        cancel.Retail.add(line);
+        cancel.RetailCount = 1;
+        assertEquals("0", post("OrderEntry", cancel.toText()).split("\t")[0]);
+        grid.performItemClick(null, 1, 0);
+        dialog.getView().findViewById(R.id.buttonStatus3).performClick();
+        PosServer.idleUntil("the refusal", () -> dialog.getView().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        assertEquals(1, ((OrderDeliveryAdapter) grid.getAdapter()).getItem(1).iDetail.DStatus);
     }
 
     @Test
