@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -190,6 +191,27 @@ public class SelfOrderTest {
         assertEquals(2, global.getDataStore("SelfOrder_TableNo", 0));
     }
 
+    /** With the server down the map shows the stored tables; the chosen one is still saved. */
+    @Test
+    public void tableChosenOnTheMapWhileTheServerIsDownIsSaved() throws Exception {
+        Global.G_TableDisplayMode = 1;
+        SelfStartActivity start = waitingKiosk();
+        PopupWindow functions = adminFunctions(start, SELF_PASSWORD);
+        ShadowChoreographer.setPaused(true);
+        server.after();                                                  // the order server goes down
+        functions.getContentView().findViewById(R.id.buttonTable).performClick();
+        TableButtonView[] table = new TableButtonView[1];
+        PosServer.idleUntil("the table map, offline", 100, () -> Global.OnlineStatus == Global.ONLINESTATUS.OFFLINE
+                && (table[0] = tableOnMap(start.findViewById(R.id.container), 2)) != null);
+        table[0].dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        start.findViewById(R.id.buttonUpdate).performClick();
+
+        assertEquals(1, global.getDataStore("SelfOrder_Floor", 0));
+        assertEquals(2, global.getDataStore("SelfOrder_TableNo", 0));
+        // every failed answer is back, so none reaches the next test
+        PosServer.idleUntil("the failed answers", 100, () -> global.okHttpClient.dispatcher().runningCallsCount() == 0);
+    }
+
     // ---------------------------------------------------------------------------------------
     // Job 29: the guest picks normal, choice and set goods, confirms and orders
     // ---------------------------------------------------------------------------------------
@@ -220,6 +242,30 @@ public class SelfOrderTest {
         assertArrayEquals(new String[] {"101\t2\t\t1320", "103\t1\t1/1:1,2:0,3:0\t880", "302\t1\t\t880"},
                 query("Select DGoods, DCount, SelectData, DTotal From iOrderDetail Where TableNo='№1' Order By OrderNo2"));
         assertEquals("3080", slip("Total"));
+    }
+
+    /** The history request fails on the network: the slip stays, and the next order goes on it. */
+    @Test
+    public void orderAfterAFailedHistoryRequestGoesOnTheSameSlip() throws Exception {
+        SelfMainActivity main = orderScreen(1, 101);                                // 鶏の唐揚げ is on the slip
+        OkHttpClient client = global.okHttpClient;
+        global.okHttpClient = client.newBuilder().addInterceptor(chain -> {
+            throw new IOException("the network is down");
+        }).build();
+        main.findViewById(R.id.tvHistoryText).performClick();
+        PosServer.idleUntil("the offline message", 100,
+                () -> text(main.findViewById(R.id.coordinatorLayout), main.getString(R.string.offline2)) != null);
+        global.okHttpClient = client;
+
+        pick(main, "フード", "鶏の唐揚げ");
+        shown(main, "SelfGoodsNormalFragment").findViewById(R.id.buttonEnter).performClick();
+        PosServer.idleUntil("the cart", 100, () -> Global.G_Order.getCount() == 1);
+        main.findViewById(R.id.buttonSend).performClick();
+        shown(main, "SelfConfirmFragment").findViewById(R.id.buttonEnter).performClick();
+        PosServer.idleUntil("the order sent", 100, () -> Global.G_Order.getCount() == 0);
+        assertEquals(1, query("Select OrderNo From iOrderHead Where TableNo='№1'").length);
+        assertArrayEquals(new String[] {"101\t1", "101\t1"},
+                query("Select DGoods, DCount From iOrderDetail Where TableNo='№1' Order By OrderNo2"));
     }
 
     @Test
