@@ -268,6 +268,24 @@ public class SelfOrderTest {
                 query("Select DGoods, DCount From iOrderDetail Where TableNo='№1' Order By OrderNo2"));
     }
 
+    /** A set changed from the cart stays one line in the cart. */
+    @Test
+    public void setChangedFromTheCartStaysOneLine() throws Exception {
+        SelfMainActivity main = orderScreen(1);
+        pick(main, "セット・デザート", "お子様セット");
+        shown(main, "SelfGoodsSetFragment").findViewById(R.id.buttonEnter).performClick();
+        PosServer.idleUntil("the set in the cart", 100, () -> Global.G_Order.getCount() == 1
+                && fragment(main, "SelfGoodsSetFragment") == null);
+
+        main.findViewById(R.id.buttonSend).performClick();
+        GridView cart = shown(main, "SelfConfirmFragment").findViewById(R.id.gridview);
+        PosServer.idleUntil("the cart line", 100, () -> cart.getChildCount() > 0);
+        cart.getChildAt(0).findViewById(R.id.buttonUpdate).performClick();
+        shown(main, "SelfGoodsSetFragment").findViewById(R.id.buttonEnter).performClick();
+        PosServer.idleUntil("the set changed", 100, () -> fragment(main, "SelfGoodsSetFragment") == null);
+        assertEquals(1, Global.G_Order.getCount());
+    }
+
     @Test
     public void orderWithAnEmptyCartOpensNothing() throws Exception {
         SelfMainActivity main = orderScreen(1);
