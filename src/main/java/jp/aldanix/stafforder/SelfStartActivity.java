@@ -1986,9 +1986,9 @@ public class SelfStartActivity extends AppCompatActivity implements WakeLockList
                                         // フロア情報画像ファイルダウンロード
                                         requestImageFloorMain();
                                     }
+                                    _global.setDataStore("DownloadDate", Bf.getSystemDate());
+                                    _global.setDataStore("DownloadTime", Bf.getSystemTime());
                                 }
-                                _global.setDataStore("DownloadDate", Bf.getSystemDate());
-                                _global.setDataStore("DownloadTime", Bf.getSystemTime());
                                 Global.Link_MasterDownload = false;
 
                                 requestImageDownload();
