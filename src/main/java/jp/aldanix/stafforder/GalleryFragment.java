@@ -1101,7 +1101,7 @@ public class GalleryFragment extends Fragment {
                         // bytes at all.
                         while ((read = inputStream.read(bytes)) != -1) {
                             outputStream.write(bytes, 0, read);
-                            readSize += bytes.length;
+                            readSize += read;
                         }
                         // An empty body keeps an empty file and shows a message asking for the
                         // image to be created on the POS side.
