@@ -1153,7 +1153,7 @@ public class CameraFragment extends Fragment implements Executor {
                             int writeTotal = 0;
                             while ((readSize = res.read(bytes)) != -1) {
                                 outputStream.write(bytes, 0, readSize);
-                                writeTotal += bytes.length;
+                                writeTotal += readSize;
                             }
                             if(writeTotal == 0) {
                                 Bf.writeLog(APP_TAG, "requestImageDownload File Size=0");
