@@ -671,6 +671,7 @@ public class KitchenActivity extends AppCompatActivity implements WakeLockListen
             }
 
             // HttpListenerServiceからの通知を受け取るレシーバ
+            if (httpListenerReceiver != null) unregisterReceiver(httpListenerReceiver);
             httpListenerReceiver = new HttpListenerServiceReceiver();
 
             // IntentFilter　（フィルタリングのルールを決める）
@@ -755,9 +756,8 @@ public class KitchenActivity extends AppCompatActivity implements WakeLockListen
                 timer = null;
             }
 
-            // Unregistered only when the global service flag is set; the receiver itself was
-            // registered in onResume.
-            if (Global.G_HttpListenerStatus) {
+            // The receiver was registered in onResume, also when the HTTP listener is off.
+            if (httpListenerReceiver != null) {
                 //  httpListenerReceiver 解除
                 unregisterReceiver(httpListenerReceiver);
 
