@@ -13,6 +13,7 @@ import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -187,6 +188,19 @@ public class MainActivityTest {
         GridView grid = activity.findViewById(R.id.gridview);
         PosServer.idleUntil("reconnect", () -> grid.getCount() > 0 && "2580".equals(((UserInfo) grid.getItemAtPosition(2)).Password));
         assertEquals(Bf.dayAdd(Bf.getSystemDate(), 90), ((UserInfo) grid.getItemAtPosition(2)).PasswordDate);
+    }
+
+    @Test
+    public void passwordRenewalWithTheServerDownShowsTheOfflineMessage() {
+        start();
+        login(2, "5678");                                  // 鈴木, password expired 2024-01-01
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        server.after();                                    // the order server goes down
+        type("2580");
+        TextView empty = activity.findViewById(R.id.emptyTextView);
+        View progress = activity.findViewById(R.id.progressbar);
+        PosServer.idleUntil("offline", () -> progress.getVisibility() != View.VISIBLE
+                && empty.getText().toString().startsWith("ＰＯＳと接続できません"));
     }
 
     @Test
