@@ -332,6 +332,12 @@ public class TableMapMoveActivity extends AppCompatActivity implements
         try {
             Bf.writeLog(APP_TAG, "onDestroy");
 
+            //　自動更新タイマーの停止
+            if (_timer != null) {
+                _timer.cancel();
+                _timer = null;
+            }
+
             if (wakeLockBroadcastReceiver != null) {
                 // A single unregister covers both filters because one receiver was registered for
                 // both.
@@ -592,6 +598,7 @@ public class TableMapMoveActivity extends AppCompatActivity implements
             String fileName = shopcode.X1;
             File dirFile = new File(Global.getAppContext().getFilesDir(), "Images");
             File imageFile = new File(dirFile, fileName);
+            _saverate = 1;
             if (imageFile.exists()) {
                 Bf.writeLog(APP_TAG, "setupTables.floor image path=" + dirFile
                         .getAbsolutePath() + "/" + fileName);
@@ -617,7 +624,7 @@ public class TableMapMoveActivity extends AppCompatActivity implements
 
                 //背景イメージの設定
                 bitmap = Bf.imagefileToBitmap(20, fileName);
-                // With no bitmap the background stays hidden and _saverate is unchanged.
+                // With no bitmap the background stays hidden and _saverate stays 1.
                 if (bitmap != null) {
                     ImageView ivBackground = (ImageView) findViewById(R.id.ivBackground);
                     ivBackground.setMinimumWidth(img_width_px);
@@ -627,9 +634,8 @@ public class TableMapMoveActivity extends AppCompatActivity implements
                     ivBackground.setVisibility(View.VISIBLE);
                     ivBackground.setImageBitmap(bitmap);
                     // The vertical scale is frame height over image height in px. For example, a
-                    // 1200 px frame and an 800 px image give 1.5. This is the only place _saverate
-                    // is set; without an image file or a decodable bitmap it keeps its previous
-                    // value, which starts at 0.
+                    // 1200 px frame and an 800 px image give 1.5. Without an image file or a
+                    // decodable bitmap _saverate is 1.
                     _saverate = (double) frameLayout.getHeight() / (double) img_height_px;
                     if (Global.G_LogOutput == 1) {
                         Bf.writeLog(APP_TAG, "image.ivBackground.getMaxHeight()=" + ivBackground.getMaxHeight());
@@ -934,6 +940,12 @@ public class TableMapMoveActivity extends AppCompatActivity implements
                             buttonFloor.setText(item.getTitle().toString());
                             //　選択フロアボタンと同期化
                             Global.G_Floor=_selectFloor=item.getItemId();
+                            if (Global.G_OrderMode!=9 && Global.G_OrderMode!=10) {
+                                _selectTable="";
+                                _selectTableName="";
+                                _input=false;
+                                findViewById(R.id.buttonUpdate).setEnabled(false);
+                            }
                             // Rebuilds the buttons for the new floor, which also queries the
                             // server for that floor's status again.
                             setupTables();
@@ -1245,6 +1257,7 @@ public class TableMapMoveActivity extends AppCompatActivity implements
             // If the client cannot be initialised, an offline message is shown and no request is
             // sent.
             if (_global.okHttpClientInitialize() == false) {
+                ((ProgressBar) findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
                 return;
             }
@@ -1445,6 +1458,7 @@ public class TableMapMoveActivity extends AppCompatActivity implements
             String urlStr = "http://" + _global.getHostIPAddress() + ":1129/X?id=OrderEntry";
             Bf.writeLog(APP_TAG, "url=" + urlStr + ".request=" + requestText);
             if (_global.okHttpClientInitialize() == false) {
+                ((ProgressBar) findViewById(R.id.progressbar)).setVisibility(View.INVISIBLE);
                 Bf.snackbar(findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
                 return;
             }
