@@ -290,6 +290,7 @@ public class SelfTableMapSettingFragment extends Fragment {
             String fileName = iShopcode.X1;
             File appDir = new File(Global.getAppContext().getFilesDir(), "Images");
             File imageFile = new File(appDir, fileName);
+            _saverate = 1;
 
             // イメージが登録されていたら画面に出力する
             if (imageFile.exists()) {
@@ -322,9 +323,8 @@ public class SelfTableMapSettingFragment extends Fragment {
                     ivBackground.setImageBitmap(bitmap);
 
                     // This is the scale from bitmap pixels to the frame's real height. For
-                    // example, a frame 900 px high with a bitmap 1200 px high gives 0.75. It is
-                    // set only when a background bitmap loads. Otherwise the value from the
-                    // previous floor, or 0 before any load, is used by setupTable.
+                    // example, a frame 900 px high with a bitmap 1200 px high gives 0.75. Without
+                    // a background bitmap it is 1.
                     _saverate = (double) frameLayout.getHeight() / bitmap_height_px;
 
                     if (Global.G_LogOutput == 1) {
