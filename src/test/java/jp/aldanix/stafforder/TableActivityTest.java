@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -579,6 +581,22 @@ public class TableActivityTest {
         assertFalse(shown(picker, 3).selected);
         assertFalse(picker.findViewById(R.id.buttonUpdate).isEnabled());
         assertEquals("№2", server("Select TableNo From iOrderHead Where OrderNo=" + slip));
+    }
+
+    @Test
+    public void anotherFloorDropsTheTablePickedBefore() throws Exception {
+        openSlip(1, 2, 2);
+        TableActivity activity = login();
+        function(activity, 2, "席移動");
+        TableMoveActivity picker = Robolectric.buildActivity(TableMoveActivity.class, started(activity)).setup().get();
+        PosServer.idleUntil("tables to move to", () -> shownTables(picker).size() == 4);
+
+        tap(picker, 4);
+        picker.findViewById(R.id.buttonFloor).performClick();
+        PopupMenu floors = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(floors).getOnMenuItemClickListener().onMenuItemClick(floors.getMenu().findItem(2));
+        PosServer.idleUntil("the second floor's tables", () -> shownTables(picker).equals(List.of(11, 12, 13)));
+        assertFalse(picker.findViewById(R.id.buttonUpdate).isEnabled());
     }
 
     @Test
