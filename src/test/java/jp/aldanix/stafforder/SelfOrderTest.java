@@ -287,6 +287,14 @@ public class SelfOrderTest {
     }
 
     @Test
+    public void englishNamesTheMenusInEnglish() throws Exception {
+        SelfMainActivity main = orderScreen(1);
+        main.findViewById(R.id.buttonLang).performClick();
+        TableActivityTest.choose(main.getSupportFragmentManager(), "LanguageSelect", "English");
+        PosServer.idleUntil("the menus in English", 100, () -> text(main.findViewById(R.id.containerMenu), "Food") != null);
+    }
+
+    @Test
     public void orderWithAnEmptyCartOpensNothing() throws Exception {
         SelfMainActivity main = orderScreen(1);
         main.findViewById(R.id.buttonSend).performClick();
