@@ -42,6 +42,16 @@ public class SummaryActivityTest extends StaffScreenTest {
     }
 
     @Test
+    public void anEmptyEntryKeepsTheEntriesAfterIt() {
+        ApiFormat.SummaryResponse res = new ApiFormat().new SummaryResponse();
+        res.toFields("0\t\t20250401\t120000\t0\t0\t0\t2\t\t0~0~0~0~1~9999~本日合計~2~3850~3500");
+        assertEquals(2, res.Adjust.length);
+        assertEquals("", res.Adjust[0].AdjustName);
+        assertEquals("本日合計", res.Adjust[1].AdjustName);
+        assertEquals(3850, res.Adjust[1].TotalK);
+    }
+
+    @Test
     public void showsOnlyTheTotalWithNoSlips() {
         openSummary(1);
         assertEquals("本日合計", row(0).AdjustName);
