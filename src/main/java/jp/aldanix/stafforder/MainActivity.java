@@ -127,8 +127,12 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
             //DBHelper生成
             Bf.writeLog(APP_TAG,"DBHelper started");
             Global.dbHelper = new DBHelper(getApplicationContext());
-            SQLiteDatabase db = Global.dbHelper.getWritableDatabase();
-            db.close();
+            try {
+                SQLiteDatabase db = Global.dbHelper.getWritableDatabase();
+                db.close();
+            } catch (Exception ex) {
+                Bf.writeLog(APP_TAG, "DBHelper error", ex);
+            }
             Bf.writeLog(APP_TAG,"DBHelper ended");
 
             //セルフ初期化
