@@ -983,9 +983,10 @@ public class KitchenSummaryView extends ConstraintLayout
             // KitchenActivity.
             if (_activity != null && _activity instanceof KitchenActivity) {
                 resetSelect();
+                return true;
             }
-            // Returning false leaves the long press unconsumed, so the list may still deliver an
-            // item click when the finger lifts.
+            // Outside a KitchenActivity, returning false leaves the long press unconsumed, so the
+            // list may still deliver an item click when the finger lifts.
             return false;
         } catch (Exception ex) {
             // On failure the consumed flag is whatever Bf.writeLog returns.
