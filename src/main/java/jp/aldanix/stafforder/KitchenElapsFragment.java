@@ -968,8 +968,9 @@ public class KitchenElapsFragment extends Fragment implements AdapterView.OnItem
             if(_activity != null && (_activity instanceof KitchenActivity)){
                 //Fragment→親Activity コール
                 ((KitchenActivity) _activity).MenuOpenRequest(order);
+                return true;
             }
-            // Returning false leaves the long press reported as not consumed.
+            // Returning false when no menu was opened leaves the long press reported as not consumed.
             return false;
         } catch (Exception ex) {
             return Bf.writeLog(APP_TAG, "onItemClick error", ex);
