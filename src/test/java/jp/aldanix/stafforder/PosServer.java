@@ -60,6 +60,19 @@ public class PosServer extends ExternalResource {
 
     @Override
     protected void after() {
+        // the app's calls in flight end against the live server, so that no failed answer comes
+        // back after the test, into the next one
+        Global global = (Global) RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + 5000;
+        while (global.okHttpClient != null && global.okHttpClient.dispatcher().runningCallsCount() > 0
+                && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
         closePushListener();
         process.destroy();
         try {
