@@ -1272,7 +1272,7 @@ public class ApiFormat {
 				reqData += "\t" + FloorNo;
 				reqData += "\t" + TableCount;
 				for (int ix = 0; ix < TableList.size(); ix++) {
-					TableHandleRetail retail = (TableHandleRetail) TableList.get(ix);
+					TableHandleRetail retail = TableList.get(ix);
 
 					reqData += "\t" + retail.TableNo;
 				}
@@ -1346,7 +1346,7 @@ public class ApiFormat {
 				reqData += "\t" + DeliveryCount;
 				for (int ix = 0; ix < DeliveryList.size(); ix++)
 				{
-					SDeliveryRetail retail = (SDeliveryRetail)DeliveryList.get(ix);
+					SDeliveryRetail retail = DeliveryList.get(ix);
 
 					reqData += "\t" + retail.OrderNo;
 					reqData += "\t" + retail.OrderNo2;
@@ -1969,7 +1969,7 @@ public class ApiFormat {
 				reqData += "\t" + RetailCount;
                 for (int rx = 0; rx < Retail.size(); rx++)
                 {
-                    OrderRetail retail = (OrderRetail)Retail.get(rx);
+                    OrderRetail retail = Retail.get(rx);
 
                     reqData += "\t" + retail.Function;
                     reqData += "\t" + retail.No2;

@@ -154,7 +154,7 @@ public class CallSettingFragment extends Fragment {
                 // is selected.
                 if (_floor != 0) {
                     for (int i = 0; i < _floor_adapter.getCount(); i++) {
-                        if (((CommonItem) _floor_adapter.getItem(i)).Code == _floor) {
+                        if (_floor_adapter.getItem(i).Code == _floor) {
                             pos = i;
                             break;
                         }
@@ -183,7 +183,7 @@ public class CallSettingFragment extends Fragment {
             Spinner buttonCallPortrait = (Spinner) _view.findViewById(R.id.buttonCallPortrait);
             buttonCallPortrait.setAdapter(_column_adapter);
             for (int i = 0; i < _column_adapter.getCount(); i++) {
-                if(((CommonItem)_column_adapter.getItem(i)).Code == _columnPortrait){
+                if(_column_adapter.getItem(i).Code == _columnPortrait){
                     pos = i;
                     break;
                 }
@@ -195,7 +195,7 @@ public class CallSettingFragment extends Fragment {
             buttonCallLandscape.setAdapter(_column_adapter);
             pos = 0;
             for (int i = 0; i < _column_adapter.getCount(); i++) {
-                if(((CommonItem)_column_adapter.getItem(i)).Code == _columnLandscape){
+                if(_column_adapter.getItem(i).Code == _columnLandscape){
                     pos = i;
                     break;
                 }

@@ -32,7 +32,7 @@ public class CommonListviewAdapter extends ArrayAdapter<CommonItem>{
         	_view = inflater.inflate(_resourceid, null);
         }
 
-        CommonItem data = (CommonItem)getItem(position);
+        CommonItem data = getItem(position);
         TextView tvName = (TextView)_view.findViewById(R.id.tvName);
 		tvName.setText(data.Name);
 

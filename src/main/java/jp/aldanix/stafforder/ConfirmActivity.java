@@ -480,7 +480,7 @@ public class ConfirmActivity extends AppCompatActivity
 
             int line = Global.G_Order.getCount();
             for(int i=0;i<line;i++){
-                OrderList.OrderInfo work = (OrderList.OrderInfo)Global.G_Order.getItem(i);
+                OrderList.OrderInfo work = Global.G_Order.getItem(i);
 
                 /* 本数ＯＦＦは表示から省略する */
                 if(work.Count==0){
@@ -616,7 +616,7 @@ public class ConfirmActivity extends AppCompatActivity
             /* 合計数量 */
             int totalCount = 0;
             for(int i=0;i<Global.G_Order.getCount();i++){
-                OrderList.OrderInfo work = (OrderList.OrderInfo)Global.G_Order.getItem(i);
+                OrderList.OrderInfo work = Global.G_Order.getItem(i);
 
                 totalCount = totalCount + work.Count;
             }
@@ -949,7 +949,7 @@ public class ConfirmActivity extends AppCompatActivity
                 /* 注文リストの更新 */
                 boolean find = false;
                 for (int i = 0; i < Global.G_Order.getCount(); i++) {
-                    OrderList.OrderInfo work = (OrderList.OrderInfo) Global.G_Order.getItem(i);
+                    OrderList.OrderInfo work = Global.G_Order.getItem(i);
                     if (work.iGoods.Goods != goodsInfo.iGoods.Goods) {
                         continue;
                     }
@@ -1007,7 +1007,7 @@ public class ConfirmActivity extends AppCompatActivity
                 return true;
             }
 
-            GoodsInfo goodsInfo = (GoodsInfo)_adapter.getItem(_tenkey_goodsPosition);
+            GoodsInfo goodsInfo = _adapter.getItem(_tenkey_goodsPosition);
             if(goodsInfo.iGoods.LimitCount>0){
                 /* 商品の残数を超えてオーダーする場合はエラーを返す */
                 int zan = goodsInfo.iGoods.LimitCount - goodsInfo.iGoods.NowCount - value;
@@ -1081,13 +1081,13 @@ public class ConfirmActivity extends AppCompatActivity
                 return true;
             }
 
-            GoodsInfo goodsInfo = (GoodsInfo)_adapter.getItem(position);
+            GoodsInfo goodsInfo = _adapter.getItem(position);
             goodsInfo.imageFile = imageFile;
             _adapter.update(position, goodsInfo);
             _adapter.notifyDataSetChanged();
 
             for (int i = 0; i < Global.G_Order.getCount(); i++) {
-                OrderList.OrderInfo work = (OrderList.OrderInfo) Global.G_Order.getItem(i);
+                OrderList.OrderInfo work = Global.G_Order.getItem(i);
                 if (work.iGoods.Goods == goodsInfo.iGoods.Goods) {
                     work.imageFile = goodsInfo.imageFile;
                     Global.G_Order.update(i, work);
@@ -1189,7 +1189,7 @@ public class ConfirmActivity extends AppCompatActivity
                 }
                 /* 選択リスト更新 */
                 for (int i = 0; i < _adapter.getCount(); i++) {
-                    GoodsInfo work = (GoodsInfo) _adapter.getItem(i);
+                    GoodsInfo work = _adapter.getItem(i);
                     if (work.iGoods.Goods == goodsInfo.iGoods.Goods) {
                         _adapter.update(i,goodsInfo);
                     }
@@ -1199,7 +1199,7 @@ public class ConfirmActivity extends AppCompatActivity
                 //OrderList Update
                 boolean find = false;
                 for (int i = 0; i < Global.G_Order.getCount(); i++) {
-                    OrderList.OrderInfo work = (OrderList.OrderInfo) Global.G_Order.getItem(i);
+                    OrderList.OrderInfo work = Global.G_Order.getItem(i);
                     if (work.iGoods.Goods != goodsInfo.iGoods.Goods) {
                         continue;
                     }
@@ -1322,7 +1322,7 @@ public class ConfirmActivity extends AppCompatActivity
 
                 boolean find = false;
                 for (int i = 0; i < Global.G_Order.getCount(); i++) {
-                    OrderList.OrderInfo work = (OrderList.OrderInfo) Global.G_Order.getItem(i);
+                    OrderList.OrderInfo work = Global.G_Order.getItem(i);
                     if (work.iGoods.Goods != goodsInfo.iGoods.Goods) {
                         continue;
                     }
@@ -1492,7 +1492,7 @@ public class ConfirmActivity extends AppCompatActivity
 
             for(int i=0;i<Global.G_Order.getCount();i++)
             {
-                OrderList.OrderInfo work = (OrderList.OrderInfo)Global.G_Order.getItem(i);
+                OrderList.OrderInfo work = Global.G_Order.getItem(i);
                 Bf.writeLog(APP_TAG, "Goods=" + work.Goods+".Name="+work.iGoods.GoodsName+".Count="+work.Count+".Function="+work.Function);
 
                 /* 本数＝０の商品は登録しない */
@@ -1646,7 +1646,7 @@ public class ConfirmActivity extends AppCompatActivity
 
                                 List<String> list = new ArrayList<String>();
                                 for(int i=0;i<_adapter.getCount();i++){
-                                    GoodsInfo goodsInfo = (GoodsInfo)_adapter.getItem(i);
+                                    GoodsInfo goodsInfo = _adapter.getItem(i);
                                     String imageFile = goodsInfo.imageFile;
                                     if(!imageFile.equals("")){
                                         list.add(imageFile);
@@ -1710,7 +1710,7 @@ public class ConfirmActivity extends AppCompatActivity
             String sql = "";
             boolean find = false;
             for(int i=0;i<line;i++){
-                GoodsInfo goods = (GoodsInfo)_adapter.getItem(i);
+                GoodsInfo goods = _adapter.getItem(i);
                 if(sql.equals("")){
                     sql = sql + "In (";
                 }else{
@@ -1784,7 +1784,7 @@ public class ConfirmActivity extends AppCompatActivity
                                     /* 注文リストを更新する */
                                     int goodsCount = _adapter.getCount();
                                     for(int j=0;j<goodsCount;j++) {
-                                        GoodsInfo goodsInfo = (GoodsInfo) _adapter.getItem(j);
+                                        GoodsInfo goodsInfo = _adapter.getItem(j);
                                         if (goods == goodsInfo.iGoods.Goods) {
                                             goodsInfo.iGoods.GStatus = gStatus;
                                             goodsInfo.iGoods.LimitCount = limitCount;
@@ -1814,7 +1814,7 @@ public class ConfirmActivity extends AppCompatActivity
                                     /* オーダーリストも更新 */
                                     int orderCount =  Global.G_Order.getCount();
                                     for (int j = 0; j < orderCount;j++) {
-                                        OrderList.OrderInfo work = (OrderList.OrderInfo) Global.G_Order.getItem(j);
+                                        OrderList.OrderInfo work = Global.G_Order.getItem(j);
                                         if (work.Goods == goods) {
                                             work.iGoods.GStatus = gStatus;
                                             work.iGoods.LimitCount = limitCount;

@@ -6209,7 +6209,7 @@ public class DBTable implements Cloneable {
 							// read.
 							toFields(cursor);
 							try {
-								IShopcode Clone = (IShopcode) clone();
+								IShopcode Clone = clone();
 								CommonItem cItemRec = new CommonItem(Clone.Key2, Clone.Name,Clone);
 								GetList.add(cItemRec);
 							} catch (CloneNotSupportedException e) {
@@ -6782,7 +6782,7 @@ public class DBTable implements Cloneable {
                                 // object's fields. Without it, every item would point to the same
                                 // object and show the last row. When the loop ends, this object
                                 // holds the last row's values.
-                                ICodebook ourBody = (ICodebook) this.clone();
+                                ICodebook ourBody = this.clone();
                                 CommonItem item = new CommonItem(Key2, Name, ourBody);
                                 list.add(item);
 

@@ -473,7 +473,7 @@ public class Global extends Application {
      */
     public void getStorageInfo() {
         try {
-            StorageManager sm = (StorageManager) getApplicationContext().getSystemService(StorageManager.class);
+            StorageManager sm = getApplicationContext().getSystemService(StorageManager.class);
             UUID appSpecificInternalDirUuid = sm.getUuidForPath(getFilesDir());
             long availableBytes = sm.getAllocatableBytes(appSpecificInternalDirUuid);
             DecimalFormat df = new DecimalFormat("#,###Mbytes");

@@ -1364,7 +1364,7 @@ public class GoodsActivity extends AppCompatActivity
                 return true;
             }
 
-            GoodsInfo goodsInfo = (GoodsInfo)_adapter.getItem(position);
+            GoodsInfo goodsInfo = _adapter.getItem(position);
             goodsInfo.imageFile = imageFile;
 
             _adapter.update(position,goodsInfo);
@@ -1760,7 +1760,7 @@ public class GoodsActivity extends AppCompatActivity
                 return;
             }
 
-            GoodsInfo goodsInfo = (GoodsInfo) _adapter.getItem(position);
+            GoodsInfo goodsInfo = _adapter.getItem(position);
             Bf.writeLog(APP_TAG,"onItemClick.position=" + position + ".GoodsName=" + goodsInfo.iGoods.GoodsName);
             if (goodsInfo.iGoods.GGroup==7) {
                 // おわかりメニュー時などで、商品GGroup=7 オプションで、選択時は、トップメニューを呼び出す

@@ -592,7 +592,7 @@ public class GoodsSetFragment extends Fragment {
 			ChildInfo childInfo = (ChildInfo) _adapter.getChild(goodsInfo.Group-1,0);						//ここの0は先頭の子
 			if(childInfo.adapter != null) {
 				for (int i = 0; i < childInfo.adapter.getCount(); i++) {
-					GoodsInfo work = (GoodsInfo) childInfo.adapter.getItem(i);
+					GoodsInfo work = childInfo.adapter.getItem(i);
 					//同一の商品コードがあるか
 					if (work.iGoods.Goods == goodsInfo.iGoods.Goods) {
 						work.Count = goodsInfo.Count;
@@ -699,7 +699,7 @@ public class GoodsSetFragment extends Fragment {
 				// In mode 5, every row except choicePosition is reset to 0 after the totals above
 				// are taken.
 				if(_inputMode == 5 && i != choicePosition) {
-					ChoiceInfo choiceInfo = (ChoiceInfo)_goodsChoiceAdapter.getItem(i);
+					ChoiceInfo choiceInfo = _goodsChoiceAdapter.getItem(i);
 					choiceInfo.Count = 0;
 					_goodsChoiceAdapter.update(i,choiceInfo);
 				}
@@ -749,7 +749,7 @@ public class GoodsSetFragment extends Fragment {
 				ChildInfo childInfo = (ChildInfo) _adapter.getChild(i,0);						//ここの0は先頭の子
 				if(childInfo.adapter != null) {
 					for (int j = 0; j < childInfo.adapter.getCount(); j++) {
-						GoodsInfo work = (GoodsInfo) childInfo.adapter.getItem(j);
+						GoodsInfo work = childInfo.adapter.getItem(j);
 						work.Page = page;
 						childInfo.adapter.update(j, work);
 					}

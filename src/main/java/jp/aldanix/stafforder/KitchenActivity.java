@@ -1441,7 +1441,7 @@ public class KitchenActivity extends AppCompatActivity implements WakeLockListen
                     //選択カウント
                     OrderDeliveryAdapter adapter = this.kitchenElapsFragmentL.getAdapter();
                     for (int p = 0; p < adapter.getCount(); p++) {
-                        OrderDeliveryInfo item = (OrderDeliveryInfo) adapter.getItem(p);
+                        OrderDeliveryInfo item = adapter.getItem(p);
                         if (item.selected) {
                             selectCount++;
                         }
@@ -1450,7 +1450,7 @@ public class KitchenActivity extends AppCompatActivity implements WakeLockListen
                 if (this.kitchenElapsFragmentR != null) {
                     OrderDeliveryAdapter adapter = this.kitchenElapsFragmentR.getAdapter();
                     for (int p = 0; p < adapter.getCount(); p++) {
-                        OrderDeliveryInfo item = (OrderDeliveryInfo) adapter.getItem(p);
+                        OrderDeliveryInfo item = adapter.getItem(p);
                         if (item.selected) {
                             selectCount++;
                         }

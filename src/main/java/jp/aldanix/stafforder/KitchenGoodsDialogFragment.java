@@ -423,7 +423,7 @@ public class KitchenGoodsDialogFragment extends DialogFragment implements androi
                         //直前の行が同じ注文のNo3なしの行であればFormat=1とする
                         if (_adapter.getCount() > 0)
                         {
-                            order = _adapter.getItem((int) (_adapter.getCount() - 1));
+                            order = _adapter.getItem(_adapter.getCount() - 1);
                             if (order.iDetail.OrderNo == info.iDetail.OrderNo &&
                                 order.iDetail.OrderNo2 == info.iDetail.OrderNo2 &
                                 order.iDetail.OrderNo3 == 0)

@@ -67,7 +67,7 @@ public class KitchenGoodsSummaryAdapter extends BaseAdapter {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		KitchenGoodsSummaryInfo order = (KitchenGoodsSummaryInfo) Order.get(position);
+		KitchenGoodsSummaryInfo order = Order.get(position);
 
 		_view = convertView;
 

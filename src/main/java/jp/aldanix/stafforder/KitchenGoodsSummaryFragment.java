@@ -214,11 +214,11 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
             }else{
                 clBody.setBackground(ResourcesCompat.getDrawable(_context.getResources(), R.color.whitesmoke, null));
             }
-            _status1 = _global.getDataStore("KitchenActivity_Status1", (int) 1);
-            _status2 = _global.getDataStore("KitchenActivity_Status2", (int) 1);
-            _status3 = _global.getDataStore("KitchenActivity_Status3", (int) 1);
-            _status7 = _global.getDataStore("KitchenActivity_Status7", (int) 0);
-            _status9 = _global.getDataStore("KitchenActivity_Status9", (int) 0);
+            _status1 = _global.getDataStore("KitchenActivity_Status1", 1);
+            _status2 = _global.getDataStore("KitchenActivity_Status2", 1);
+            _status3 = _global.getDataStore("KitchenActivity_Status3", 1);
+            _status7 = _global.getDataStore("KitchenActivity_Status7", 0);
+            _status9 = _global.getDataStore("KitchenActivity_Status9", 0);
             String[] pGroups = _global.getDataStore("KitchenActivity_PGroup", "").split(",");
             _pGroup = new int[pGroups.length];
             for (int i = 0; i < pGroups.length; i++) {
@@ -509,7 +509,7 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
                 Bf.writeLog(APP_TAG, "buttonStatus1 button long press...");
                 if (_status1 == 0) _status1 = 1;
                 else _status1 = 0;
-                _global.setDataStore("KitchenActivity_Status1", (int) _status1);
+                _global.setDataStore("KitchenActivity_Status1", _status1);
                 displayIndicatorLine(1);
                 display();
                 return true;
@@ -523,7 +523,7 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
                 Bf.writeLog(APP_TAG, "buttonStatus2 button long press...");
                 if (_status2 == 0) _status2 = 1;
                 else _status2 = 0;
-                _global.setDataStore("KitchenActivity_Status2", (int) _status2);
+                _global.setDataStore("KitchenActivity_Status2", _status2);
                 displayIndicatorLine(2);
                 display();
                 return true;
@@ -537,7 +537,7 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
                 Bf.writeLog(APP_TAG, "buttonStatus3 button long press...");
                 if (_status3 == 0) _status3 = 1;
                 else _status3 = 0;
-                _global.setDataStore("KitchenActivity_Status3", (int) _status3);
+                _global.setDataStore("KitchenActivity_Status3", _status3);
                 displayIndicatorLine(3);
                 display();
                 return true;
@@ -551,7 +551,7 @@ public class KitchenGoodsSummaryFragment extends Fragment implements AdapterView
                 Bf.writeLog(APP_TAG, "buttonStatus7 button long press...");
                 if (_status7 == 0) _status7 = 1;
                 else _status7 = 0;
-                _global.setDataStore("KitchenActivity_Status7", (int) _status7);
+                _global.setDataStore("KitchenActivity_Status7", _status7);
                 displayIndicatorLine(7);
                 display();
                 return true;

@@ -219,7 +219,7 @@ public class KitchenSettingDisplayFragment extends Fragment  implements AdapterV
             if( KitchenCommon.Extract != 0 ) {
                 int selectedPosition = 0;
                 for(int i=0; i<adapterDisplay.getCount(); i++) {
-                    CommonItem checkItem = (CommonItem) adapterDisplay.getItem(i);
+                    CommonItem checkItem = adapterDisplay.getItem(i);
                     if( checkItem.Code == KitchenCommon.Extract ) {
                         selectedPosition = i;
                         break;

@@ -167,7 +167,7 @@ public class KitchenSettingEtcFragment extends Fragment
             if (Global.G_FloorCount <= 1) {
                 LinearLayout llFloor = (LinearLayout) _view.findViewById(R.id.llFloor);
                 llFloor.setVisibility(View.GONE);
-                View lineFloor = (View) _view.findViewById(R.id.lineFloor);
+                View lineFloor = _view.findViewById(R.id.lineFloor);
                 lineFloor.setVisibility(View.GONE);
             }
             else {
@@ -185,7 +185,7 @@ public class KitchenSettingEtcFragment extends Fragment
                 if (KitchenCommon.Floor != 0) {
                     int floorIndex = 0;
                     for (int i = 0; i < adapterFloor.getCount(); i++) {
-                        item = (CommonItem) adapterFloor.getItem(i);
+                        item = adapterFloor.getItem(i);
                         if (item.Code == KitchenCommon.Floor) {
                             floorIndex = i;
                             break;
@@ -250,7 +250,7 @@ public class KitchenSettingEtcFragment extends Fragment
                 // example 25, selects index 0, the 1-minute entry.
                 int selStart = 0;
                 for (int i = 0; i < adapterColumn.getCount(); i++) {
-                    item = (CommonItem) adapterColumn.getItem(i);
+                    item = adapterColumn.getItem(i);
                     if (item.Code == KitchenCommon.KitchenElapsTime) {
                         selStart = i;
                         break;
@@ -289,7 +289,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonElapsSize.setAdapter(adapterFontSize);
             int selElapsStart = 0;
             for (int i = 0; i < adapterFontSize.getCount(); i++) {
-                item = (CommonItem) adapterFontSize.getItem(i);
+                item = adapterFontSize.getItem(i);
                 if (item.Code == KitchenCommon.KitchenElapsSize) {
                     selElapsStart = i;
                     break;
@@ -301,7 +301,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonGoodsSize.setAdapter(adapterFontSize);
             int selGoodsStart = 0;
             for (int i = 0; i < adapterFontSize.getCount(); i++) {
-                item = (CommonItem) adapterFontSize.getItem(i);
+                item = adapterFontSize.getItem(i);
                 if (item.Code == KitchenCommon.KitchenGoodsSize) {
                     selGoodsStart = i;
                     break;
@@ -313,7 +313,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonCountSize.setAdapter(adapterFontSize);
             int selCountStart = 0;
             for (int i = 0; i < adapterFontSize.getCount(); i++) {
-                item = (CommonItem) adapterFontSize.getItem(i);
+                item = adapterFontSize.getItem(i);
                 if (item.Code == KitchenCommon.KitchenCountSize) {
                     selCountStart = i;
                     break;
@@ -325,7 +325,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonChildSize.setAdapter(adapterFontSize);
             int selChildStart = 0;
             for (int i = 0; i < adapterFontSize.getCount(); i++) {
-                item = (CommonItem) adapterFontSize.getItem(i);
+                item = adapterFontSize.getItem(i);
                 if (item.Code == KitchenCommon.KitchenChildSize) {
                     selChildStart = i;
                     break;
@@ -337,7 +337,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonOrderSize.setAdapter(adapterFontSize);
             int selOrderStart = 0;
             for (int i = 0; i < adapterFontSize.getCount(); i++) {
-                item = (CommonItem) adapterFontSize.getItem(i);
+                item = adapterFontSize.getItem(i);
                 if (item.Code == KitchenCommon.KitchenOrderSize) {
                     selOrderStart = i;
                     break;
@@ -367,7 +367,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonInvoiceRow.setAdapter(adapterRow);
             int selInvRow = 0;
             for (int i = 0; i < adapterRow.getCount(); i++) {
-                item = (CommonItem) adapterRow.getItem(i);
+                item = adapterRow.getItem(i);
                 if (item.Code == KitchenCommon.KitchenInvoiceRow) {
                     selInvRow = i;
                     break;
@@ -385,7 +385,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonInvoiceCol.setAdapter(adapterCol);
             int selInvCol = 0;
             for (int i = 0; i < adapterCol.getCount(); i++) {
-                item = (CommonItem) adapterCol.getItem(i);
+                item = adapterCol.getItem(i);
                 if (item.Code == KitchenCommon.KitchenInvoiceCol) {
                     selInvCol = i;
                     break;
@@ -397,7 +397,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonGoodsRow.setAdapter(adapterRow);
             int selGoodsRow = 0;
             for (int i = 0; i < adapterRow.getCount(); i++) {
-                item = (CommonItem) adapterRow.getItem(i);
+                item = adapterRow.getItem(i);
                 if (item.Code == KitchenCommon.KitchenGoodsRow) {
                     selGoodsRow = i;
                     break;
@@ -409,7 +409,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonGoodsCol.setAdapter(adapterCol);
             int selGoodsCol = 0;
             for (int i = 0; i < adapterCol.getCount(); i++) {
-                item = (CommonItem) adapterCol.getItem(i);
+                item = adapterCol.getItem(i);
                 if (item.Code == KitchenCommon.KitchenGoodsCol) {
                     selGoodsCol = i;
                     break;
@@ -421,7 +421,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonGAttrRow.setAdapter(adapterRow);
             int selGAttrRow = 0;
             for (int i = 0; i < adapterRow.getCount(); i++) {
-                item = (CommonItem) adapterRow.getItem(i);
+                item = adapterRow.getItem(i);
                 if (item.Code == KitchenCommon.KitchenGAttrRow) {
                     selGAttrRow = i;
                     break;
@@ -433,7 +433,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonGAttrCol.setAdapter(adapterCol);
             int selGAttrCol = 0;
             for (int i = 0; i < adapterCol.getCount(); i++) {
-                item = (CommonItem) adapterCol.getItem(i);
+                item = adapterCol.getItem(i);
                 if (item.Code == KitchenCommon.KitchenGAttrCol) {
                     selGAttrCol = i;
                     break;
@@ -445,7 +445,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonSummaryRow.setAdapter(adapterRow);
             int selSummaryRow = 0;
             for (int i = 0; i < adapterRow.getCount(); i++) {
-                item = (CommonItem) adapterRow.getItem(i);
+                item = adapterRow.getItem(i);
                 if (item.Code == KitchenCommon.KitchenSummaryRow) {
                     selSummaryRow = i;
                     break;
@@ -457,7 +457,7 @@ public class KitchenSettingEtcFragment extends Fragment
             buttonSummaryCol.setAdapter(adapterCol);
             int selSummaryCol = 0;
             for (int i = 0; i < adapterCol.getCount(); i++) {
-                item = (CommonItem) adapterCol.getItem(i);
+                item = adapterCol.getItem(i);
                 if (item.Code == KitchenCommon.KitchenSummaryCol) {
                     selSummaryCol = i;
                     break;
@@ -470,25 +470,25 @@ public class KitchenSettingEtcFragment extends Fragment
             // are reset to the first entry when they did not match a list item.
             if (Global.ScreenSize == Global.SCREENSIZE.NORMAL) {
                 TextView tvInvoiceColx = (TextView) _view.findViewById(R.id.tvInvoiceColx);
-                View lineInvoiceCol = (View) _view.findViewById(R.id.lineInvoiceCol);
+                View lineInvoiceCol = _view.findViewById(R.id.lineInvoiceCol);
                 tvInvoiceColx.setVisibility(View.GONE);
                 buttonInvoiceCol.setVisibility(View.GONE);
                 lineInvoiceCol.setVisibility(View.GONE);
 
                 TextView tvGoodsColx = (TextView) _view.findViewById(R.id.tvGoodsColx);
-                View lineGoodsCol = (View) _view.findViewById(R.id.lineGoodsCol);
+                View lineGoodsCol = _view.findViewById(R.id.lineGoodsCol);
                 tvGoodsColx.setVisibility(View.GONE);
                 buttonGoodsCol.setVisibility(View.GONE);
                 lineGoodsCol.setVisibility(View.GONE);
 
                 TextView tvGAttrColx = (TextView) _view.findViewById(R.id.tvGAttrColx);
-                View lineGAttrCol = (View) _view.findViewById(R.id.lineGAttrCol);
+                View lineGAttrCol = _view.findViewById(R.id.lineGAttrCol);
                 tvGAttrColx.setVisibility(View.GONE);
                 buttonGAttrCol.setVisibility(View.GONE);
                 lineGAttrCol.setVisibility(View.GONE);
 
                 TextView tvSummaryColx = (TextView) _view.findViewById(R.id.tvSummaryColx);
-                View lineSummaryCol = (View) _view.findViewById(R.id.lineSummaryCol);
+                View lineSummaryCol = _view.findViewById(R.id.lineSummaryCol);
                 tvSummaryColx.setVisibility(View.GONE);
                 buttonSummaryCol.setVisibility(View.GONE);
                 lineSummaryCol.setVisibility(View.GONE);

@@ -68,7 +68,7 @@ public class KitchenSummaryAdapter extends BaseAdapter {
             viewHolder.tvStatus7 = (TextView) view.findViewById(R.id.tvStatus7);
             viewHolder.tvGaidance7 = (TextView) view.findViewById(R.id.tvGaidance7);
 
-            viewHolder.lineParent = (View) view.findViewById(R.id.lineParent);
+            viewHolder.lineParent = view.findViewById(R.id.lineParent);
 
             view.setTag(viewHolder);
         } else {

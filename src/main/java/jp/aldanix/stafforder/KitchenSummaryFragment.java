@@ -862,7 +862,7 @@ public class KitchenSummaryFragment extends Fragment {
                     kitchenSummaryView = map.get(key);
                     // Each tile's existing LayoutParams object is reused, and only its margins are
                     // rewritten before the tile is added again.
-                    params = (RelativeLayout.LayoutParams)kitchenSummaryView.getLayoutParams();
+                    params = kitchenSummaryView.getLayoutParams();
                     params.leftMargin = (_viewWidth * (cNew + 1)) - _viewWidth;
                     params.topMargin = (_viewHeight * (rNew + 1)) - _viewHeight;
                     if(Global.G_LogOutput == 1) {

@@ -1977,7 +1977,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                 }
             }, 1000);
 
-            _user = (UserInfo) _adapter.getItem(position);
+            _user = _adapter.getItem(position);
 
             if (_tenkeyDialogFragment != null) {
                 //すでに_tenkeyDialogFragmentが表示されている場合は削除する

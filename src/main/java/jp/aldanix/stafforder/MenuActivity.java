@@ -175,7 +175,7 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
 
         boolean timeGoods = false;
         for (int i = 0; i < Global.G_Order.getCount(); i++) {
-            OrderList.OrderInfo work = (OrderList.OrderInfo) Global.G_Order.getItem(i);
+            OrderList.OrderInfo work = Global.G_Order.getItem(i);
             if (work.iGoods.GGroup == 7) {
                 timeGoods = true;
             }
@@ -831,7 +831,7 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
                     // カートの時間商品で、まだ表示していないものを追加
                     line = Global.G_Order.getCount();
                     for (int i = 0; i < line; i++) {
-                        OrderList.OrderInfo work = (OrderList.OrderInfo) Global.G_Order.getItem(i);
+                        OrderList.OrderInfo work = Global.G_Order.getItem(i);
                         if (work.Count == 0) {
                             continue;
                         } else if (work.iGoods.GGroup != 7) {
@@ -1283,7 +1283,7 @@ public class MenuActivity extends AppCompatActivity implements AdapterView.OnIte
             int Count = 0;
 
             for (int i = 0; i < Global.G_Order.getCount(); i++) {
-                OrderList.OrderInfo work = (OrderList.OrderInfo) Global.G_Order.getItem(i);
+                OrderList.OrderInfo work = Global.G_Order.getItem(i);
                 Count = Count + work.Count;
             }
 

@@ -497,7 +497,7 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
                 // LimitCount 0, the limit label is left blank.
                 if(_iHead.LimitCount!=0) {
                     for (int cnt = 0; cnt < adapterLimit.getCount(); cnt++) {
-                        CommonItem dataItem = (CommonItem) adapterLimit.getItem(cnt);
+                        CommonItem dataItem = adapterLimit.getItem(cnt);
                         if (dataItem.Code == _iHead.LimitCount) {
                             selectedPos = cnt;
                             break;
@@ -533,7 +533,7 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
                 // listener then writes that entry's code into the header.
                 int selectedPos=0;
                 for(int cnt=0;cnt<adapterAge.getCount();cnt++){
-                    CommonItem   dataItem=(CommonItem)adapterAge.getItem(cnt);
+                    CommonItem   dataItem=adapterAge.getItem(cnt);
                     if(dataItem.Code==_iHead.Age){
                         selectedPos=cnt;
                         break;
@@ -565,7 +565,7 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
                 spClient.setAdapter(adapterClient);
                 int selectedPos=0;
                 for(int cnt=0;cnt<adapterClient.getCount();cnt++){
-                    CommonItem   dataItem=(CommonItem)adapterClient.getItem(cnt);
+                    CommonItem   dataItem=adapterClient.getItem(cnt);
                     if(dataItem.Code==_iHead.Client){
                         selectedPos=cnt;
                         break;
@@ -595,7 +595,7 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
                 spWeather.setAdapter(adapterWeather);
                 int selectedPos=0;
                 for(int cnt=0;cnt<adapterWeather.getCount();cnt++){
-                    CommonItem   dataItem=(CommonItem)adapterWeather.getItem(cnt);
+                    CommonItem   dataItem=adapterWeather.getItem(cnt);
                     if(dataItem.Code==_iHead.Weather){
                         selectedPos=cnt;
                         break;
@@ -625,7 +625,7 @@ public class OrderNewActivity extends AppCompatActivity implements CommonDialog.
                 spTemp.setAdapter(adapterTemp);
                 int selectedPos=0;
                 for(int cnt=0;cnt<adapterTemp.getCount();cnt++){
-                    CommonItem   dataItem=(CommonItem)adapterTemp.getItem(cnt);
+                    CommonItem   dataItem=adapterTemp.getItem(cnt);
                     if(dataItem.Code==_iHead.Temp){
                         selectedPos=cnt;
                         break;

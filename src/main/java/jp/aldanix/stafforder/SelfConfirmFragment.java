@@ -541,7 +541,7 @@ public class SelfConfirmFragment
 				}
 			});
 
-			View gridview = (View) view.findViewById(R.id.gridview);
+			View gridview = view.findViewById(R.id.gridview);
 			// Returning false lets the grid go on scrolling and delivering item clicks; every
 			// touch action, not only a press, resets the timer.
 			gridview.setOnTouchListener(new View.OnTouchListener(){

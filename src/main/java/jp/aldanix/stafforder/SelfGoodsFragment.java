@@ -789,7 +789,7 @@ public class SelfGoodsFragment extends Fragment {
             Bf.writeLog(APP_TAG, "url=" + url + ".request=" + request );
 
             if( !_global.okHttpClientInitialize()) {
-                Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", (String) getResources().getString(R.string.offline2));
+                Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
                 displayTimeGoods2( menu );
                 return;
             }
@@ -824,7 +824,7 @@ public class SelfGoodsFragment extends Fragment {
                             Bf.writeLog(APP_TAG, "requestGoodsStatus.response status=" + response.Status + ".message=" + response.Message);
                             if (response.Status == 0) {
                                 // 取得したステータスを反映させる
-                                int line = (int)response.QueryArray.get(0).Line.length;
+                                int line = response.QueryArray.get(0).Line.length;
                                 for( int i=0; i< line; i++){
                                     String[] field = response.QueryArray.get(0).Line[i].split("\t");
                                     int     Goods        = Bf.toInt32(field[0]);
@@ -868,7 +868,7 @@ public class SelfGoodsFragment extends Fragment {
                 Bf.writeLog(APP_TAG, "E", "OnlineReceive.Online Failed.Message=" + message );
                 Global.OnlineStatus = Global.ONLINESTATUS.OFFLINE;
                 try {
-                    Bf.snackbar((View) _view.findViewById(R.id.coordinatorLayout), "E", (String) getResources().getString(R.string.offline2));
+                    Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "E", getResources().getString(R.string.offline2));
                 } catch(Exception ex) {
                     Bf.writeLog(APP_TAG, "requestFail Error", ex);
                 }

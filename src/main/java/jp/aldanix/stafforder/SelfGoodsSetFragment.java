@@ -673,7 +673,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                     clParentRequest.setVisibility(View.INVISIBLE);
 
                     TextView tvKobetsuCount = (TextView) view.findViewById(R.id.tvKobetsuCount);
-                    View line_KobetsuSelect = (View) view.findViewById(R.id.line_KobetsuSelect);
+                    View line_KobetsuSelect = view.findViewById(R.id.line_KobetsuSelect);
 
                     if (!_updateMode) {
                         // TODO: 修正モードか新規モードによってTextViewの表示を普通のTextViewだけに絞る。
@@ -1306,7 +1306,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
             selfSetListHeadInfo.ErrorItem = "";
 
             for (int j = 0; j < _adapter.getCount(); j++) {
-                SelfGoodsSetInfo work = (SelfGoodsSetInfo) _adapter.getItem(j);
+                SelfGoodsSetInfo work = _adapter.getItem(j);
                 selfSetListHeadInfo.InputCount += work.Count;
             }
             _configList.set(i, selfSetListHeadInfo);
@@ -1765,7 +1765,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                     for (int j = 0; j < selfSetListHeadInfo.Childs.size(); j++) {
                         SelfSetChildInfo work = selfSetListHeadInfo.Childs.get(j);
                         for (int k = 0; k < _adapter.getCount(); k++) {
-                            SelfGoodsSetInfo work1 = (SelfGoodsSetInfo) _adapter.getItem(k);
+                            SelfGoodsSetInfo work1 = _adapter.getItem(k);
                             if (work1.iGoods.Goods != work.goodsInfo.iGoods.Goods)
                                 continue;
                             work1.Count = work.goodsInfo.Count;
@@ -1880,7 +1880,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                             TextView tvKobetsux = (TextView) view.findViewById(R.id.tvKobetsux);
                             TextView tvKobetsuCountx = (TextView) view.findViewById(R.id.tvKobetsuCountx);
                             TextView tvKobetsuCount = (TextView) view.findViewById(R.id.tvKobetsuCount);
-                            View line_KobetsuSelect = (View) view.findViewById(R.id.line_KobetsuSelect);
+                            View line_KobetsuSelect = view.findViewById(R.id.line_KobetsuSelect);
 
                             if (_updateMode) {
                                 tvKobetsux.setText(Html.fromHtml(Global.Self.Lang.getLanguage(8131), Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.FROM_HTML_MODE_LEGACY : 0));
@@ -2297,7 +2297,7 @@ public class SelfGoodsSetFragment extends Fragment  implements AdapterView.OnIte
                     for (int k = 0; k < _adapter.getCount(); k++) {
                         // Every adapter row is written back through update, but only rows with the
                         // same goods take the new values.
-                        SelfGoodsSetInfo work1 = (SelfGoodsSetInfo) _adapter.getItem(k);
+                        SelfGoodsSetInfo work1 = _adapter.getItem(k);
                         if (work1.iGoods.Goods == work.goodsInfo.iGoods.Goods) {
                             work1.Count = work.goodsInfo.Count;
                             work1.request1 = work.goodsInfo.request1;

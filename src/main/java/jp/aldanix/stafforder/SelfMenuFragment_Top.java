@@ -573,7 +573,7 @@ public class SelfMenuFragment_Top extends Fragment
             DBTable dbTable = new DBTable();
             ArrayList<Integer> inqGoods = new ArrayList<>();	//伝票内商品
             for (int i = 0; i < Global.G_IDetail.size(); i++) {
-                DBTable.IDetail wIDetail = (DBTable.IDetail) Global.G_IDetail.get(i);
+                DBTable.IDetail wIDetail = Global.G_IDetail.get(i);
                 // Only slip lines with Recid 0 and GGroup 7 count as time-limited goods.
                 if(wIDetail.Recid!=0 || wIDetail.GGroup!=7 ){ //時間限定商品以外を外す
                     continue;
@@ -589,7 +589,7 @@ public class SelfMenuFragment_Top extends Fragment
                 // This dedupes against row 1, so goods on several slip lines get one button.
                 // Entries without iGoods, such as the remaining-time entry, are skipped.
                 for (int i2 = 0; i2 < _menu.size(); i2++) {
-                    SelfMenuInfo wmenuList = (SelfMenuInfo) _menu.get(i2);
+                    SelfMenuInfo wmenuList = _menu.get(i2);
                     if(wmenuList.iGoods==null){
                         continue;
                     }

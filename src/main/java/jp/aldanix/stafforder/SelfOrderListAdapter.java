@@ -321,8 +321,8 @@ public class SelfOrderListAdapter extends BaseAdapter {
             // Child and ChildGoods are read by the same index, so both lists must have the same
             // length and order.
             for (int i = 0; i != childCount; i++) {
-                DBTable.IDetail c = (DBTable.IDetail) goods.Child.get(i);
-                DBTable.IGoods g = (DBTable.IGoods) goods.ChildGoods.get(i);
+                DBTable.IDetail c = goods.Child.get(i);
+                DBTable.IGoods g = goods.ChildGoods.get(i);
                 // A child is skipped when its count is zero, or when Attr is 1 and it has no
                 // selection data.
                 if (c.DCount != 0 && !((c.Attr == 1) && (c.SelectData == null || c.SelectData.equals("")))) {
@@ -336,7 +336,7 @@ public class SelfOrderListAdapter extends BaseAdapter {
                         ArrayList<DBTable.IDetailSelect> s = c.SplitSelectData(c.SelectData);
                         String d = "";
                         for (int j = 0; j < s.size(); j++) {
-                            DBTable.IDetailSelect se = (DBTable.IDetailSelect) s.get(j);
+                            DBTable.IDetailSelect se = s.get(j);
                             if (se.Count != 0) {
                                 d += se.Name;
                                 d += " × ";

@@ -671,7 +671,7 @@ public class SelfTableSettingFragment extends Fragment implements AdapterView.On
         try {
             int row = _adapter.getCount();
             for (int i = 0; i < row; i++) {
-                TableInfo tableInfo = (TableInfo)_adapter.getItem(i);
+                TableInfo tableInfo = _adapter.getItem(i);
                 // Only rows whose first order has a LimitDate are recomputed here, so a row with a
                 // ComingDate but no LimitDate keeps the elapsed time set when the response was
                 // loaded.
@@ -711,8 +711,8 @@ public class SelfTableSettingFragment extends Fragment implements AdapterView.On
                 // Times are cut to whole hundreds before the difference is taken, e.g. 123456
                 // becomes 123400, so the shown value only changes when the hundreds part moves.
                 // Math.abs drops a negative sign before rounding.
-                int from_time = Math.abs((int) (tableInfo.iHead[0].ComingTime / 100)) * 100;  //Integer
-                int to_time = Math.abs((int) (Bf.getSystemTime() / 100)) * 100;  //Integer
+                int from_time = Math.abs(tableInfo.iHead[0].ComingTime / 100) * 100;  //Integer
+                int to_time = Math.abs(Bf.getSystemTime() / 100) * 100;  //Integer
                 // Bf.GetTimeDiff returns its result through the static Bf.GetTimeDiff_Elaps, so it
                 // must be read right after the call, before any other GetTimeDiff call.
                 Bf.GetTimeDiff(tableInfo.iHead[0].ComingDate, from_time, Bf.getSystemDate(), to_time);
@@ -724,8 +724,8 @@ public class SelfTableSettingFragment extends Fragment implements AdapterView.On
 
             //制限時間があれば、残り時間を計算し表示する
             if ((tableInfo.iHead[0].LimitDate != 0) && (tableInfo.iHead[0].LimitTime != 0)) {
-                int from_time = Math.abs((int) (tableInfo.iHead[0].LimitTime / 100)) * 100;
-                int to_time = Math.abs((int) (Bf.getSystemTime() / 100)) * 100;
+                int from_time = Math.abs(tableInfo.iHead[0].LimitTime / 100) * 100;
+                int to_time = Math.abs(Bf.getSystemTime() / 100) * 100;
                 Bf.GetTimeDiff(tableInfo.iHead[0].LimitDate, from_time, Bf.getSystemDate(), to_time);
                 // Both blocks set result only when the stored value actually changes, so the
                 // caller calls notifyDataSetChanged only when some row changed.

@@ -167,7 +167,7 @@ public class SettingCommonFragment extends Fragment {
             spThema.setAdapter(spThemaAdapter);
             int pos = 0;
             for (int i = 0; i < spThemaAdapter.getCount(); i++) {
-                CommonItem item = (CommonItem) spThemaAdapter.getItem(i);
+                CommonItem item = spThemaAdapter.getItem(i);
                 if (item.Code == Global.G_ThemaChange) {
                     pos = i;
                     break;

@@ -182,7 +182,7 @@ public class SettingOrderFragment extends Fragment {
             // to "注文後すぐに表示". Saving then writes 0, not 20.
             int indexDeliveryTime = 0;
             for (int i = 0; i < adapterDeliveryTime.getCount(); i++) {
-                CommonItem itemDeliveryTime = (CommonItem)adapterDeliveryTime.getItem(i);
+                CommonItem itemDeliveryTime = adapterDeliveryTime.getItem(i);
                 if (itemDeliveryTime.Code == Global.G_TableDeliveryTime) {
                     indexDeliveryTime = i;
                     break;
@@ -199,7 +199,7 @@ public class SettingOrderFragment extends Fragment {
             // to 8 selects "自動で列数設定".
             int indexTablePortrait = 0;
             for (int i = 0; i < adapterColumn.getCount(); i++) {
-                CommonItem itemTablePortrait = (CommonItem)adapterColumn.getItem(i);
+                CommonItem itemTablePortrait = adapterColumn.getItem(i);
                 if (itemTablePortrait.Code == Global.G_TableColumnPortrait) {
                     indexTablePortrait = i;
                     break;
@@ -211,7 +211,7 @@ public class SettingOrderFragment extends Fragment {
             buttonTableLandscape.setAdapter(adapterColumn);
             int indexTableLandscape = 0;
             for (int i = 0; i < adapterColumn.getCount(); i++) {
-                CommonItem itemTableLandscape = (CommonItem)adapterColumn.getItem(i);
+                CommonItem itemTableLandscape = adapterColumn.getItem(i);
                 if (itemTableLandscape.Code == Global.G_TableColumnLandscape) {
                     indexTableLandscape = i;
                     break;
@@ -225,7 +225,7 @@ public class SettingOrderFragment extends Fragment {
             // Only codes 0 and 1 exist. Any other stored mode is shown as, and later saved as, 0.
             int indexMenuDisplayMode = 0;
             for (int i = 0; i < adapterDisplay.getCount(); i++) {
-                CommonItem itemMenuDisplay = (CommonItem)adapterDisplay.getItem(i);
+                CommonItem itemMenuDisplay = adapterDisplay.getItem(i);
                 if (itemMenuDisplay.Code == Global.G_MenuDisplayMode) {
                     indexMenuDisplayMode = i;
                     break;
@@ -237,7 +237,7 @@ public class SettingOrderFragment extends Fragment {
             buttonMenuPortrait.setAdapter(adapterColumn);
             int indexMenuColumnPortrait = 0;
             for (int i = 0; i < adapterColumn.getCount(); i++) {
-                CommonItem itemMenuColumn = (CommonItem)adapterColumn.getItem(i);
+                CommonItem itemMenuColumn = adapterColumn.getItem(i);
                 if (itemMenuColumn.Code == Global.G_MenuColumnPortrait) {
                     indexMenuColumnPortrait = i;
                     break;
@@ -249,7 +249,7 @@ public class SettingOrderFragment extends Fragment {
             buttonMenuLandscape.setAdapter(adapterColumn);
             int indexMenuColumnLandscape = 0;
             for (int i = 0; i < adapterColumn.getCount(); i++) {
-                CommonItem itemMenuColumn = (CommonItem)adapterColumn.getItem(i);
+                CommonItem itemMenuColumn = adapterColumn.getItem(i);
                 if (itemMenuColumn.Code == Global.G_MenuColumnLandscape) {
                     indexMenuColumnLandscape = i;
                     break;
@@ -262,7 +262,7 @@ public class SettingOrderFragment extends Fragment {
             buttonGoodsPortrait.setAdapter(adapterColumn);
             int indexGoodsColumnPortrait = 0;
             for (int i = 0; i < adapterColumn.getCount(); i++) {
-                CommonItem itemGoodsColumn = (CommonItem)adapterColumn.getItem(i);
+                CommonItem itemGoodsColumn = adapterColumn.getItem(i);
                 if (itemGoodsColumn.Code == Global.G_GoodsColumnPortrait) {
                     indexGoodsColumnPortrait = i;
                     break;
@@ -274,7 +274,7 @@ public class SettingOrderFragment extends Fragment {
             buttonGoodsLandscape.setAdapter(adapterColumn);
             int indexGoodsColumnLandscape = 0;
             for (int i = 0; i < adapterColumn.getCount(); i++) {
-                CommonItem itemGoodsColumn = (CommonItem)adapterColumn.getItem(i);
+                CommonItem itemGoodsColumn = adapterColumn.getItem(i);
                 if (itemGoodsColumn.Code == Global.G_GoodsColumnLandscape) {
                     indexGoodsColumnLandscape = i;
                     break;
@@ -287,7 +287,7 @@ public class SettingOrderFragment extends Fragment {
             buttonLoginPortrait.setAdapter(adapterColumn);
             int indexUserColumnPortrait = 0;
             for (int i = 0; i < adapterColumn.getCount(); i++) {
-                CommonItem itemUserColumn = (CommonItem)adapterColumn.getItem(i);
+                CommonItem itemUserColumn = adapterColumn.getItem(i);
                 if (itemUserColumn.Code == Global.G_UserColumnPortrait) {
                     indexUserColumnPortrait = i;
                     break;
@@ -299,7 +299,7 @@ public class SettingOrderFragment extends Fragment {
             buttonLoginLandscape.setAdapter(adapterColumn);
             int indexUserColumnLandscape = 0;
             for (int i = 0; i < adapterColumn.getCount(); i++) {
-                CommonItem itemUserColumn = (CommonItem)adapterColumn.getItem(i);
+                CommonItem itemUserColumn = adapterColumn.getItem(i);
                 if (itemUserColumn.Code == Global.G_UserColumnLandscape) {
                     indexUserColumnLandscape = i;
                     break;
@@ -334,7 +334,7 @@ public class SettingOrderFragment extends Fragment {
             // The spinner, its label and the divider line are shown or hidden together, using GONE
             // rather than INVISIBLE so the row takes no space. The switchDelivery listener repeats
             // the same three calls.
-            View lineDeliveryTime = (View)_view.findViewById(R.id.lineDeliveryTime);
+            View lineDeliveryTime = _view.findViewById(R.id.lineDeliveryTime);
             if (Global.G_TableDelivery == 1) {
                 switchDelivery.setChecked(true);
                 buttonDeliveryTime.setVisibility(View.VISIBLE);
@@ -409,7 +409,7 @@ public class SettingOrderFragment extends Fragment {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     Spinner buttonDeliveryTime = (Spinner)_view.findViewById(R.id.buttonDeliveryTime);
                     TextView tvDeliveryTime = (TextView)_view.findViewById(R.id.tvDeliveryTime);
-                    View lineDeliveryTime = (View)_view.findViewById(R.id.lineDeliveryTime);
+                    View lineDeliveryTime = _view.findViewById(R.id.lineDeliveryTime);
                     if (isChecked) {
                         buttonDeliveryTime.setVisibility(View.VISIBLE);
                         tvDeliveryTime.setVisibility(View.VISIBLE);

@@ -250,7 +250,7 @@ public class SettingSelfFragment extends Fragment {
 			// If the style number matches no loaded item, the first item (index 0) is selected.
 			int _sel = 0;
 			for (int ii=0; ii<adapter.getCount(); ii++) {
-				CommonItem item = (CommonItem)adapter.getItem(ii);
+				CommonItem item = adapter.getItem(ii);
 				if (item.Code == Global.Self.StyleNo) {
 					_sel = ii;
 					break;

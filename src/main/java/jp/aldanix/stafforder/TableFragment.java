@@ -126,21 +126,21 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
         }
 
         // 選択の保持
-        _execute_Floor = (int)_global.getDataStore("Floor", 0);
+        _execute_Floor = _global.getDataStore("Floor", 0);
         _execute_FloorName=_global.getDataStore("FloorName", "全てのフロア");
-        _execute_Table= (int)_global.getDataStore("Table", 0);
+        _execute_Table= _global.getDataStore("Table", 0);
         _execute_TableName=_global.getDataStore("TableName", "全ての卓");
 
         //制限時間
-        int _limitTimeW=(int)_global.getDataStore("LimitTimeW", 20);
-        _limitTimeE=(int)_global.getDataStore("LimitTimeE", 10);
+        int _limitTimeW=_global.getDataStore("LimitTimeW", 20);
+        _limitTimeE=_global.getDataStore("LimitTimeE", 10);
 
         // 満卓の表示
-        _displayTable1 = (int)_global.getDataStore("DisplayTable1", 0);
+        _displayTable1 = _global.getDataStore("DisplayTable1", 0);
         // 空卓の表示
-        _displayTable2 = (int)_global.getDataStore("DisplayTable2", 0);
+        _displayTable2 = _global.getDataStore("DisplayTable2", 0);
         // 準備完了
-        _displayTableReady = (int)_global.getDataStore("DisplayTableReady", 0);
+        _displayTableReady = _global.getDataStore("DisplayTableReady", 0);
 
         GridView gridview = (GridView) view.findViewById(R.id.gridview);
         _adapter =new TableAdapter(getContext(), R.layout.grid_table, "TableFragment", _limitTimeW, _limitTimeE);
@@ -906,7 +906,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
                             int count=adapterList.getCount();
                             boolean match=false;
                             for (int k=0;k<count;k++) {
-                                CommonItem work = (CommonItem) adapterList.getItem(k);
+                                CommonItem work = adapterList.getItem(k);
                                 if (work.Code == item.iHead[j].OrderNo) {
                                     match = true;
                                     break;
@@ -928,7 +928,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
             if (adapterList.getCount() != 0) {
                 if (adapterList.getCount() == 1) {
                     //選択が1件の場合はそのまま処理する
-                    CommonItem work = (CommonItem) adapterList.getItem(0);
+                    CommonItem work = adapterList.getItem(0);
                     _execute_iHead=(DBTable.IHead) work.Tag;
                     selectCount = 1;
                 } else {
@@ -2558,7 +2558,7 @@ public class TableFragment extends Fragment implements AdapterView.OnItemClickLi
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    CommonItem select = (CommonItem)_adapter.getItem(position);
+                    CommonItem select = _adapter.getItem(position);
                     _tableFragment.onInvoiceSelect(position, select, _tag);
                     dismiss();
                 }

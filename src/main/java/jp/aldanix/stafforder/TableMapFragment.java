@@ -1498,7 +1498,7 @@ public class TableMapFragment extends Fragment {
 
                                     boolean match = false;
                                     for (int k = 0; k < listCount; k++) {
-                                        CommonItem work = (CommonItem) adapterList.getItem(k);
+                                        CommonItem work = adapterList.getItem(k);
                                         if (work.Code == tableInfo.iHead[j].OrderNo) {
                                             match = true;
                                             break;
@@ -2981,7 +2981,7 @@ public class TableMapFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //選択した伝票を呼び出し元へ返す
 
-                    CommonItem select = (CommonItem) DialogInvoiceListFragment.this._adapter.getItem(position);
+                    CommonItem select = DialogInvoiceListFragment.this._adapter.getItem(position);
                     _tableMapFragment.onInvoiceSelect(position,select, DialogInvoiceListFragment.this._tag);
 
                     dismiss();
