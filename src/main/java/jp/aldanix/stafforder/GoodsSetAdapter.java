@@ -142,48 +142,48 @@ public class GoodsSetAdapter extends BaseExpandableListAdapter {
             if (groupInfo.LimitCount == 0)
                 tvGroupGaidance.setText("");
             else {
-                int z0 = groupInfo.LimitCount;
+                int limitCount = groupInfo.LimitCount;
                 //指定数あり
                 if (groupInfo.iGListHead.Filler3 == 0) {
-                    tvGroupGaidance.setText(z0 + "品まで選択できます");
+                    tvGroupGaidance.setText(limitCount + "品まで選択できます");
                 } else {
                     groupInfo.InputError = true;
                     if(groupInfo.ErrorItem.equals(""))
                         groupInfo.ErrorItem +="";
                     else
                         groupInfo.ErrorItem += "<BR>";
-                    groupInfo.ErrorItem +=Bf.SpaceAddZ(groupInfo.iGListHead.ListName,6) + "　"+z0+"品選択して下さい";
-                    tvGroupGaidance.setText(z0 + "品選択して下さい");
+                    groupInfo.ErrorItem +=Bf.SpaceAddZ(groupInfo.iGListHead.ListName,6) + "　"+limitCount+"品選択して下さい";
+                    tvGroupGaidance.setText(limitCount + "品選択して下さい");
                     tvGroupGaidance.setTextColor(res.getColor(R.color.red, Global.getAppContext().getTheme()));
                 }
             }
         } else {
-            int z0 = groupInfo.LimitCount - groupInfo.InputCount;
-            if (z0 > 0) {
+            int remaining = groupInfo.LimitCount - groupInfo.InputCount;
+            if (remaining > 0) {
                 if (groupInfo.iGListHead.Filler3 == 0) {
-                    tvGroupGaidance.setText("あと" + z0 + "品選択できます");
+                    tvGroupGaidance.setText("あと" + remaining + "品選択できます");
                 } else {
                     groupInfo.InputError = true;
                     if(groupInfo.ErrorItem.equals(""))
                         groupInfo.ErrorItem += "";
                     else
                         groupInfo.ErrorItem += "<br>";
-                    groupInfo.ErrorItem +=Bf.SpaceAddZ(groupInfo.iGListHead.ListName,6)+"　あと" + z0 + "品選択して下さい";
-                    tvGroupGaidance.setText("あと" + z0 + "品選択して下さい");
+                    groupInfo.ErrorItem +=Bf.SpaceAddZ(groupInfo.iGListHead.ListName,6)+"　あと" + remaining + "品選択して下さい";
+                    tvGroupGaidance.setText("あと" + remaining + "品選択して下さい");
                     tvGroupGaidance.setTextColor(res.getColor(R.color.red, Global.getAppContext().getTheme()));
                 }
             }
-            if (z0 == 0) {
+            if (remaining == 0) {
                 tvGroupGaidance.setText("既定数量に達しました");
             }
-            if (z0 < 0) {
+            if (remaining < 0) {
                 groupInfo.InputError = true;
                 if(groupInfo.ErrorItem.equals(""))
                     groupInfo.ErrorItem += "";
                 else
                     groupInfo.ErrorItem += "<br>";
-                groupInfo.ErrorItem += Bf.SpaceAddZ(groupInfo.iGListHead.ListName,6) + "　"+z0 * -1+"品超過しています";
-                tvGroupGaidance.setText(z0 * -1+"品超過しています");
+                groupInfo.ErrorItem += Bf.SpaceAddZ(groupInfo.iGListHead.ListName,6) + "　"+remaining * -1+"品超過しています";
+                tvGroupGaidance.setText(remaining * -1+"品超過しています");
                 tvGroupGaidance.setTextColor(res.getColor(R.color.red, Global.getAppContext().getTheme()));
             }
         }
