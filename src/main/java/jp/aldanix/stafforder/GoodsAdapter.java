@@ -30,7 +30,6 @@ public class GoodsAdapter extends BaseAdapter {
     private ArrayList<GoodsInfo> Goods = new ArrayList<GoodsInfo>();
     private LayoutInflater inflater;
     private Context context;
-    private View _view;
 
     private int layoutId;    //リストの1項目分のレイアウトファイル
     private String tag;
@@ -162,10 +161,6 @@ public class GoodsAdapter extends BaseAdapter {
 
         // Throws if position is outside the list.
         final GoodsInfo goods = this.Goods.get(position);
-
-        // Each bind overwrites _view, so it holds the most recently bound row, which need not be
-        // the row a later click came from.
-        _view = convertView;
 
         /*
          *
@@ -674,7 +669,7 @@ public class GoodsAdapter extends BaseAdapter {
                     if (context instanceof GoodsActivity) {
                         Bf.writeLog(APP_TAG, "buttonSelect Press.GoodsActivity.onOrderLimitSelect call");
                         ((GoodsActivity) context).onOrderLimitSelect(
-                                _view, position, goods);
+                                rowView, position, goods);
                     }
                 }
             }
@@ -689,11 +684,11 @@ public class GoodsAdapter extends BaseAdapter {
                     //-----Activity側に処理を移譲する-------
                     if (context instanceof GoodsActivity) {
                         ((GoodsActivity) context).onGoodsPaintRequest(
-                                _view, position, goods, tag);
+                                rowView, position, goods, tag);
                     }
                     if (context instanceof ConfirmActivity) {
                         ((ConfirmActivity) context).onGoodsPaintRequest(
-                                _view, position, goods, tag);
+                                rowView, position, goods, tag);
                     }
                 }
             });

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 public class GoodsChoiceAdapter extends BaseAdapter {
     private static final String APP_TAG = "GoodsChoiceAdapter";
     private ArrayList<ChoiceInfo> Choice = new ArrayList<ChoiceInfo>();
-    private View _view;
     private int layoutId;
     private String tag;
     private Fragment fragment = null;
@@ -77,7 +76,6 @@ public class GoodsChoiceAdapter extends BaseAdapter {
         final ViewHolder holder1 = holder;
         final View rowView = view;
         final ChoiceInfo choice = Choice.get(position);
-        _view = view;
 
         holder.buttonMinus.setVisibility(View.VISIBLE);
         holder.buttonPlus.setVisibility(View.VISIBLE);

@@ -25,7 +25,6 @@ public class OrderDeliveryAdapter extends BaseAdapter {
     private int layoutId;
     private LayoutInflater inflater;
     private AnimatorSet set;
-    private View _view;
     private String tag;
     class ViewHolder {
         ConstraintLayout constraintLayout;
@@ -90,7 +89,6 @@ public class OrderDeliveryAdapter extends BaseAdapter {
         }
         // position must be below getCount(); Order.get throws otherwise.
         final OrderDeliveryInfo order = Order.get(position);
-        _view = convertView;
 
         // Reset first so a recycled row never shows the previous item's guidance. displayChoice or
         // displayPrice makes it visible again.

@@ -26,7 +26,6 @@ public class OrderStatusAdapter extends BaseAdapter {
     private int layoutId;
 
     private Context context;
-    private View _view;
     private String tag="";
 
     public DBTable.IHead iHead = null;
@@ -65,8 +64,6 @@ public class OrderStatusAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         OrderStatusInfo p = Goods.get(position);
-        // Holds whichever row was bound last; the button handler passes its own row view.
-        _view=convertView;
         final View rowView = convertView;
 
         if(Global.G_LogOutput==1){
