@@ -59,7 +59,6 @@ public class CallActivity extends AppCompatActivity
 
     private CallAdapter _adapter;
 
-    private int currentPosition = 0;
     private CallInfo currentCall = null;
     /**
      * 0 means choose the column count from screen size (see setGridColumn).
@@ -677,7 +676,6 @@ public class CallActivity extends AppCompatActivity
             CallInfo call = _adapter.getItem(position);
             // requestCallUpdate uses the item stored here after the dialog's positive button.
             // It is stored here because the dialog callback carries no position.
-            currentPosition = position;
             currentCall = call;
             String title = "";
 

@@ -43,7 +43,6 @@ public class CallFragment extends Fragment implements AdapterView.OnItemClickLis
 
     private CallAdapter _adapter = null;
 
-    private int currentPosition = 0;
     private CallInfo currentCallInfo = null;
     private DialogFragment _dialogFragment = null;
     private FragmentManager _fragmentManager = null;
@@ -255,7 +254,6 @@ public class CallFragment extends Fragment implements AdapterView.OnItemClickLis
             CallInfo callInfo = _adapter.getItem(position);
             // The clicked row itself is kept for requestCallUpdate, so a push that moves rows
             // while the dialog is open does not change which call is acknowledged.
-            currentPosition = position;
             currentCallInfo = callInfo;
 
             String title = "";

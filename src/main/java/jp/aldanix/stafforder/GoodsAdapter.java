@@ -181,7 +181,6 @@ public class GoodsAdapter extends BaseAdapter {
         //商品の色をつける
         holder.cl.setBackground(holder.clBackground);
         if (!tag.equals("grid_confirm")) {
-            goods.GoodsColor = true;
             // An empty Color string leaves the row's default background.
             if(!goods.iGoods.Color.equals(""))
                 holder.cl.setBackground(Bf.getColor(context, goods.iGoods.Color));

@@ -44,7 +44,6 @@ class GoodsInfo implements Cloneable {
     public int ParentLimitCount = 0;                                    //ファンクションメニューの注文上限数（モード）
     public int ParentLimitMode2 = 0;                                    //ファンクションメニューの注文上限数（モード）
     public int ParentLimitCount2 = 0;                                   //ファンクションメニューの注文上限数（モード）
-    public boolean GoodsColor = false;                                  //商品色つけ
 
     //複製
     @Override
