@@ -711,7 +711,7 @@ public class KitchenStatusFragment extends Fragment implements AdapterView.OnIte
                     if (work.iDetail.OrderNo != 0) {
                         Bf.GetTimeDiff(work.iDetail.DDate, work.iDetail.DTime);
                         //指定時間以上かつ、対象が無い場合
-                        if (Bf.GetTimeDiff_Elaps >= Global.G_KitchenElapsTime) {
+                        if (Bf.GetTimeDiff_Elaps > Global.G_KitchenElapsTime) {
 
                             boolean match = false;
                             for (int i = 0; i < _adapter.getCount(); i++) {
