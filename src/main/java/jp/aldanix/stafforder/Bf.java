@@ -11,6 +11,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.widget.CheckBox;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
@@ -1132,6 +1133,12 @@ public class Bf {
             writeLog(APP_TAG, "getColor error", ex);
             return Color.parseColor("#FFFFFF");                              // 標準色
         }
+    }
+
+    // Unchecks the other boxes when the clicked box is checked, so the latest choice wins.
+    public static void keepOnlyChecked(CheckBox clicked, CheckBox... others) {
+        if (!clicked.isChecked()) return;
+        for (CheckBox cb : others) cb.setChecked(false);
     }
 
 

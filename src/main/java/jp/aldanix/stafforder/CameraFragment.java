@@ -504,34 +504,28 @@ public class CameraFragment extends Fragment implements Executor {
             // checked.
             cbPortrait.setOnClickListener( v ->{
                 Bf.writeLog(APP_TAG, "cbPortrait press");
-                keepOnlyChecked(cbPortrait, cbLandscape90, cbLandscape270, cbLandscape180);
+                Bf.keepOnlyChecked(cbPortrait, cbLandscape90, cbLandscape270, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape90.setOnClickListener( v ->{
                 Bf.writeLog(APP_TAG, "cbLandscape90 press");
-                keepOnlyChecked(cbLandscape90, cbPortrait, cbLandscape270, cbLandscape180);
+                Bf.keepOnlyChecked(cbLandscape90, cbPortrait, cbLandscape270, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape270.setOnClickListener( v ->{
                 Bf.writeLog(APP_TAG, "cbLandscape270 press");
-                keepOnlyChecked(cbLandscape270, cbPortrait, cbLandscape90, cbLandscape180);
+                Bf.keepOnlyChecked(cbLandscape270, cbPortrait, cbLandscape90, cbLandscape180);
                 checkSaveButtonEnabled();
             });
             cbLandscape180.setOnClickListener( v ->{
                 Bf.writeLog(APP_TAG, "cbLandscape180 press");
-                keepOnlyChecked(cbLandscape180, cbPortrait, cbLandscape90, cbLandscape270);
+                Bf.keepOnlyChecked(cbLandscape180, cbPortrait, cbLandscape90, cbLandscape270);
                 checkSaveButtonEnabled();
             });
         }
         catch (Exception ex) {
             Bf.writeLog(APP_TAG, "buttonExecuting Error", ex);
         }
-    }
-
-    // Unchecks the other boxes when the clicked box is checked, so the latest choice wins.
-    private void keepOnlyChecked(CheckBox clicked, CheckBox... others) {
-        if (!clicked.isChecked()) return;
-        for (CheckBox cb : others) cb.setChecked(false);
     }
 
     //Save ボタン制御
