@@ -714,8 +714,8 @@ public class SelfButtonView extends ConstraintLayout {
             // 注文数制限（商品、メニュー）チェック
             //------------------------------------------
             OrderList.OrderInfo iOrder = Global.G_Order.new OrderInfo();
-            // Built from the menu argument, not _menu. Count is summed from the order lines
-            // below, as updateLimitCount does, so limitCheck sees the quantity already ordered.
+            // Built from the menu argument, not _menu. Count is the quantity already ordered, as in
+            // updateLimitCount, so limitCheck sees it.
             iOrder.iGoods = menu.iGoods;
             iOrder.Goods = menu.iGoods.Goods;
             iOrder.ParentGoods = menu.ParentGoods;
@@ -724,11 +724,7 @@ public class SelfButtonView extends ConstraintLayout {
             iOrder.ParentLimitCount = menu.ParentLimitCount;
             iOrder.ParentLimitMode2 = menu.ParentLimitMode2;
             iOrder.ParentLimitCount2 = menu.ParentLimitCount2;
-            for (int i = 0; i < Global.G_Order.getCount(); i++) {
-                if (Global.G_Order.getItem(i).Goods == iOrder.Goods) {
-                    iOrder.Count += Global.G_Order.getItem(i).Count;
-                }
-            }
+            iOrder.Count = orderedCount(iOrder.Goods);
 
             // 注文数制限オーバー判定
             // 残り注文可数を返す
@@ -1072,6 +1068,18 @@ public class SelfButtonView extends ConstraintLayout {
         }
     }
 
+    // Unlike displayOrderCount, this compares each order line's own Goods field and does not
+    // require its iGoods.
+    private int orderedCount(int goods) {
+        int count = 0;
+        for (int i = 0; i < Global.G_Order.getCount(); i++) {
+            if (Global.G_Order.getItem(i).Goods == goods) {
+                count += Global.G_Order.getItem(i).Count;
+            }
+        }
+        return count;
+    }
+
     //-------------------------------------------------------------------------------
     // updateLimitCount
     //
@@ -1099,14 +1107,8 @@ public class SelfButtonView extends ConstraintLayout {
                 iOrder.ParentLimitMode2 = _menu.ParentLimitMode2;
                 iOrder.ParentLimitCount2 = _menu.ParentLimitCount2;
 
-                // Unlike displayOrderCount, this compares each order line's own Goods field and
-                // does not require its iGoods. iOrder.Count holds the total already ordered for
-                // this goods when limitCheck runs.
-                for (int i = 0; i < Global.G_Order.getCount(); i++) {
-                    if (Global.G_Order.getItem(i).Goods == iOrder.iGoods.Goods) {
-                        iOrder.Count += Global.G_Order.getItem(i).Count;
-                    }
-                }
+                // iOrder.Count holds the total already ordered for this goods when limitCheck runs.
+                iOrder.Count = orderedCount(iOrder.iGoods.Goods);
 
                 // 注文数制限オーバー判定
                 // 残り注文可数を返す
