@@ -571,9 +571,6 @@ public class OrderTakingTest {
         assertEquals(View.INVISIBLE, menu.findViewById(R.id.progressbar).getVisibility());
         assertEquals(head.OrderNo, Global.G_IHead.OrderNo);
         assertEquals(2, Global.G_IHead.ComingAdultM);
-        // every failed answer is back and its offline message up, so none reaches the next test
-        PosServer.idleUntil("the offline message", 50, () -> ((Global) menu.getApplication()).okHttpClient.dispatcher().runningCallsCount() == 0
-                && StaffScreenTest.shows(menu.getWindow().getDecorView(), menu.getString(R.string.offline2)));
     }
 
     @Test

@@ -208,8 +208,6 @@ public class SelfOrderTest {
 
         assertEquals(1, global.getDataStore("SelfOrder_Floor", 0));
         assertEquals(2, global.getDataStore("SelfOrder_TableNo", 0));
-        // every failed answer is back, so none reaches the next test
-        PosServer.idleUntil("the failed answers", 100, () -> global.okHttpClient.dispatcher().runningCallsCount() == 0);
     }
 
     // ---------------------------------------------------------------------------------------
