@@ -290,17 +290,25 @@ public class KitchenActivityTest {
         assertEquals(1, KitchenCommon.Status7);
     }
 
+    /** Long-presses the first elapsed line; its goods dialog, once it lists that many lines. */
+    private KitchenGoodsDialogFragment goodsDialogOfFirstLine(int lines) {
+        ListView list = elapsList();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        idle(100);
+        KitchenGoodsDialogFragment dialog = (KitchenGoodsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        android.widget.GridView grid = dialog.getView().findViewById(R.id.gridview);
+        PosServer.idleUntil("the goods lines", () -> grid.getAdapter().getCount() == lines);
+        return dialog;
+    }
+
     @Test
     public void goodsDetailDialogListsAndServesThatGoods() throws Exception {
         int first = order(1, 101, 102);
         int second = order(2, 101);
         start();
         ListView list = elapsList();
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        idle(100);
-        KitchenGoodsDialogFragment dialog = (KitchenGoodsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        KitchenGoodsDialogFragment dialog = goodsDialogOfFirstLine(2);
         android.widget.GridView grid = dialog.getView().findViewById(R.id.gridview);
-        PosServer.idleUntil("the goods lines", () -> grid.getAdapter().getCount() == 2);
         assertEquals(second, ((OrderDeliveryAdapter) grid.getAdapter()).getItem(1).iDetail.OrderNo);
         grid.performItemClick(null, 1, 0);
         dialog.getView().findViewById(R.id.buttonStatus3).performClick();
@@ -315,12 +323,8 @@ public class KitchenActivityTest {
         order(1, 101);
         int second = order(2, 101);
         start();
-        ListView list = elapsList();
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
-        idle(100);
-        KitchenGoodsDialogFragment dialog = (KitchenGoodsDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        KitchenGoodsDialogFragment dialog = goodsDialogOfFirstLine(2);
         android.widget.GridView grid = dialog.getView().findViewById(R.id.gridview);
-        PosServer.idleUntil("the goods lines", () -> grid.getAdapter().getCount() == 2);
         ApiFormat.OrderEntryRequest cancel = new ApiFormat.OrderEntryRequest();   // meanwhile the register cancels that line
         cancel.Mode = 9;
         cancel.OrderNo = second;
