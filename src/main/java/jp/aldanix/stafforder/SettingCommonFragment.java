@@ -22,6 +22,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 import okhttp3.Call;
@@ -633,7 +634,7 @@ public class SettingCommonFragment extends Fragment {
             RequestBody requestBody = new MultipartBody.Builder(boundary)
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("file", FileName,
-                            RequestBody.create(file, media))
+                            RequestBody.create(Files.readAllBytes(file.toPath()), media))
                     .build();
 
             Request request = new Request.Builder().url(url)

@@ -39,6 +39,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collection;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Job 6: MainActivity's Setting button → SettingActivity (3 tabs, SelfOrder is on in the sample
@@ -214,8 +215,19 @@ public class SettingActivityTest {
     public void logUpload() throws Exception {
         openSettings("127.0.0.1");
         page(0, SettingCommonFragment.class).getView().findViewById(R.id.buttonLogSend).performClick();
+        // the app's other threads go on writing the log while it is sent
+        AtomicBoolean sent = new AtomicBoolean();
+        Thread writer = new Thread(() -> {
+            while (!sent.get()) Bf.writeLog("Test", "a line written meanwhile");
+        });
+        writer.start();
         press(awaitDialog("LogUpload"), DialogInterface.BUTTON_POSITIVE);   // アップロード開始
-        assertEquals("アップロード成功", ((CommonDialog) awaitDialog("UploadOK")).Title);
+        try {
+            assertEquals("アップロード成功", ((CommonDialog) awaitDialog("UploadOK")).Title);
+        } finally {
+            sent.set(true);
+            writer.join();
+        }
 
         File[] logs = new File(server.dataDir, "uploads/logs").listFiles();
         assertEquals(1, logs.length);
