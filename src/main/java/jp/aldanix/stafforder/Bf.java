@@ -1135,6 +1135,26 @@ public class Bf {
         }
     }
 
+    /**
+     * バージョン文字列を数値の区切りごとに比較
+     */
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].trim() : "0";
+            String y = i < b.length ? b[i].trim() : "0";
+            int c;
+            try {
+                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
     // Unchecks the other boxes when the clicked box is checked, so the latest choice wins.
     public static void keepOnlyChecked(CheckBox clicked, CheckBox... others) {
         if (!clicked.isChecked()) return;

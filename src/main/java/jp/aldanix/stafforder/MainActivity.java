@@ -1236,7 +1236,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
                             Bf.writeLog(APP_TAG,"This App version=" + _global.getAppVersion());
 
                             //最新バージョン判定
-                            if (compareVersion(response.Version, _global.getAppVersion()) > 0) {
+                            if (Bf.compareVersion(response.Version, _global.getAppVersion()) > 0) {
                                 if (response.AutoUpdate == 1) {
                                     Global.Link_AppUpdate_weburl = response.WebUrl;
                                     Global.Link_AppUpdate_Version = response.Version;
@@ -1689,26 +1689,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     private static boolean isInsideDirectory(File baseDir, File file) throws IOException {
         String basePath = baseDir.getCanonicalPath() + File.separator;
         return file.getCanonicalPath().startsWith(basePath);
-    }
-
-    /**
-     * バージョン文字列を数値の区切りごとに比較
-     */
-    static int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? a[i].trim() : "0";
-            String y = i < b.length ? b[i].trim() : "0";
-            int c;
-            try {
-                c = Integer.compare(Integer.parseInt(x), Integer.parseInt(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
     }
 
     /**

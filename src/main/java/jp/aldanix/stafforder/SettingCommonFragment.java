@@ -562,7 +562,7 @@ public class SettingCommonFragment extends Fragment {
                                 Bf.writeLog(APP_TAG, "This App version=" + _global.getAppVersion());
 
                                 SettingActivity sactivity = (SettingActivity) getActivity();
-                                if (MainActivity.compareVersion(conresp.Version, _global.getAppVersion()) > 0) {
+                                if (Bf.compareVersion(conresp.Version, _global.getAppVersion()) > 0) {
                                     Global.Link_AppUpdate_weburl = conresp.WebUrl;
                                     Global.Link_AppUpdate_Version = conresp.Version;
 
