@@ -544,10 +544,7 @@ public class OrderTakingTest {
         for (String name : Arrays.asList("鶏の唐揚げ", "枝豆")) {
             tap(row(grid, name).findViewById(R.id.buttonPlus));
             tap(row(grid, name).findViewById(R.id.buttonImage));
-            View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            long t = SystemClock.uptimeMillis();
-            popup.findViewById(R.id.canvas).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-            tap(popup.findViewById(R.id.buttonEnter));
+            drawAndSave(10, 10, 60, 10);
         }
 
         ConfirmActivity confirm = confirm(food);
