@@ -534,6 +534,14 @@ public class TableActivityTest {
                 "OrderFunction", label);
     }
 
+    /** Function › 席移動 on table 2: the picker, once it lists the four tables of floor 1. */
+    private TableMoveActivity movePicker(TableActivity activity) {
+        function(activity, 2, "席移動");
+        TableMoveActivity picker = Robolectric.buildActivity(TableMoveActivity.class, started(activity)).setup().get();
+        PosServer.idleUntil("tables to move to", () -> shownTables(picker).size() == 4);
+        return picker;
+    }
+
     @Test
     public void guestCountIsChanged() throws Exception {
         int slip = openSlip(1, 2, 2);
@@ -554,10 +562,8 @@ public class TableActivityTest {
     public void aSlipMovesToAFreeTable() throws Exception {
         int slip = openSlip(1, 2, 2);
         TableActivity activity = login();
-        function(activity, 2, "席移動");
-        TableMoveActivity picker = Robolectric.buildActivity(TableMoveActivity.class, started(activity)).setup().get();
+        TableMoveActivity picker = movePicker(activity);
         assertEquals(12, Global.G_OrderMode);
-        PosServer.idleUntil("tables to move to", () -> shownTables(picker).size() == 4);
 
         tap(picker, 4);
         picker.findViewById(R.id.buttonUpdate).performClick();
@@ -572,9 +578,7 @@ public class TableActivityTest {
         int slip = openSlip(1, 2, 2);
         openSlip(1, 3, 4);
         TableActivity activity = login();
-        function(activity, 2, "席移動");
-        TableMoveActivity picker = Robolectric.buildActivity(TableMoveActivity.class, started(activity)).setup().get();
-        PosServer.idleUntil("tables to move to", () -> shownTables(picker).size() == 4);
+        TableMoveActivity picker = movePicker(activity);
 
         tap(picker, 3);
         assertTrue(onScreen(picker, "選択した席は使用されています。"));
@@ -587,9 +591,7 @@ public class TableActivityTest {
     public void anotherFloorDropsTheTablePickedBefore() throws Exception {
         openSlip(1, 2, 2);
         TableActivity activity = login();
-        function(activity, 2, "席移動");
-        TableMoveActivity picker = Robolectric.buildActivity(TableMoveActivity.class, started(activity)).setup().get();
-        PosServer.idleUntil("tables to move to", () -> shownTables(picker).size() == 4);
+        TableMoveActivity picker = movePicker(activity);
 
         tap(picker, 4);
         picker.findViewById(R.id.buttonFloor).performClick();
