@@ -219,7 +219,7 @@ def block(rows):
 
 # ---------------------------------------------------------------------------------------------
 # Pushes to the devices' listeners (HttpListenerService on port 7788): a plain HTTP POST whose
-# body the listener reads until we close; no answer is awaited. One worker per device keeps its
+# body the listener reads up to its Content-Length; no answer is awaited. One worker per device keeps its
 # pushes in order, one connection at a time.
 # ---------------------------------------------------------------------------------------------
 class Pusher:

@@ -186,8 +186,8 @@ public class HttpListenerService extends Service implements TcpConnectionListene
          *   これをしないと受信バッファが残ったままになり、
          *   意図しないデータが纏めて読み込まれ、上手くデータがやり取り
          *   できなくなります。
-         * - 切断されたら restart() を呼び、別の外部アプリからの接続に
-         *   備えます。
+         * - 切断されたら、またはリクエストが揃って応答を返したら restart() を呼び、
+         *   別の外部アプリからの接続に備えます。
          * -------------------------------------------------------------- */
         private void startInputThread(){
             //バイト配列で受信し、Stringオブジェクトに変換しています。
@@ -200,6 +200,7 @@ public class HttpListenerService extends Service implements TcpConnectionListene
                         byte[] bData;
                         int size;
                         String receiveData = "";
+                        boolean complete = false;
                         while (true) {
                             buf = new byte[CAPACITY];
                             if (in == null) {
@@ -211,6 +212,13 @@ public class HttpListenerService extends Service implements TcpConnectionListene
                                 //受信 BYTE 数分のサイズの配列へコピーして蓄積する。
                                 bData = Arrays.copyOfRange(buf, 0, size);
                                 stream.write(bData);
+                                //リクエストが揃ったら、応答を返すまで INPUT / OUTPUT を閉じずに受信を終える。
+                                HttpRequestParser parser = new HttpRequestParser();
+                                parser.add(stream.toByteArray());
+                                if (parser.parse() != null && parser.isComplete()) {
+                                    complete = true;
+                                    break;
+                                }
                             } else {
                                 //切断の場合は INPUT / OUTPUT を閉じて、再度受付開始。
                                 restart();
@@ -222,6 +230,10 @@ public class HttpListenerService extends Service implements TcpConnectionListene
 
                         Bf.writeLog(APP_TAG,"Receive Complete.length=" + receiveData.length() + "/Data=" + receiveData);
                         listener.onReceive(receiveByte);
+                        if (complete) {
+                            //応答の送信後に onResponseSent から restart() する。
+                            output("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n");
+                        }
                     } catch (IOException ex) {
                         Bf.writeLog(APP_TAG,"startInputThread error",ex);
                         restart();

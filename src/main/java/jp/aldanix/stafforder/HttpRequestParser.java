@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class HttpRequestParser {
     private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+    private boolean complete = false;
 
     public void add(byte[] data) {
         buffer.write(data, 0, data.length);
@@ -40,10 +41,20 @@ public class HttpRequestParser {
         for (int i = 1; i < lines.length; i++) {
             int colon = lines[i].indexOf(':');
             if (colon > 0 && lines[i].substring(0, colon).trim().equalsIgnoreCase("Content-Length")) {
-                bodyLength = Math.min(bodyLength, Bf.toInt32(lines[i].substring(colon + 1).trim()));
+                int declared = Bf.toInt32(lines[i].substring(colon + 1).trim());
+                complete = bodyLength >= declared;
+                bodyLength = Math.min(bodyLength, declared);
             }
         }
         String body = new String(data, bodyStart, Math.max(bodyLength, 0), StandardCharsets.UTF_8);
         return new HttpRequest(requestLine[1], body);
+    }
+
+    /**
+     * @return after parse(), true when the body already holds all that Content-Length says, so that
+     * the client, which keeps the connection open for the answer, needs no more reading
+     */
+    public boolean isComplete() {
+        return complete;
     }
 }

@@ -316,6 +316,19 @@ public class TableActivityTest {
     }
 
     @Test
+    public void aPushWhoseSenderAwaitsTheAnswerIsAnsweredAndPassedOn() throws Exception {
+        server.startPushListener();
+        try (Socket pos = new Socket()) {
+            pos.connect(new InetSocketAddress("127.0.0.1", 7788), 2000);
+            pos.setSoTimeout(5000);
+            pos.getOutputStream().write("POST /Mx230 HTTP/1.1\r\nContent-Length: 1\r\n\r\n1".getBytes(StandardCharsets.UTF_8));
+            assertEquals("HTTP/1.1 200 OK", new String(pos.getInputStream().readNBytes(15), StandardCharsets.UTF_8));
+        }
+        PosServer.idleUntil("the push passed on", () -> shadowOf(RuntimeEnvironment.getApplication())
+                .getBroadcastIntents().stream().anyMatch(i -> "1".equals(i.getStringExtra("message"))));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void tableMapShowsTheFloorAndMovesASlipWithTheMapPicker() throws Exception {
         int slip = openSlip(1, 2, 2);
