@@ -11,9 +11,9 @@ class KitchenDeleteViewInfo implements Cloneable {
     public int count;
 
     @Override
-    public KitchenDeleteOrderInfo clone() throws CloneNotSupportedException {
-        KitchenDeleteOrderInfo copy;
-        copy = (KitchenDeleteOrderInfo)super.clone();
+    public KitchenDeleteViewInfo clone() throws CloneNotSupportedException {
+        KitchenDeleteViewInfo copy;
+        copy = (KitchenDeleteViewInfo)super.clone();
         return copy;
     }
 
