@@ -655,21 +655,20 @@ public class CameraFragment extends Fragment implements Executor {
                         ImageView ivLandscape180 = (ImageView) _view.findViewById(R.id.ivLandscape180);
 
                         ivPortrait.setImageBitmap(resizeImageBitmap);
-                        // The tag holds the full-size bitmap and the ImageView shows the
-                        // quarter-size copy. requestImageUpload reads the tag, so the uploaded
-                        // image is full resolution, not the preview.
+                        // Each tag holds the one full-size bitmap and the ImageView shows the
+                        // quarter-size copy. requestImageUpload turns the tag's bitmap as the view
+                        // shows it, so the uploaded image is full resolution, not the preview.
                         ivPortrait.setTag(selectedImageBitmap);
                         // The label and the angle differ: ivLandscape90 holds the image rotated
                         // 270 degrees and ivLandscape270 holds it rotated 90. Matrix.setRotate
                         // turns clockwise on screen, so this box holds the image turned a quarter
-                        // counter-clockwise. The four full-size rotated copies all stay in memory
-                        // until the next capture.
+                        // counter-clockwise. Only the chosen one is turned at full size, at upload.
                         ivLandscape90.setImageBitmap(imageRotate(resizeImageBitmap, 270));
-                        ivLandscape90.setTag(imageRotate(selectedImageBitmap, 270));
+                        ivLandscape90.setTag(selectedImageBitmap);
                         ivLandscape270.setImageBitmap(imageRotate(resizeImageBitmap, 90));
-                        ivLandscape270.setTag(imageRotate(selectedImageBitmap, 90));
+                        ivLandscape270.setTag(selectedImageBitmap);
                         ivLandscape180.setImageBitmap(imageRotate(resizeImageBitmap, 180));
-                        ivLandscape180.setTag(imageRotate(selectedImageBitmap, 180));
+                        ivLandscape180.setTag(selectedImageBitmap);
 
                         Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "N", "撮影しました...");
                     }
@@ -739,9 +738,9 @@ public class CameraFragment extends Fragment implements Executor {
     }
 
     /**
-     * Sends the bitmap from the checked orientation box's tag as Base64, keeps a local JPEG copy,
-     * and updates the local table once the server reports success. Save is enabled only with one
-     * box checked, so exactly one of the branches below sets bm and baos.
+     * Sends the tag's bitmap, turned as the checked orientation box shows it, as Base64, keeps a
+     * local JPEG copy, and updates the local table once the server reports success. Save is
+     * enabled only with one box checked, so exactly one of the branches below sets bm and baos.
      */
     private void requestImageUpload(String imageFile) {
         try {
@@ -769,19 +768,19 @@ public class CameraFragment extends Fragment implements Executor {
             }
             if(cbLandscape270.isChecked()) {
                 ImageView ivLandscape270 = (ImageView) _view.findViewById(R.id.ivLandscape270);
-                bm = (Bitmap)ivLandscape270.getTag();
+                bm = imageRotate((Bitmap)ivLandscape270.getTag(), 90);
                 baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             }
             if(cbLandscape90.isChecked()) {
                 ImageView ivLandscape90 = (ImageView) _view.findViewById(R.id.ivLandscape90);
-                bm = (Bitmap)ivLandscape90.getTag();
+                bm = imageRotate((Bitmap)ivLandscape90.getTag(), 270);
                 baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             }
             if(cbLandscape180.isChecked()) {
                 ImageView ivLandscape180 = (ImageView) _view.findViewById(R.id.ivLandscape180);
-                bm = (Bitmap)ivLandscape180.getTag();
+                bm = imageRotate((Bitmap)ivLandscape180.getTag(), 180);
                 baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             }

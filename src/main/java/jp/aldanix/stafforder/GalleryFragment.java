@@ -125,21 +125,22 @@ public class GalleryFragment extends Fragment {
                                 ImageView ivLandscape270 = _view.findViewById(R.id.ivLandscape270);
                                 ImageView ivLandscape180 = _view.findViewById(R.id.ivLandscape180);
 
-                                // The on-screen view gets the reduced bitmap, while the tag keeps
-                                // the full-size bitmap turned the same way. requestImageUpload
-                                // reads the tag, so the upload uses full resolution and the
-                                // preview is only for choosing.
+                                // The on-screen view gets the reduced bitmap, while each tag keeps
+                                // the one full-size bitmap. requestImageUpload turns the tag's
+                                // bitmap as the view shows it, so the upload uses full resolution
+                                // and the preview is only for choosing.
                                 ivPortrait.setImageBitmap(bmp2);
                                 ivPortrait.setTag(selectedImageBitmap);
                                 // The view named 90 gets a 270° turn and the view named 270 gets a
-                                // 90° turn. Each checkbox selects the tag of the view with the
-                                // same name, so the preview and the uploaded image always match.
+                                // 90° turn. Each checkbox selects the view with the same name and
+                                // the upload turns by the same angle, so the preview and the
+                                // uploaded image always match.
                                 ivLandscape90.setImageBitmap(imageRotate(bmp2, 270));
-                                ivLandscape90.setTag(imageRotate(selectedImageBitmap, 270));
+                                ivLandscape90.setTag(selectedImageBitmap);
                                 ivLandscape270.setImageBitmap(imageRotate(bmp2, 90));
-                                ivLandscape270.setTag(imageRotate(selectedImageBitmap, 90));
+                                ivLandscape270.setTag(selectedImageBitmap);
                                 ivLandscape180.setImageBitmap(imageRotate(bmp2, 180));
-                                ivLandscape180.setTag(imageRotate(selectedImageBitmap, 180));
+                                ivLandscape180.setTag(selectedImageBitmap);
                                 Bf.snackbar(_view.findViewById(R.id.coordinatorLayout), "N", "画像を取り込みました...");
                             } catch (IOException e) {
                                 Bf.writeLog(APP_TAG, "ActivityResultLauncher.RESULT_OK.getData Error." + e.getMessage() );
@@ -684,19 +685,19 @@ public class GalleryFragment extends Fragment {
             }
             if (cbLandscape270.isChecked()) {
                 ImageView ivLandscape270 = _view.findViewById(R.id.ivLandscape270);
-                bm = (Bitmap) ivLandscape270.getTag();
+                bm = imageRotate((Bitmap) ivLandscape270.getTag(), 90);
                 baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             }
             if (cbLandscape90.isChecked()) {
                 ImageView ivLandscape90 = _view.findViewById(R.id.ivLandscape90);
-                bm = (Bitmap) ivLandscape90.getTag();
+                bm = imageRotate((Bitmap) ivLandscape90.getTag(), 270);
                 baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             }
             if (cbLandscape180.isChecked()) {
                 ImageView ivLandscape180 = _view.findViewById(R.id.ivLandscape180);
-                bm = (Bitmap) ivLandscape180.getTag();
+                bm = imageRotate((Bitmap) ivLandscape180.getTag(), 180);
                 baos = new ByteArrayOutputStream();
                 bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -193,11 +194,13 @@ public class GoodsImageTest {
         idle();
         assertEquals(50, shown(view, R.id.ivPortrait).getWidth());   // a quarter for choosing
         assertEquals(200, full(view, R.id.ivPortrait).getWidth());   // the photo itself for sending
-        assertEquals(160, full(view, R.id.ivLandscape90).getWidth());
         saveAs(camera, R.id.cbLandscape90);
         PosServer.idleUntil("the upload's answer", () -> !camera.isAdded());
 
         assertSentAndKept("LGoods_M~鶏の唐揚げ.jpg");
+        Bitmap sent = BitmapFactory.decodeFile(new File(server.dataDir, "images/LGoods_M~鶏の唐揚げ.jpg").getPath());
+        assertEquals(160, sent.getWidth());                                  // turned as chosen
+        assertEquals(200, sent.getHeight());
         assertEquals("鶏の唐揚げ.jpg", one("Select Image From IGoods Where Goods=101"));
         assertEquals(View.INVISIBLE, goods.findViewById(R.id.container).getVisibility());
     }
