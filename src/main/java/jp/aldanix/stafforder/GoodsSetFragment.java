@@ -48,7 +48,8 @@ public class GoodsSetFragment extends Fragment {
 
 	/**
 	 * State is kept only in fields, not in a Bundle. A fragment that the system recreates through
-	 * the public constructor therefore starts with the defaults.
+	 * the public constructor therefore starts with the defaults and builds no page; the pager
+	 * then replaces it with a new one from newInstance.
 	 */
 	static GoodsSetFragment newInstance(int position, long itemId,
 										int inputMode, String title,
@@ -110,6 +111,9 @@ public class GoodsSetFragment extends Fragment {
 		_activity = this.getActivity();
 		// The application object must be a Global.
 		_global = (Global)_activity.getApplication();
+		if (GoodsInfo == null) {
+			return;
+		}
 
 		//指定なしは選択式にする
 		if(GoodsInfo.iGoods.iGoodsSelfData.StaffSetInput != 4 &&

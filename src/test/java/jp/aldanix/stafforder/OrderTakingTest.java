@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -449,6 +450,29 @@ public class OrderTakingTest {
 
         send(confirm(sets));
         assertEquals(Arrays.asList("1|0|301|1", "1|1|204|1"), slip(""));
+    }
+
+    @Test
+    public void setIsTakenAfterTheScreenWasRecreatedWithItsPageOpen() throws Exception {
+        MenuActivity menu = addOrder();
+        GridView grid = menu.findViewById(R.id.gridview);
+        int at = position(grid, R.id.tvMenuName, "セット・デザート");
+        grid.performItemClick(cell(grid, at), at, 0);
+        ActivityController<GoodsActivity> screen = Robolectric.buildActivity(GoodsActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        PosServer.idleUntil("stock", () -> screen.get().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        tap(row(screen.get().findViewById(R.id.gridview), "ランチセット").findViewById(R.id.buttonSelect));
+        PosServer.idleUntil("set contents", () -> screen.get().findViewById(R.id.exListView) != null);
+
+        GoodsActivity turned = screen.recreate().get();       // as the system does when the phone turns
+        PosServer.idleUntil("stock again", () -> turned.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        tap(row(turned.findViewById(R.id.gridview), "ランチセット").findViewById(R.id.buttonSelect));
+        Fragment main = turned.getSupportFragmentManager().findFragmentByTag("GoodsSetMainFragment");
+        PosServer.idleUntil("set contents", () -> main.getView().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        layout(turned);
+        tap(setRow(main, "オレンジジュース").findViewById(R.id.buttonPlus));
+        tap(main.getView().findViewById(R.id.buttonEnter));
+        assertEquals("1品目 1品", text(turned, R.id.tvCounter));
     }
 
     @Test
