@@ -672,11 +672,9 @@ public class SelfTableSettingFragment extends Fragment implements AdapterView.On
             int row = _adapter.getCount();
             for (int i = 0; i < row; i++) {
                 TableInfo tableInfo = _adapter.getItem(i);
-                // Only rows whose first order has a LimitDate are recomputed here, so a row with a
-                // ComingDate but no LimitDate keeps the elapsed time set when the response was
-                // loaded.
+                // Rows whose first order has a ComingDate or a LimitDate are recomputed here.
                 if (tableInfo.iHead.length > 0) {
-                    if (tableInfo.iHead[0].LimitDate != 0) {
+                    if (tableInfo.iHead[0].ComingDate != 0 || tableInfo.iHead[0].LimitDate != 0) {
                         if(ComputeElapsTime(tableInfo)) {
                             _adapter.update(i, tableInfo);
                             GridUpdate = true;

@@ -36,6 +36,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -171,6 +173,28 @@ public class SelfOrderTest {
         PosServer.idleUntil("the waiting screen of table 3", () -> fragment(start, "selfWaitingFragment") != null);
         assertEquals(3, global.getDataStore("SelfOrder_TableNo", 0));
         assertEquals("1階 テーブル3", ((TextView) start.findViewById(R.id.tvTableName)).getText().toString());
+    }
+
+    @Test
+    public void tableListKeepsCountingTheTimeOfASlipWithNoTimeLimit() throws Exception {
+        openSlipAtPos(3, 0);
+        SelfStartActivity start = waitingKiosk();
+        adminFunctions(start, SELF_PASSWORD).getContentView().findViewById(R.id.buttonTable).performClick();
+        GridView[] grid = new GridView[1];
+        PosServer.idleUntil("the table list", () -> fragment(start, "SelfTableSettingFragment") != null
+                && (grid[0] = start.findViewById(R.id.gridview)).getCount() > 0);
+        int position = 0;
+        while (((TableInfo) grid[0].getItemAtPosition(position)).TableNo != 3) position++;
+        int at = position;
+        long loaded = ((TableInfo) grid[0].getItemAtPosition(at)).ElapsTime;
+
+        TimeZone zone = TimeZone.getDefault();                   // the clock an hour on
+        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 3600000, "later"));
+        try {
+            PosServer.idleUntil("the hour counted", () -> ((TableInfo) grid[0].getItemAtPosition(at)).ElapsTime >= loaded + 60);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
