@@ -638,9 +638,10 @@ public class TableMoveActivity extends AppCompatActivity implements AdapterView.
             int row = _adapter.getCount();
             for (int i=0;i<row;i++) {
                 TableInfo tableInfo = _adapter.getItem(i);
-                // Only tiles with an order that has a nonzero LimitDate are refreshed on the
-                // timer. The grid is redrawn only when at least one minute value actually changed.
-                if (tableInfo.iHead.length > 0 && tableInfo.iHead[0].LimitDate != 0) {
+                // Tiles with an order that has an arrival date or a limit date are refreshed on
+                // the timer. The grid is redrawn only when at least one minute value actually
+                // changed.
+                if (tableInfo.iHead.length > 0 && (tableInfo.iHead[0].ComingDate != 0 || tableInfo.iHead[0].LimitDate != 0)) {
                         if (ComputeElapsTime(tableInfo)) {
                             _adapter.update(i, tableInfo);
                             timeChange = true;

@@ -49,6 +49,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * The table screens from a login: the list (TableFragment) and the map (TableMapFragment), New,
@@ -612,6 +614,21 @@ public class TableActivityTest {
         shadowOf(floors).getOnMenuItemClickListener().onMenuItemClick(floors.getMenu().findItem(2));
         PosServer.idleUntil("the second floor's tables", () -> shownTables(picker).equals(List.of(11, 12, 13)));
         assertFalse(picker.findViewById(R.id.buttonUpdate).isEnabled());
+    }
+
+    @Test
+    public void movePickerKeepsCountingTheTimeOfASlipWithNoTimeLimit() throws Exception {
+        openSlip(1, 2, 2);
+        TableMoveActivity picker = movePicker(login());
+        long loaded = shown(picker, 2).ElapsTime;
+
+        TimeZone zone = TimeZone.getDefault();                   // the clock an hour on
+        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 3600000, "later"));
+        try {
+            PosServer.idleUntil("the hour counted", () -> shown(picker, 2).ElapsTime >= loaded + 60);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
