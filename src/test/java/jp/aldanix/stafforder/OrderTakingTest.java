@@ -160,20 +160,30 @@ public class OrderTakingTest {
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
+        return nextScreen(from, type).get();
+    }
+
+    /** As next, with the screen's controller, which can recreate it. */
+    static <T extends Activity> ActivityController<T> nextScreen(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from, intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** A menu group's goods screen, once the server's stock has come in. */
     static GoodsActivity goods(MenuActivity menu, String group) {
+        return goodsScreen(menu, group).get();
+    }
+
+    /** As goods, with the screen's controller. */
+    static ActivityController<GoodsActivity> goodsScreen(MenuActivity menu, String group) {
         GridView grid = menu.findViewById(R.id.gridview);
         int at = position(grid, R.id.tvMenuName, group);
         grid.performItemClick(cell(grid, at), at, 0);
-        GoodsActivity goods = next(menu, GoodsActivity.class);
-        PosServer.idleUntil("stock", () -> goods.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
-        return goods;
+        ActivityController<GoodsActivity> screen = nextScreen(menu, GoodsActivity.class);
+        PosServer.idleUntil("stock", () -> screen.get().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        return screen;
     }
 
     static List<String> texts(GridView grid, int id) {
@@ -394,11 +404,7 @@ public class OrderTakingTest {
     @Test
     public void setGoodsSendTheirContents() throws Exception {
         GoodsActivity sets = goods(addOrder(), "セット・デザート");
-        GridView grid = sets.findViewById(R.id.gridview);
-
-        tap(row(grid, "ランチセット").findViewById(R.id.buttonSelect));
-        Fragment main = sets.getSupportFragmentManager().findFragmentByTag("GoodsSetMainFragment");
-        PosServer.idleUntil("set contents", () -> main.getView().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        Fragment main = lunchSet(sets);
         layout(sets);
         ExpandableListView groups = main.getView().findViewById(R.id.exListView);
         // Enter before a drink is chosen: the page is incomplete
@@ -420,6 +426,14 @@ public class OrderTakingTest {
         assertEquals(Arrays.asList("1|0|301|1", "1|1|204|1"), slip(""));
     }
 
+    /** ランチセット tapped on the goods screen: its set page, once the set's contents have come in. */
+    static Fragment lunchSet(GoodsActivity sets) {
+        tap(row(sets.findViewById(R.id.gridview), "ランチセット").findViewById(R.id.buttonSelect));
+        Fragment main = sets.getSupportFragmentManager().findFragmentByTag("GoodsSetMainFragment");
+        PosServer.idleUntil("set contents", () -> main.getView().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        return main;
+    }
+
     /** A goods' row in the first group of a set page that holds it. */
     static View setRow(Fragment main, String goodsName) {
         ExpandableListView groups = main.getView().findViewById(R.id.exListView);
@@ -434,9 +448,7 @@ public class OrderTakingTest {
     @Test
     public void setSwitchedToBulkStillTakesTheOrder() throws Exception {
         GoodsActivity sets = goods(addOrder(), "セット・デザート");
-        tap(row(sets.findViewById(R.id.gridview), "ランチセット").findViewById(R.id.buttonSelect));
-        Fragment main = sets.getSupportFragmentManager().findFragmentByTag("GoodsSetMainFragment");
-        PosServer.idleUntil("set contents", () -> main.getView().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        Fragment main = lunchSet(sets);
         tap(main.getView().findViewById(R.id.buttonMode));
         AlertDialog ask = shownDialog();
         assertTrue(message(ask).contains("一括登録モードへ切り替えますか"));
@@ -454,21 +466,13 @@ public class OrderTakingTest {
 
     @Test
     public void setIsTakenAfterTheScreenWasRecreatedWithItsPageOpen() throws Exception {
-        MenuActivity menu = addOrder();
-        GridView grid = menu.findViewById(R.id.gridview);
-        int at = position(grid, R.id.tvMenuName, "セット・デザート");
-        grid.performItemClick(cell(grid, at), at, 0);
-        ActivityController<GoodsActivity> screen = Robolectric.buildActivity(GoodsActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup();
-        PosServer.idleUntil("stock", () -> screen.get().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        ActivityController<GoodsActivity> screen = goodsScreen(addOrder(), "セット・デザート");
         tap(row(screen.get().findViewById(R.id.gridview), "ランチセット").findViewById(R.id.buttonSelect));
         PosServer.idleUntil("set contents", () -> screen.get().findViewById(R.id.exListView) != null);
 
         GoodsActivity turned = screen.recreate().get();       // as the system does when the phone turns
         PosServer.idleUntil("stock again", () -> turned.findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
-        tap(row(turned.findViewById(R.id.gridview), "ランチセット").findViewById(R.id.buttonSelect));
-        Fragment main = turned.getSupportFragmentManager().findFragmentByTag("GoodsSetMainFragment");
-        PosServer.idleUntil("set contents", () -> main.getView().findViewById(R.id.progressbar).getVisibility() != View.VISIBLE);
+        Fragment main = lunchSet(turned);
         layout(turned);
         tap(setRow(main, "オレンジジュース").findViewById(R.id.buttonPlus));
         tap(main.getView().findViewById(R.id.buttonEnter));

@@ -22,6 +22,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +108,17 @@ public class PosServer extends ExternalResource {
     /** Runs the main looper until the condition holds (the server's answer has arrived), or fails. */
     public static void idleUntil(String what, BooleanSupplier condition) {
         idleUntil(what, 0, condition);
+    }
+
+    /** As idleUntil, with the wall clock that the app reads (Bf.getSystemTime) an hour on meanwhile. */
+    public static void idleUntilAnHourLater(String what, BooleanSupplier condition) {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 3600000, "later"));
+        try {
+            idleUntil(what, condition);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** As idleUntil, but each round also moves the app's clock on by stepMillis (postDelayed work). */

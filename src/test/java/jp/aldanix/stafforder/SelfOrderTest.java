@@ -36,8 +36,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -161,12 +159,8 @@ public class SelfOrderTest {
     @Test
     public void adminChoosesThisTabletsTableFromTheList() throws Exception {
         SelfStartActivity start = waitingKiosk();
-        adminFunctions(start, SELF_PASSWORD).getContentView().findViewById(R.id.buttonTable).performClick();
-        PosServer.idleUntil("the table list", () -> fragment(start, "SelfTableSettingFragment") != null
-                && ((GridView) start.findViewById(R.id.gridview)).getCount() > 0);
-        GridView grid = start.findViewById(R.id.gridview);
-        int position = 0;
-        while (((TableInfo) grid.getItemAtPosition(position)).TableNo != 3) position++;
+        GridView grid = tableList(start);
+        int position = positionOfTable3(grid);
         grid.performItemClick(grid.getChildAt(position), position, position);
         start.findViewById(R.id.buttonUpdate).performClick();
 
@@ -178,23 +172,24 @@ public class SelfOrderTest {
     @Test
     public void tableListKeepsCountingTheTimeOfASlipWithNoTimeLimit() throws Exception {
         openSlipAtPos(3, 0);
-        SelfStartActivity start = waitingKiosk();
-        adminFunctions(start, SELF_PASSWORD).getContentView().findViewById(R.id.buttonTable).performClick();
-        GridView[] grid = new GridView[1];
-        PosServer.idleUntil("the table list", () -> fragment(start, "SelfTableSettingFragment") != null
-                && (grid[0] = start.findViewById(R.id.gridview)).getCount() > 0);
-        int position = 0;
-        while (((TableInfo) grid[0].getItemAtPosition(position)).TableNo != 3) position++;
-        int at = position;
-        long loaded = ((TableInfo) grid[0].getItemAtPosition(at)).ElapsTime;
+        GridView grid = tableList(waitingKiosk());
+        int at = positionOfTable3(grid);
+        long loaded = ((TableInfo) grid.getItemAtPosition(at)).ElapsTime;
+        PosServer.idleUntilAnHourLater("the hour counted", () -> ((TableInfo) grid.getItemAtPosition(at)).ElapsTime >= loaded + 60);
+    }
 
-        TimeZone zone = TimeZone.getDefault();                   // the clock an hour on
-        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 3600000, "later"));
-        try {
-            PosServer.idleUntil("the hour counted", () -> ((TableInfo) grid[0].getItemAtPosition(at)).ElapsTime >= loaded + 60);
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+    /** Admin › テーブル設定 on the kiosk: the table list, once the server's tables are in it. */
+    private GridView tableList(SelfStartActivity start) {
+        adminFunctions(start, SELF_PASSWORD).getContentView().findViewById(R.id.buttonTable).performClick();
+        PosServer.idleUntil("the table list", () -> fragment(start, "SelfTableSettingFragment") != null
+                && ((GridView) start.findViewById(R.id.gridview)).getCount() > 0);
+        return start.findViewById(R.id.gridview);
+    }
+
+    private static int positionOfTable3(GridView grid) {
+        int position = 0;
+        while (((TableInfo) grid.getItemAtPosition(position)).TableNo != 3) position++;
+        return position;
     }
 
     @Test

@@ -49,8 +49,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 /**
  * The table screens from a login: the list (TableFragment) and the map (TableMapFragment), New,
@@ -622,13 +620,7 @@ public class TableActivityTest {
         TableMoveActivity picker = movePicker(login());
         long loaded = shown(picker, 2).ElapsTime;
 
-        TimeZone zone = TimeZone.getDefault();                   // the clock an hour on
-        TimeZone.setDefault(new SimpleTimeZone(zone.getOffset(System.currentTimeMillis()) + 3600000, "later"));
-        try {
-            PosServer.idleUntil("the hour counted", () -> shown(picker, 2).ElapsTime >= loaded + 60);
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        PosServer.idleUntilAnHourLater("the hour counted", () -> shown(picker, 2).ElapsTime >= loaded + 60);
     }
 
     @Test
